@@ -1,0 +1,14 @@
+package app.chapter;
+
+import com.book.truyen.tangthuvien.ui.chapper.ChapterFrag;
+
+import app.ui.adapter.ChapterAdapter;
+
+public final class ChapterFragBinder {
+    /**
+     * Writes the adapter straight into the fragment's field, replacing any adapter set before.
+     */
+    public static void bindPresenter(ChapterFrag fragment, ChapterAdapter presenter) {
+        fragment.adapter = presenter;
+    }
+}

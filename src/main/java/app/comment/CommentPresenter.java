@@ -1,0 +1,140 @@
+package app.comment;
+
+import com.book.truyen.tangthuvien.ApplicationTVV;
+import com.book.truyen.tangthuvien.models.Comment;
+import com.book.truyen.tangthuvien.models.api.BaseOPO;
+import com.book.truyen.tangthuvien.models.api.CommentOPO;
+
+import ui.fragment.LoadingView;
+import app.network.api.ResponseCallback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CommentPresenter implements LoadingView {
+    public CommentListView view;
+    public boolean loaded;
+    public Comment comment;
+
+    /**
+     * idChap is not stored. A non-null comment makes loadComments end empty without sending a
+     * request.
+     */
+    public CommentPresenter(CommentListView view, String idChap, Comment comment) {
+        this.view = view;
+        this.comment = comment;
+    }
+
+    /**
+     * Shows the comment only on status 1; otherwise reports the server message, or "Fail" when
+     * there is no body.
+     */
+    public void loadComment(String id) {
+        Call<CommentOPO> call = ApplicationTVV.getInstance().getApi().getComment(id);
+        call.enqueue(new Callback<CommentOPO>() {
+
+            @Override
+            public void onResponse(Call<CommentOPO> call, Response<CommentOPO> response) {
+                CommentOPO opo = response.body();
+                if (getView(CommentPresenter.this) == null) {
+                    return;
+                }
+                if (opo != null && opo.getStatus() == 1) {
+                    getView(CommentPresenter.this).showComment(opo);
+                } else {
+                    getView(CommentPresenter.this).showError(opo != null ? opo.getMessage() : "Fail");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CommentOPO> call, Throwable t) {
+                getView(CommentPresenter.this).showError("Fail");
+            }
+        });
+    }
+
+    public void loadComments(String id) {
+        // When a comment was given, loadComments returns before loaded is set, so the loading
+        // state is shown on every call.
+        if (!loaded) {
+            view.onLoadStart();
+        }
+        if (comment != null) {
+            view.onLoadEmpty();
+            return;
+        }
+        loaded = true;
+        Call<CommentOPO> getComments = ApplicationTVV.getInstance().getApi().getComments(id);
+        getComments.enqueue(new ResponseCallback<CommentOPO>() {
+
+            @Override
+            public void handleResponse(String str, Call<CommentOPO> call, Response<CommentOPO> response) {
+                CommentOPO commentOPO = response.body();
+                if (getView(CommentPresenter.this) == null) {
+                    return;
+                }
+                // Any non-null body is shown whatever its status, unlike loadComment.
+                if (commentOPO != null) {
+                    getView(CommentPresenter.this).showComments(commentOPO);
+                } else {
+                    if (loaded) {
+                        getView(CommentPresenter.this).onLoadSuccess();
+                    } else {
+                        getView(CommentPresenter.this).onRetry();
+                    }
+                }
+                // Called after every response, including the one that showed comments.
+                getView(CommentPresenter.this).onLoadEmpty();
+            }
+
+            @Override
+            public void handleError(Call<CommentOPO> call, Throwable t) {
+                if (getView(CommentPresenter.this) == null) {
+                    return;
+                }
+                if (loaded) {
+                    getView(CommentPresenter.this).onLoadSuccess();
+                } else {
+                    getView(CommentPresenter.this).onRetry();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Only the id is sent. The comment argument is passed back to the view on status 1; other
+     * statuses and failures produce no callback.
+     */
+    public void submitComment(String id, Comment comment) {
+
+        Call<BaseOPO> call = ApplicationTVV.getInstance().getApi().submitComment(id);
+        call.enqueue(new Callback<BaseOPO>() {
+
+            @Override
+            public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {
+                BaseOPO opo = response.body();
+                if (getView(CommentPresenter.this) == null) {
+                    return;
+                }
+                if (opo != null && opo.getStatus() == 1) {
+                    getView(CommentPresenter.this).showPostSuccess(opo, comment);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseOPO> call, Throwable t) {
+            }
+        });
+    }
+
+    public static CommentListView getView(CommentPresenter presenter) {
+        return presenter.view;
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+}

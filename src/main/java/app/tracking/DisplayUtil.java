@@ -1,0 +1,60 @@
+package app.tracking;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import com.book.truyen.tangthuvien.ApplicationTVV;
+
+public class DisplayUtil {
+
+  public static int dpToPx(float dp, Context context) {
+    // A null context falls back to the application context.
+    if (context == null) {
+      context = ApplicationTVV.getInstance().getApplicationContext();
+    }
+    Resources r = context.getResources();
+    // The cast truncates: 1 dp at density 1.5 gives 1, and 2 dp gives 3.
+    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+    return px;
+  }
+
+  public static int getScreenWidth(Context context) {
+    DisplayMetrics dm = getDisplayMetrics2(context);
+
+    if (isLandscape(context)) {
+      return dm.widthPixels;
+    } else {
+      return dm.heightPixels;
+    }
+  }
+
+  public static int getScreenHeight(Context context) {
+    DisplayMetrics dm = getDisplayMetrics2(context);
+
+    if (isLandscape(context)) {
+      return dm.heightPixels;
+    } else {
+      return dm.widthPixels;
+    }
+  }
+
+  public static DisplayMetrics getDisplayMetrics2(Context context) {
+    Resources res = context.getResources();
+    return res.getDisplayMetrics();
+  }
+
+  public static boolean isLandscape(Context context) {
+    Configuration config;
+    config = context.getResources().getConfiguration();
+    int orientation = config.orientation;
+    // Only ORIENTATION_LANDSCAPE counts; undefined orientation is treated as portrait.
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+}

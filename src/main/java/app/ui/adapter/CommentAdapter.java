@@ -1,0 +1,128 @@
+package app.ui.adapter;
+
+import android.text.Html;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.book.truyen.tangthuvien.R;
+import com.book.truyen.tangthuvien.models.Comment;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import ui.adapter.SimpleRecyclerAdapter;
+import ui.adapter.ViewHelper;
+import app.tracking.LogUtil;
+import h.c.a.a;
+import h.c.a.e_2;
+
+/**
+ * Each row has a short text view (tvContent) and a full one (content); the item's showMore flag (1
+ * = full, 0 = short) picks which is visible.
+ */
+public class CommentAdapter extends SimpleRecyclerAdapter<Comment> {
+
+	public CommentAdapter(RecyclerView recyclerView) {
+		super(recyclerView, R.layout.item_comment);
+
+	}
+
+	@Override
+	public void setupItem(final ViewHelper holder) {
+		holder.setClickable(R.id.btLike);
+		holder.setClickable(R.id.btReply);
+		holder.setClickable(R.id.btReport);
+		// Toggles between the short and the full comment text.
+		holder.findView(R.id.lnContent).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				LogUtil.debug("lnContent", holder.getPosition() + "");
+				// The holder position can be past the list if items changed after binding; this
+				// stops an out-of-range get.
+				if (holder.getPosition() >= items.size()) {
+					return;
+				}
+
+				Comment comment = items.get(holder.getPosition());
+				// The flag is flipped on the Comment as well as on the views so bindItem shows the
+				// same state when the row is bound again.
+				if (comment.getShowMore() == 1) {
+					comment.setShowMore(0);
+					holder.findView(R.id.content).setVisibility(View.GONE);
+					holder.findView(R.id.tvContent).setVisibility(View.VISIBLE);
+					holder.getTextView(R.id.tvShowMore).setText("Xem thêm");
+				} else {
+					holder.findView(R.id.tvContent).setVisibility(View.GONE);
+					holder.findView(R.id.content).setVisibility(View.VISIBLE);
+					comment.setShowMore(1);
+					holder.getTextView(R.id.tvShowMore).setText("Thu gọn");
+				}
+			}
+		});
+	}
+
+	@Override
+	public void bindItem(ViewHelper holder, int position, Comment item) {
+		holder.setText2(R.id.tvAuthor, item.getFullName());
+		holder.setText2(R.id.tvContent, item.getContent());
+		holder.setText2(R.id.content, item.getContent());
+		holder.setText2(R.id.tvLike, item.getCountLike() + "");
+		holder.setText2(R.id.tvTime, item.getTimePost());
+		// getComments() must not be null here.
+		if (item.getComments().size() > 0)
+			holder.setText2(R.id.btReply, "Xem " + item.getComments().size() + " trả lời");
+		else
+			holder.setText2(R.id.btReply, "Trả lời");
+		if (item.getStatusLike() == 0) {
+			holder.getImageView(R.id.imgLike).setImageResource(R.drawable.ic_like_black);
+		} else {
+			holder.getImageView(R.id.imgLike).setImageResource(R.drawable.ic_liked_black);
+		}
+		// Only type 0 comments get a reply button.
+		if (item.getType() == 0) {
+			holder.findView(R.id.btReply).setVisibility(View.VISIBLE);
+		} else {
+			holder.findView(R.id.btReply).setVisibility(View.GONE);
+		}
+		a imageRequest = e_2.r(context)
+				.q(item.getAvatar_link());
+		imageRequest.E(R.drawable.ic_logo);
+		imageRequest.A();
+		imageRequest.l((CircleImageView) holder.findView(R.id.imgAvatar));
+		// Title order: rank as HTML, then usertitle, then the fixed default text.
+		if (item.getRank() != null && !item.getRank().equalsIgnoreCase("")) {
+
+			holder.setText2(R.id.tvTitle, Html.fromHtml(item.getRank()));
+
+		} else if (item.getUsertitle() != null && !item.getUsertitle().equalsIgnoreCase("")) {
+			holder.setText2(R.id.tvTitle, item.getUsertitle());
+		} else {
+			holder.setText2(R.id.tvTitle, "Bá Tánh Bình Dân");
+		}
+		// The toggle shows only above 600 characters: 601 shows it, 600 hides it.
+		if (item.getContent().length() > 600) {
+			holder.findView(R.id.tvShowMore).setVisibility(View.VISIBLE);
+		} else {
+			holder.findView(R.id.tvShowMore).setVisibility(View.GONE);
+		}
+		if (item.getShowMore() == 0) {
+			holder.findView(R.id.content).setVisibility(View.GONE);
+			holder.findView(R.id.tvContent).setVisibility(View.VISIBLE);
+			holder.getTextView(R.id.tvShowMore).setText("Xem thêm");
+		} else {
+			holder.findView(R.id.tvContent).setVisibility(View.GONE);
+			holder.findView(R.id.content).setVisibility(View.VISIBLE);
+			holder.getTextView(R.id.tvShowMore).setText("Thu gọn");
+		}
+
+		// Runs after tvAuthor is set above and replaces it; e.g. "<b>", "Name", "</b>" gives
+		// "<b>Name</b>" rendered as HTML.
+		if (item.getOpentag() != null && !item.getOpentag().equalsIgnoreCase("")) {
+			holder.setText2(R.id.tvAuthor, Html.fromHtml(String.format("%s%s%s", item.getOpentag(), item.getFullName(), item.getClosetag())));
+		}
+	}
+
+	public void onItemSwiped(int actualPosition) {
+
+	}
+}

@@ -1,0 +1,59 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.book.truyen.tangthuvien.R;
+import com.book.truyen.tangthuvien.models.api.User;
+
+import ui.adapter.SimpleRecyclerAdapter;
+import ui.adapter.ViewHelper;
+import h.c.a.a;
+import h.c.a.e_2;
+
+/**
+ * Ranked user list that shows each user's name, value and 1-based rank.
+ */
+public class UserRankAdapter2 extends SimpleRecyclerAdapter<User> {
+
+    public UserRankAdapter2(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_decu);
+    }
+
+    @Override
+    public void setupItem(ViewHelper viewHelper) {
+
+    }
+
+    @Override
+    public void convert(ViewHelper helper, int position, User user) {
+        helper.setText2(R.id.tvUserName, user.getFullName());
+        helper.setText2(R.id.tvNumber, user.getVal()+"");
+        // The plain number is shown first because rows are reused. Only the top three then switch
+        // to medal icons, so position 4 shows "5".
+        helper.findView(R.id.ivTop).setVisibility(View.INVISIBLE);
+        helper.findView(R.id.tvTop).setVisibility(View.VISIBLE);
+        helper.setText2(R.id.tvTop, (position + 1) + "");
+        if (position == 0) {
+            helper.getImageView(R.id.ivTop).setImageResource(R.drawable.ic_top1);
+            helper.findView(R.id.ivTop).setVisibility(View.VISIBLE);
+            helper.findView(R.id.tvTop).setVisibility(View.INVISIBLE);
+        }
+        if (position == 1) {
+            helper.getImageView(R.id.ivTop).setImageResource(R.drawable.ic_top2);
+            helper.findView(R.id.ivTop).setVisibility(View.VISIBLE);
+            helper.findView(R.id.tvTop).setVisibility(View.INVISIBLE);
+        }
+        if (position == 2) {
+            helper.getImageView(R.id.ivTop).setImageResource(R.drawable.ic_top3);
+            helper.findView(R.id.ivTop).setVisibility(View.VISIBLE);
+            helper.findView(R.id.tvTop).setVisibility(View.INVISIBLE);
+        }
+        a request = e_2.r(context).q(user.getAvatar_link());
+        request.E(R.drawable.ic_avatar_chibis);
+        request.A();
+        request.l(helper.getImageView(R.id.ivAvatar));
+
+    }
+}

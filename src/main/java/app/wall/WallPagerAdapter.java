@@ -1,0 +1,45 @@
+package app.wall;
+
+import androidx.fragment.app.Fragment;
+
+import com.book.truyen.tangthuvien.ui.wall.forum.ForumFragment;
+import com.book.truyen.tangthuvien.ui.wall.review.ReviewFragment;
+
+import d.l.d.j_2;
+import d.l.d.m_2;
+
+public class WallPagerAdapter extends m_2 {
+
+
+    public WallPagerAdapter(j_2 fm) {
+        super(fm);
+    }
+
+
+    /**
+     * Page 0 is reviews and page 1 the forum. Any other index returns null, so indexes must stay
+     * below getCount.
+     */
+    @Override
+    public Fragment a(int i) {
+        Fragment fragment = null;
+        switch (i) {
+            case 0:
+                fragment = ReviewFragment.newInstance();
+                break;
+            case 1:
+                fragment = ForumFragment.newInstance();
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        // Must match the number of cases in a().
+        return 2;
+    }
+
+
+}

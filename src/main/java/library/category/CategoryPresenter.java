@@ -1,0 +1,177 @@
+package library.category;
+
+import com.book.truyen.tangthuvien.ApplicationTVV;
+import com.book.truyen.tangthuvien.models.api.StoriesOPO;
+
+import app.network.api.JsonBodies;
+import app.network.api.ResponseCallback;
+import app.tracking.CommonUtil;
+import app.tracking.DebugLog;
+import app.tracking.HashUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads category story lists. loadStories and loadFilteredStories deliver through showStories,
+ * while loadMoreStories and loadStoriesPage deliver through appendStories.
+ */
+public class CategoryPresenter implements CategoryLoader {
+
+    public CategoryView view;
+    
+    public CategoryPresenter(CategoryView view) {
+        this.view = view;
+    }
+    
+    /**
+     * Requests start from the load methods, so this has no work to do.
+     */
+    @Override
+    public void showLoading() {
+        // nothing
+    }
+
+    @Override
+    public void loadStories(String category, int page, String sortType, int advanceType) {
+        view.onLoadStart();
+
+        // request token: hash of the parameters followed by the API salt
+        String m = category + String.valueOf(page) + sortType + String.valueOf(advanceType) + "YOUR_API_SALT";
+        // For category "7", page 2, sortType "new" and advanceType 0, the hashed text is "72new0"
+        // followed by the salt. The fields are joined with no separator.
+        String token = HashUtil.sha256(m);
+        String data = JsonBodies.progressSyncBody(category, page, sortType, advanceType, token);
+        DebugLog.logMessage("GetStories | Params: " + data);
+        ApplicationTVV.getInstance().getApi().getStories(data).enqueue(new ResponseCallback<StoriesOPO>() {
+            @Override
+            public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                // Only status 1 carries a story list. For any other status the view is told only
+                // when the server sent a non-empty message.
+                if (response.body().getStatus() == 1) {
+                    StoriesOPO storiesOPO = response.body();
+                    DebugLog.logMessage("Status: " + storiesOPO.getStatus());
+                    DebugLog.logMessage("Message: " + storiesOPO.getMessage());
+                    DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
+                    viewOf(CategoryPresenter.this).showStories(storiesOPO.getListStories());
+                    viewOf(CategoryPresenter.this).onLoadEmpty();
+                } else {
+                    if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
+                        viewOf(CategoryPresenter.this).onLoadSuccess();
+                    }
+                }
+                // Runs after both status branches.
+                viewOf(CategoryPresenter.this).hideLoading();
+            }
+
+            @Override
+            public void handleError(Call<StoriesOPO> call, Throwable t) {
+                DebugLog.logMessage("GetStories fail");
+                viewOf(CategoryPresenter.this).hideLoading();
+                viewOf(CategoryPresenter.this).onLoadSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void loadMoreStories(String category, int page, String sortType, int advanceType) {
+        DebugLog.logMessage("Load more");
+        String m = category + String.valueOf(page) + sortType + String.valueOf(advanceType) + "YOUR_API_SALT";
+        String token = HashUtil.sha256(m);
+        String data = JsonBodies.progressSyncBody(category, page, sortType, advanceType, token);
+        DebugLog.logMessage("GetStories | Params: " + data);
+        ApplicationTVV.getInstance().getApi().getStories(data).enqueue(new Callback<StoriesOPO>() {
+
+
+            @Override
+            public void onFailure(Call<StoriesOPO> call, Throwable t) {
+                DebugLog.logMessage("GetStories fail");
+                viewOf(CategoryPresenter.this).showEmpty();
+            }
+
+            @Override
+            public void onResponse(Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                // A missing body shows the empty state and returns.
+                if (response.body() == null) {
+                    viewOf(CategoryPresenter.this).showEmpty();
+                    return;
+                }
+
+                if (response.body().getStatus() == 1) {
+                    StoriesOPO storiesOPO = response.body();
+                    DebugLog.logMessage("Status: " + storiesOPO.getStatus());
+                    DebugLog.logMessage("Message: " + storiesOPO.getMessage());
+                    DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
+                    viewOf(CategoryPresenter.this).appendStories(storiesOPO.getListStories());
+                } else {
+                    // Any status other than 1 shows the empty state, whatever the message says.
+                    CommonUtil.isNotEmptyText(response.body().getMessage());
+                    viewOf(CategoryPresenter.this).showEmpty();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadFilteredStories(String sortKey) {
+        view.onLoadStart();
+        // This endpoint takes page size and page index as strings: 30 stories from page "0".
+        ApplicationTVV.getInstance().getApi().getFilteredStories("30", String.valueOf(0), sortKey).enqueue(new ResponseCallback<StoriesOPO>() {
+            @Override
+            public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                if (response.body().getStatus() == 1) {
+                    StoriesOPO storiesOPO = response.body();
+                    DebugLog.logMessage("Status: " + storiesOPO.getStatus());
+                    DebugLog.logMessage("Message: " + storiesOPO.getMessage());
+                    DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
+                    viewOf(CategoryPresenter.this).showStories(storiesOPO.getListStories());
+                    viewOf(CategoryPresenter.this).onLoadEmpty();
+                } else {
+                    if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
+                        viewOf(CategoryPresenter.this).onLoadSuccess();
+                    }
+                }
+                viewOf(CategoryPresenter.this).hideLoading();
+            }
+
+            @Override
+            public void handleError(Call<StoriesOPO> call, Throwable t) {
+                DebugLog.logMessage("GetStories fail");
+                viewOf(CategoryPresenter.this).hideLoading();
+                viewOf(CategoryPresenter.this).onLoadSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void loadStoriesPage(int page, String key) {
+        ApplicationTVV.getInstance().getApi().getFilteredStories("30", String.valueOf(page), key).enqueue(new ResponseCallback<StoriesOPO>() {
+            @Override
+            public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+                if (response.body().getStatus() == 1) {
+                    StoriesOPO storiesOPO = response.body();
+                    DebugLog.logMessage("Status: " + storiesOPO.getStatus());
+                    DebugLog.logMessage("Message: " + storiesOPO.getMessage());
+                    DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
+                    viewOf(CategoryPresenter.this).appendStories(storiesOPO.getListStories());
+                } else {
+                    CommonUtil.isNotEmptyText(response.body().getMessage());
+                    viewOf(CategoryPresenter.this).showEmpty();
+                }
+            }
+
+            @Override
+            public void handleError(Call<StoriesOPO> call, Throwable t) {
+                viewOf(CategoryPresenter.this).showEmpty();
+            }
+        });
+    }
+
+    /**
+     * Reads the field when a callback fires, so the view current at that moment gets the result.
+     */
+    public static CategoryView viewOf(CategoryPresenter presenter) {
+        return presenter.view;
+    }
+}

@@ -1,0 +1,7 @@
+package ui.fragment;
+
+public interface LoadingView {
+    void showLoading();
+
+    void hideLoading();
+}
