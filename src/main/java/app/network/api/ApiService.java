@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import n.b0;
-import n.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -172,7 +172,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("/ttv/ttv_apiv2/public/update_avatar")
-    Call<b0> updateAvatar(@PartMap Map<String, z> map);
+    Call<ResponseBody> updateAvatar(@PartMap Map<String, RequestBody> map);
 
     @FormUrlEncoded
     @POST("/ttv/ttv_apiv2/public/get_token")

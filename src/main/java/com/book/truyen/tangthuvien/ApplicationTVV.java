@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.multidex.MultiDex;
+
 import com.book.truyen.tangthuvien.models.api.User;
 
 import app.config.AppConstants;
@@ -30,10 +32,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import n.k_2;
-import n.w;
-import n.y;
-
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.TlsVersion;
 
 import retrofit2.Retrofit;
@@ -67,7 +68,7 @@ public class ApplicationTVV extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        d.r.a.k(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -110,7 +111,7 @@ public class ApplicationTVV extends Application {
      */
     public void putCached(String cacheKey, Object cachedObject) {
         this.cache.put(cacheKey, new WeakReference<>(cachedObject));
-        DebugLog.e("SIZE: " + cache.size());
+        DebugLog.logMessage("SIZE: " + cache.size());
     }
 
     public void setPending(List<?> pending) {
@@ -131,10 +132,10 @@ public class ApplicationTVV extends Application {
         // the token and user from them.
         prefsHelper.init(getApplicationContext());
         prefsHelper.openPreferences();
-        w.b okBuilder = new w.b();
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
 
-        okBuilder.a((chain -> {
-            y request = chain.request();
+        okBuilder.addInterceptor((chain -> {
+            Request request = chain.request();
             // Preferences are read only while the token is still the placeholder or empty. After
             // that the cached value is reused, so code that changes the token must also update
             // AppConstants.rememberTokenKey.
@@ -152,13 +153,13 @@ public class ApplicationTVV extends Application {
                 }
             }
 
-            y.a newRequest = request.g();
-            newRequest.c("token", AppConstants.rememberTokenKey);
-            newRequest.c("userid", AppConstants.loadingState + "");
-            newRequest.c("appname", "ttv");
-            newRequest.e(request.f(), request.a());
-            y finalRequest = newRequest.b();
-            return chain.a(finalRequest);
+            Request.Builder newRequest = request.newBuilder();
+            newRequest.header("token", AppConstants.rememberTokenKey);
+            newRequest.header("userid", AppConstants.loadingState + "");
+            newRequest.header("appname", "ttv");
+            newRequest.method(request.method(), request.body());
+            Request finalRequest = newRequest.build();
+            return chain.proceed(finalRequest);
         }));
 
         // Before Lollipop the platform supports TLS 1.2 but does not enable it by default, so a
@@ -185,20 +186,20 @@ public class ApplicationTVV extends Application {
             try {
                 SSLContext sc = SSLContext.getInstance("TLSv1.2");
                 sc.init(null, new TrustManager[]{trustManager}, null);
-                okBuilder.d(new Tls12SocketFactory(sc.getSocketFactory()), trustManager);
+                okBuilder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), trustManager);
 
-                k_2 cs =
-                        new k_2.a(k_2.f)
-                                .f(TlsVersion.TLS_1_2)
-                                .a();
+                ConnectionSpec cs =
+                        new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                                .tlsVersions(TlsVersion.TLS_1_2)
+                                .build();
 
-                okBuilder.c(Collections.singletonList(cs));
+                okBuilder.connectionSpecs(Collections.singletonList(cs));
             } catch (NoSuchAlgorithmException | KeyManagementException e) {
                 e.printStackTrace();
             }
         }
 
-        w okHttpClient = okBuilder.b();
+        OkHttpClient okHttpClient = okBuilder.build();
 
         api = new Retrofit.Builder()
                 .baseUrl(JsonBodies.baseUrl)
@@ -207,12 +208,12 @@ public class ApplicationTVV extends Application {
                 .build()
                 .create(ApiService.class);
 
-        // Built with a fresh new w() instead of okHttpClient, so neither the token lambda nor the
+        // Built with a fresh new OkHttpClient() instead of okHttpClient, so neither the token lambda nor the
         // pre-Lollipop TLS setup applies to this client.
         fallbackApi = new Retrofit.Builder()
                 .baseUrl(JsonBodies.webUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(new w())
+                .client(new OkHttpClient())
                 .build()
                 .create(ApiService.class);
     }
