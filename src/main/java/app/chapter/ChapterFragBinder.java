@@ -9,6 +9,6 @@ public final class ChapterFragBinder {
      * Writes the adapter straight into the fragment's field, replacing any adapter set before.
      */
     public static void bindPresenter(ChapterFrag fragment, ChapterAdapter presenter) {
-        fragment.adapter = presenter;
+        fragment.chapterAdapter = presenter;
     }
 }

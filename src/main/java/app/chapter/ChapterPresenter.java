@@ -91,7 +91,7 @@ public class ChapterPresenter implements LoadingView {
                 }
                 if (response.body() == null) {
                     if (loaded) {
-                        getView(ChapterPresenter.this).onLoadSuccess();
+                        getView(ChapterPresenter.this).onLoadEmpty();
                     } else {
                         getView(ChapterPresenter.this).onRetry();
                         getView(ChapterPresenter.this).onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: response null");
@@ -106,7 +106,7 @@ public class ChapterPresenter implements LoadingView {
                     getView(ChapterPresenter.this).onLoadError(response.body().getMessage());
                 }
                 // Runs after both the success branch and the error branch.
-                getView(ChapterPresenter.this).onLoadEmpty();
+                getView(ChapterPresenter.this).onLoadSuccess();
                 // het phien dang nhap: xoa thong tin nguoi dung va dang xuat
                 if (response.body().getStatus() == 401) {
                     PrefsHelper.getInstance().remove2("KEY_USER");
@@ -124,7 +124,7 @@ public class ChapterPresenter implements LoadingView {
                     return;
                 }
                 if (loaded) {
-                    getView(ChapterPresenter.this).onLoadSuccess();
+                    getView(ChapterPresenter.this).onLoadEmpty();
                 } else {
                     getView(ChapterPresenter.this).onRetry();
                     getView(ChapterPresenter.this).onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: onMyFailure");

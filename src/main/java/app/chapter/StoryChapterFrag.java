@@ -31,7 +31,7 @@ public class StoryChapterFrag extends ChapterFrag {
     @Override
     public void openReader(Chapter item) {
         listener.onChapterSelected(item);
-        getFragmentManager().H0();
+        getFragmentManager().popBackStack();
     }
 
     public void setListener(OnChapterSelectListener listener) {

@@ -31,7 +31,7 @@ public class CommentPresenter implements LoadingView {
      * there is no body.
      */
     public void loadComment(String id) {
-        Call<CommentOPO> call = ApplicationTVV.getInstance().getApi().getComment(id);
+        Call<CommentOPO> call = ApplicationTVV.getInstance().getApi().postComment(id);
         call.enqueue(new Callback<CommentOPO>() {
 
             @Override
@@ -61,7 +61,7 @@ public class CommentPresenter implements LoadingView {
             view.onLoadStart();
         }
         if (comment != null) {
-            view.onLoadEmpty();
+            view.onLoadSuccess();
             return;
         }
         loaded = true;
@@ -79,13 +79,13 @@ public class CommentPresenter implements LoadingView {
                     getView(CommentPresenter.this).showComments(commentOPO);
                 } else {
                     if (loaded) {
-                        getView(CommentPresenter.this).onLoadSuccess();
+                        getView(CommentPresenter.this).onLoadEmpty();
                     } else {
                         getView(CommentPresenter.this).onRetry();
                     }
                 }
                 // Called after every response, including the one that showed comments.
-                getView(CommentPresenter.this).onLoadEmpty();
+                getView(CommentPresenter.this).onLoadSuccess();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class CommentPresenter implements LoadingView {
                     return;
                 }
                 if (loaded) {
-                    getView(CommentPresenter.this).onLoadSuccess();
+                    getView(CommentPresenter.this).onLoadEmpty();
                 } else {
                     getView(CommentPresenter.this).onRetry();
                 }
@@ -109,7 +109,7 @@ public class CommentPresenter implements LoadingView {
      */
     public void submitComment(String id, Comment comment) {
 
-        Call<BaseOPO> call = ApplicationTVV.getInstance().getApi().submitComment(id);
+        Call<BaseOPO> call = ApplicationTVV.getInstance().getApi().postLikeUnlike(id);
         call.enqueue(new Callback<BaseOPO>() {
 
             @Override

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public abstract class BaseDialog {
 
-    protected d.b.k.c dialog;
+    protected AlertDialog dialog;
     protected View view;
     protected Context context;
     private String title;
@@ -35,7 +37,7 @@ public abstract class BaseDialog {
      * build dialog
      */
     protected void buildDialog() {
-        d.b.k.c.a mBuilder = new d.b.k.c.a(context);
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);
         mBuilder.setTitle(this.title).setView(view).setCancelable(this.cancelable);
         dialog = mBuilder.create();
     }

@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-public abstract class BaseDialogFragment extends d.l.d.b {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     /**
      * Uses the base class name, so every subclass is shown under the same tag.

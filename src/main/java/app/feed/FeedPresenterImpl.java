@@ -20,7 +20,7 @@ public class FeedPresenterImpl implements FeedPresenter {
   @Override
   public void loadFeeds(int offset) {
     // The page size 20 and the offset both go to the API as strings.
-    ApplicationTVV.getInstance().getApi().getFeeds(String.valueOf(20), String.valueOf(offset)).enqueue(new ResponseCallback<FeedOPO>() {
+    ApplicationTVV.getInstance().getApi().getFeed(String.valueOf(20), String.valueOf(offset)).enqueue(new ResponseCallback<FeedOPO>() {
       @Override
       public void handleError(Call<FeedOPO> call, Throwable t) {
         // A failed later page only reports an error, and feeds already shown stay.
@@ -45,12 +45,12 @@ public class FeedPresenterImpl implements FeedPresenter {
   public void showLoading() {
     view.onLoadStart();
     // The first page always starts at offset 0, with the same size 20 as loadFeeds.
-    ApplicationTVV.getInstance().getApi().getFeeds(String.valueOf(20), String.valueOf(0)).enqueue(new ResponseCallback<FeedOPO>() {
+    ApplicationTVV.getInstance().getApi().getFeed(String.valueOf(20), String.valueOf(0)).enqueue(new ResponseCallback<FeedOPO>() {
       @Override
       public void handleError(Call<FeedOPO> call, Throwable t) {
-        // On failure the empty state is shown and onLoadSuccess ends the loading started above.
+        // On failure the empty state is shown and onLoadEmpty puts up the retry state.
         view.showEmpty();
-        view.onLoadSuccess();
+        view.onLoadEmpty();
       }
 
       @Override
@@ -62,7 +62,7 @@ public class FeedPresenterImpl implements FeedPresenter {
           view.showFeeds(feedOPO.getFeeds());
         } else {
           view.showEmpty();
-          view.onLoadSuccess();
+          view.onLoadEmpty();
         }
       }
     });

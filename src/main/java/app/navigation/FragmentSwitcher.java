@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment;
 
 import com.book.truyen.tangthuvien.R;
 
-import d.l.d.j_2;
-import d.l.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.tracking.DebugLog;
 
 public class FragmentSwitcher {
 
-    private j_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private int containerId;
 
-    public FragmentSwitcher(j_2 fragmentManager, int containerId) {
+    public FragmentSwitcher(FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
     }
@@ -24,10 +24,10 @@ public class FragmentSwitcher {
      * stack or a null name.
      */
     public boolean isTopFragment(String tag) {
-        int count = fragmentManager.d0();
-        if (count > 0 && fragmentManager.c0(count - 1) != null
-                && fragmentManager.c0(count - 1).getName() != null
-                && fragmentManager.c0(count - 1).getName().equals(tag)) {
+        int count = fragmentManager.getBackStackEntryCount();
+        if (count > 0 && fragmentManager.getBackStackEntryAt(count - 1) != null
+                && fragmentManager.getBackStackEntryAt(count - 1).getName() != null
+                && fragmentManager.getBackStackEntryAt(count - 1).getName().equals(tag)) {
             return true;
         } else {
             return false;
@@ -54,15 +54,15 @@ public class FragmentSwitcher {
     }
 
     /**
-     * Returns -1 without committing when tag is already on top, when the K0 check is true, or when
-     * fragment is null; otherwise returns the result of transaction.i().
+     * Returns -1 without committing when tag is already on top, when popping back to tag's entry
+     * succeeds, or when fragment is null; otherwise returns the result of transaction.commit().
      */
     public int switchFragment(Fragment fragment, SwitchOptions options) {
         if (isTopFragment(options.getTag())) {
             return -1;
         }
 
-        if (fragmentManager.K0(options.getTag(), 0)) {
+        if (fragmentManager.popBackStackImmediate(options.getTag(), 0)) {
             return -1;
         }
 
@@ -70,31 +70,35 @@ public class FragmentSwitcher {
             return -1;
         }
 
-        q transaction = fragmentManager.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Vertical uses push animations, horizontal uses slide animations; none are set when
         // animated is false.
         if (options.isAnimated()) {
             if (options.isVerticalAnim()) {
-                transaction.t(R.anim.push_up_in, R.anim.push_up_out, R.anim.push_down_in, R.anim.push_down_out);
+                transaction.setCustomAnimations(R.anim.push_up_in, R.anim.push_up_out, R.anim.push_down_in, R.anim.push_down_out);
             } else {
-                transaction.t(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+                transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
             }
         }
 
+        if (options.isHideCurrent() && fragmentManager.findFragmentById(this.containerId) != null) {
+            transaction.hide(fragmentManager.findFragmentById(this.containerId));
+        }
+
         if (options.isReplace()) {
-            transaction.r(this.containerId, fragment);
+            transaction.replace(this.containerId, fragment);
         } else {
-            transaction.b(this.containerId, fragment);
+            transaction.add(this.containerId, fragment);
         }
 
         if (options.isAddToBackStack()) {
             // The tag becomes the back-stack entry name that isTopFragment compares against, so a
             // fragment added without the back stack is never seen as top.
-            transaction.g(options.getTag());
+            transaction.addToBackStack(options.getTag());
         }
 
-        int result = transaction.i();
+        int result = transaction.commit();
         DebugLog.logMessage("switchFragment # " + options.getTag() + " result: " + result);
         return result;
     }
@@ -107,6 +111,7 @@ public class FragmentSwitcher {
         private boolean addToBackStack;
         private boolean replace;
         private boolean verticalAnim;
+        private boolean hideCurrent;
 
 
         /**
@@ -140,6 +145,10 @@ public class FragmentSwitcher {
             return animated;
         }
 
+        public boolean isHideCurrent() {
+            return hideCurrent;
+        }
+
         public static class Builder {
             private final SwitchOptions options;
 
@@ -169,6 +178,15 @@ public class FragmentSwitcher {
 
             public Builder setVerticalAnim(boolean verticalAnim) {
                 options.verticalAnim = verticalAnim;
+                return this;
+            }
+
+            /**
+             * Hides the fragment now in the container while the new one is added over it; popping
+             * the back stack shows it again.
+             */
+            public Builder setHideCurrent(boolean hideCurrent) {
+                options.hideCurrent = hideCurrent;
                 return this;
             }
 

@@ -25,7 +25,7 @@ public class ChapterPresenter implements LoadingView {
     }
 
     public void loadChapterContent(String chapterId){
-        ApplicationTVV.getInstance().getApi().getChapterContent(chapterId).enqueue(new Callback<BaseOPO>() {
+        ApplicationTVV.getInstance().getApi().postLikeUnlike(chapterId).enqueue(new Callback<BaseOPO>() {
             @Override
             public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {
 
@@ -54,7 +54,7 @@ public class ChapterPresenter implements LoadingView {
     public void loadChapterList(String bookId) {
         // The request is signed with a hash of the token key, the book id, the query values and a salt
         String jsonBody = JsonBodies.historyBody(bookId,"0","all", HashUtil.sha256(AppConstants.rememberTokenKey + bookId + "0" + "all" + "YOUR_API_SALT"));
-        ApplicationTVV.getInstance().getApi().getChapterList(jsonBody).enqueue(new ResponseCallback<ChapterOPO>() {
+        ApplicationTVV.getInstance().getApi().getChapters(jsonBody).enqueue(new ResponseCallback<ChapterOPO>() {
             @Override
             public void handleError(Call<ChapterOPO> call, Throwable t) {
 

@@ -3,6 +3,7 @@ package app.reader;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -12,11 +13,14 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.book.truyen.tangthuvien.ApplicationTVV;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.component.FontManager;
 import com.book.truyen.tangthuvien.models.api.User;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -80,7 +84,7 @@ public class PageFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction("BROADCAST_CLICK_CONVERTER");
-                d.p.a.a.b(getContext()).d(intent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             }
         });
         contentView.setTextSize(fontSize);
@@ -147,10 +151,10 @@ public class PageFragment extends Fragment {
             nameHTMLFormater = String.format(nameHTMLFormater, user.getOpentag(), user.getFullName(), user.getClosetag());
             userNameView.setText(Html.fromHtml(nameHTMLFormater));
         }
-        h.c.a.a request = h.c.a.e_2.s(getActivity()).q(user.getAvatar_link());
-        request.E(R.drawable.default_avatar);
-        request.A();
-        request.l(avatarView);
+        RequestBuilder<Drawable> request = Glide.with(getActivity()).load(user.getAvatar_link());
+        request.placeholder(R.drawable.default_avatar);
+        request.dontAnimate();
+        request.into(avatarView);
         cardView.setVisibility(View.VISIBLE);
     }
 }

@@ -60,7 +60,7 @@ public class ReaderFragment extends ReadFrag {
 
         // Position 0 or a changed chapter reloads chapterContents from that chapter's file. Other
         // positions reuse the list already loaded.
-        if (currentChapter.getPosition() == 0 || chapterChanged){
+        if (currentChapter.getPosition() == 0 || chapterChangedFlag){
             loadChapterFile();
         }
 
@@ -211,8 +211,8 @@ public class ReaderFragment extends ReadFrag {
     public void loadChapter(LOAD load){
 
         displayChapter();
-        // chapterChanged is cleared only after displayChapter has read it.
-        chapterChanged = false;
+        // chapterChangedFlag is cleared only after displayChapter has read it.
+        chapterChangedFlag = false;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class StoryDetailPresenter implements LoadingView {
             return;
         }
 
-        ApplicationTVV.getInstance().getApi().y(storyId).enqueue(new ResponseCallback<AllModel>() {
+        ApplicationTVV.getInstance().getApi().getAuthorStories(storyId).enqueue(new ResponseCallback<AllModel>() {
             @Override
             public void handleResponse(final String apiTag, final Call<AllModel> call, final Response<AllModel> response) {
                 // The view field is public and may be cleared before the reply arrives, so each
@@ -54,24 +54,24 @@ public class StoryDetailPresenter implements LoadingView {
                     // returns if view is null
                     return;
                 }
-                // An empty body reports an error, then calls onLoadSuccess to end the loading
-                // state.
+                // An empty body reports an error, then calls onLoadEmpty to leave the retry state
+                // up.
                 if (response.body() == null) {
                     view.onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: response null");
-                    view.onLoadSuccess();
+                    view.onLoadEmpty();
                 } else if (response.body().getStatus() == 1) {
-                    // On status 1 the story is shown, then onLoadEmpty is signalled.
+                    // On status 1 the story is shown, then onLoadSuccess is signalled.
                     AllModel allModel = response.body();
                     if (allModel != null) {
                         view.showStory(allModel);
                     }
-                    view.onLoadEmpty();
+                    view.onLoadSuccess();
                 } else {
                     // Message return from API
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
                         // With a blank message no view callback fires for this status.
                         view.onLoadError(response.body().getMessage());
-                        view.onLoadSuccess();
+                        view.onLoadEmpty();
                     }
                 }
             }
@@ -86,7 +86,7 @@ public class StoryDetailPresenter implements LoadingView {
                 // A transport failure gets its own fixed message, distinct from the empty-body
                 // one, so the two cases can be told apart.
                 view.onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: onMyFailure");
-                view.onLoadSuccess();
+                view.onLoadEmpty();
             }
         });
     }
@@ -97,7 +97,7 @@ public class StoryDetailPresenter implements LoadingView {
     public void followStories(String followOrUnfollow, ArrayList<String> listStoryId) {
 
 
-        ApplicationTVV.getInstance().getApi().i(followOrUnfollow, listStoryId).enqueue(new ResponseCallback<BaseOPO>() {
+        ApplicationTVV.getInstance().getApi().followStories(followOrUnfollow, listStoryId).enqueue(new ResponseCallback<BaseOPO>() {
             @Override
             public void handleResponse(String apiTag, Call<BaseOPO> call, Response<BaseOPO> response) {
                 LogUtil.debug("sendListStoryFollow", "apiSendStoryFollow > Success");
@@ -115,7 +115,7 @@ public class StoryDetailPresenter implements LoadingView {
      * other statuses are silent.
      */
     public void followStory(String storyId) {
-        ApplicationTVV.getInstance().getApi().f(storyId).enqueue(new Callback<BaseOPO>() {
+        ApplicationTVV.getInstance().getApi().postLikeUnlike(storyId).enqueue(new Callback<BaseOPO>() {
             @Override
             public void onResponse(final Call<BaseOPO> call, final Response<BaseOPO> response) {
                 BaseOPO body = response.body();

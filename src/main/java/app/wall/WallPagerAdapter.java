@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment;
 import com.book.truyen.tangthuvien.ui.wall.forum.ForumFragment;
 import com.book.truyen.tangthuvien.ui.wall.review.ReviewFragment;
 
-import d.l.d.j_2;
-import d.l.d.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class WallPagerAdapter extends m_2 {
+public class WallPagerAdapter extends FragmentPagerAdapter {
 
 
-    public WallPagerAdapter(j_2 fm) {
+    public WallPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -21,7 +21,7 @@ public class WallPagerAdapter extends m_2 {
      * below getCount.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = null;
         switch (i) {
             case 0:
@@ -37,7 +37,7 @@ public class WallPagerAdapter extends m_2 {
 
     @Override
     public int getCount() {
-        // Must match the number of cases in a().
+        // Must match the number of cases in getItem().
         return 2;
     }
 

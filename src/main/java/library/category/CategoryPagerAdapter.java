@@ -1,31 +1,30 @@
 package library.category;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.book.truyen.tangthuvien.constants.CateUtils;
 import com.book.truyen.tangthuvien.constants.RankUtils;
 import com.book.truyen.tangthuvien.ui.librarys.categories.StoriesFragment;
 
-import d.l.d.j_2;
-import d.l.d.m_2;
-
 /**
  * Pager whose tabs come from categories when tabType is 1 and from rankings when tabType is 2.
  */
-public class CategoryPagerAdapter extends m_2 {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Any value other than 1 or 2 yields zero pages and empty titles.
      */
     public int tabType = 1;
     
-    public CategoryPagerAdapter(j_2 fm, int tabType) {
+    public CategoryPagerAdapter(FragmentManager fm, int tabType) {
         super(fm);
         this.tabType = tabType;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each page is built from its position and the tab type.
         return StoriesFragment.newInstance(position, tabType);
     }

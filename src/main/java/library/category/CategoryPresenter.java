@@ -55,10 +55,10 @@ public class CategoryPresenter implements CategoryLoader {
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
                     viewOf(CategoryPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(CategoryPresenter.this).onLoadEmpty();
+                    viewOf(CategoryPresenter.this).onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(CategoryPresenter.this).onLoadSuccess();
+                        viewOf(CategoryPresenter.this).onLoadEmpty();
                     }
                 }
                 // Runs after both status branches.
@@ -69,7 +69,7 @@ public class CategoryPresenter implements CategoryLoader {
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
                 viewOf(CategoryPresenter.this).hideLoading();
-                viewOf(CategoryPresenter.this).onLoadSuccess();
+                viewOf(CategoryPresenter.this).onLoadEmpty();
             }
         });
     }
@@ -117,7 +117,7 @@ public class CategoryPresenter implements CategoryLoader {
     public void loadFilteredStories(String sortKey) {
         view.onLoadStart();
         // This endpoint takes page size and page index as strings: 30 stories from page "0".
-        ApplicationTVV.getInstance().getApi().getFilteredStories("30", String.valueOf(0), sortKey).enqueue(new ResponseCallback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApi().getStoriesByType("30", String.valueOf(0), sortKey).enqueue(new ResponseCallback<StoriesOPO>() {
             @Override
             public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body().getStatus() == 1) {
@@ -126,10 +126,10 @@ public class CategoryPresenter implements CategoryLoader {
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
                     viewOf(CategoryPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(CategoryPresenter.this).onLoadEmpty();
+                    viewOf(CategoryPresenter.this).onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(CategoryPresenter.this).onLoadSuccess();
+                        viewOf(CategoryPresenter.this).onLoadEmpty();
                     }
                 }
                 viewOf(CategoryPresenter.this).hideLoading();
@@ -139,14 +139,14 @@ public class CategoryPresenter implements CategoryLoader {
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
                 viewOf(CategoryPresenter.this).hideLoading();
-                viewOf(CategoryPresenter.this).onLoadSuccess();
+                viewOf(CategoryPresenter.this).onLoadEmpty();
             }
         });
     }
 
     @Override
     public void loadStoriesPage(int page, String key) {
-        ApplicationTVV.getInstance().getApi().getFilteredStories("30", String.valueOf(page), key).enqueue(new ResponseCallback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApi().getStoriesByType("30", String.valueOf(page), key).enqueue(new ResponseCallback<StoriesOPO>() {
             @Override
             public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body().getStatus() == 1) {

@@ -28,10 +28,10 @@ public class LibraryPresenter implements LibraryView {
 	public void showLoading() {
 		view.onLoadStart();
 		// A single request returns all five sections, which are passed to the view in one call.
-		ApplicationTVV.getInstance().getApi().getLibraryStories().enqueue(new ResponseCallback<Wrapper<Story>>() {
+		ApplicationTVV.getInstance().getApi().getHomeStories().enqueue(new ResponseCallback<Wrapper<Story>>() {
 			@Override
 			public void handleResponse(String tag, Call<Wrapper<Story>> call, Response<Wrapper<Story>> response) {
-				viewOf(LibraryPresenter.this).onLoadEmpty();
+				viewOf(LibraryPresenter.this).onLoadSuccess();
 
 				Wrapper<Story> data = response.body();
 				ArrayList<Story> newest = data.getStory_news();
@@ -47,7 +47,7 @@ public class LibraryPresenter implements LibraryView {
 			
 			@Override
 			public void handleError(Call<Wrapper<Story>> call, Throwable t) {
-				viewOf(LibraryPresenter.this).onLoadSuccess();
+				viewOf(LibraryPresenter.this).onLoadEmpty();
 				viewOf(LibraryPresenter.this).hideLoading();
 			}
 		});

@@ -61,10 +61,10 @@ public class StoriesPresenter implements StoriesLoader {
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
                     viewOf(StoriesPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(StoriesPresenter.this).onLoadEmpty();
+                    viewOf(StoriesPresenter.this).onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(StoriesPresenter.this).onLoadSuccess();
+                        viewOf(StoriesPresenter.this).onLoadEmpty();
                     }
                 }
                 // Runs after both status branches, but not after a missing body.
@@ -75,7 +75,7 @@ public class StoriesPresenter implements StoriesLoader {
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
                 viewOf(StoriesPresenter.this).hideLoading();
-                viewOf(StoriesPresenter.this).onLoadSuccess();
+                viewOf(StoriesPresenter.this).onLoadEmpty();
             }
         });
     }
@@ -122,7 +122,7 @@ public class StoriesPresenter implements StoriesLoader {
 
     @Override
     public void loadStoriesBySort(int page, String sortKey) {
-        ApplicationTVV.getInstance().getApi().getSortedStories(30, page, sortKey).enqueue(new ResponseCallback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApi().getStoriesByConverter(30, page, sortKey).enqueue(new ResponseCallback<StoriesOPO>() {
             @Override
             public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body() == null) {
@@ -152,7 +152,7 @@ public class StoriesPresenter implements StoriesLoader {
     @Override
     public void loadFilteredStories(String sortKey) {
         view.onLoadStart();
-        ApplicationTVV.getInstance().getApi().getSortedStories(30, 0, sortKey).enqueue(new ResponseCallback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApi().getStoriesByConverter(30, 0, sortKey).enqueue(new ResponseCallback<StoriesOPO>() {
             @Override
             public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body() == null) {
@@ -166,10 +166,10 @@ public class StoriesPresenter implements StoriesLoader {
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
                     viewOf(StoriesPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(StoriesPresenter.this).onLoadEmpty();
+                    viewOf(StoriesPresenter.this).onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(StoriesPresenter.this).onLoadSuccess();
+                        viewOf(StoriesPresenter.this).onLoadEmpty();
                     }
                 }
                 viewOf(StoriesPresenter.this).hideLoading();
@@ -179,7 +179,7 @@ public class StoriesPresenter implements StoriesLoader {
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
                 viewOf(StoriesPresenter.this).hideLoading();
-                viewOf(StoriesPresenter.this).onLoadSuccess();
+                viewOf(StoriesPresenter.this).onLoadEmpty();
             }
         });
     }

@@ -94,7 +94,7 @@ public class RatingDialog extends BaseDialog implements View.OnClickListener, Ra
         String token = HashUtil.sha256(AppConstants.rememberTokenKey + message + targetId + userId + type + rating
                 + "YOUR_COMMON_SECRET_KEY");
         String body = JsonBodies.commentBody(message, targetId, userId, "0", "1", rating, token);
-        ApplicationTVV.getInstance().getApi().sendComment(body).enqueue(new Callback<CommentOPO>() {
+        ApplicationTVV.getInstance().getApi().postComment(body).enqueue(new Callback<CommentOPO>() {
             @Override
             public void onResponse(Call<CommentOPO> call, Response<CommentOPO> response) {
                 CommentOPO baseOPO = response.body();

@@ -90,7 +90,7 @@ public class ReportDialog extends BaseDialog
                 String.valueOf(bookId), String.valueOf(chapterId), String.valueOf(userId));
         LogUtil.debug(tag, "Report params: " + body);
         LoadingDialog.getInstance().show(context2);
-        ApplicationTVV.getInstance().getApi().sendReport(body)
+        ApplicationTVV.getInstance().getApi().postFail(body)
                 .enqueue(new ResponseCallback<BaseOPO>() {
                     @Override
                     public void handleError(Call<BaseOPO> call, Throwable throwable) {

@@ -47,9 +47,9 @@ public abstract class BaseContainerFragment extends BaseFragment {
     public abstract BaseFragment getContentFragment();
 
     public boolean popChildFragment() {
-        DebugLog.logMessage("Pop fragment: " + getChildFragmentManager().d0());
-        if (getChildFragmentManager().d0() > 0) {
-            getChildFragmentManager().H0();
+        DebugLog.logMessage("Pop fragment: " + getChildFragmentManager().getBackStackEntryCount());
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
             return true;
         }
 

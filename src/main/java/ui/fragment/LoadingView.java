@@ -3,5 +3,9 @@ package ui.fragment;
 public interface LoadingView {
     void showLoading();
 
-    void hideLoading();
+    /**
+     * Only presenters with calls to cancel override this.
+     */
+    default void hideLoading() {
+    }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.ui.adapter.ChapterAdapter;
 import ui.fragment.LoadingView;
-import app.ui.chapter.ChapterPresenter;
+import app.chapter.ChapterPresenter;
 
 /**
  * Holds the fragment, target view and chapter list that the adapter and presenter are built from.

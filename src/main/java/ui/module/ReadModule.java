@@ -3,7 +3,7 @@ package ui.module;
 import com.book.truyen.tangthuvien.ui.read.ReadFrag;
 
 import ui.fragment.LoadingView;
-import app.ui.reader.ChapterPresenter;
+import app.reader.ChapterPresenter;
 
 public class ReadModule {
     public final ReadFrag fragment;
@@ -13,7 +13,7 @@ public class ReadModule {
     }
 
     /**
-     * Builds the ChapterPresenter from app.ui.reader, not the app.ui.chapter one that
+     * Builds the ChapterPresenter from app.reader, not the app.chapter one that
      * ChapterModule uses.
      */
     public LoadingView provideReadPresenter() {

@@ -38,7 +38,7 @@ public class ShopPresenter implements ShopContract {
                 if (opo != null && opo.getStatus() == 1) {
                     getView(ShopPresenter.this).showItems(opo.getItems());
                 }
-                getView(ShopPresenter.this).onLoadEmpty();
+                getView(ShopPresenter.this).onLoadSuccess();
             }
 
             @Override

@@ -14,7 +14,8 @@ public interface ShopView extends ContentCallback {
     void showBuySuccess(String msg);
 
     /**
-     * The presenter calls onLoadStart before fetching items and onLoadEmpty after every outcome.
+     * The presenter calls onLoadStart before fetching items, then onLoadSuccess once a response
+     * is in or onLoadEmpty when the request fails.
      */
     @Override
     void onLoadStart();

@@ -25,7 +25,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     @Override
     public void loadStoriesByCategory(int categoryId) {
         view.onLoadStart();
-        ApplicationTVV.getInstance().getApi().getStoriesByCategory(categoryId).enqueue(new ResponseCallback<StoriesOPO>() {
+        ApplicationTVV.getInstance().getApi().getSuggestedStories(categoryId).enqueue(new ResponseCallback<StoriesOPO>() {
             @Override
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");

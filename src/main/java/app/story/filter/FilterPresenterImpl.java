@@ -33,7 +33,7 @@ public class FilterPresenterImpl implements FilterPresenter {
         view.onLoadStart();
         // The two trailing arguments are 20 and the page, and this first load always passes page
         // 0.
-        ApplicationTVV.getInstance().getApi().filterStories(category, gender,
+        ApplicationTVV.getInstance().getApi().getFilteredStories(category, gender,
                 status, sort, quantity, type,20,0).enqueue(new ResponseCallback<FilterOPO>() {
             @Override
             public void handleError(Call<FilterOPO> call, Throwable t) {
@@ -65,7 +65,7 @@ public class FilterPresenterImpl implements FilterPresenter {
     @Override
     public void loadFilteredStoriesPage(ArrayList<Integer> category, int gender, int status, int sort, int quantity, int type, int page) {
         // There is no onLoadStart here, so page loads leave the loading state untouched.
-        ApplicationTVV.getInstance().getApi().filterStories(category, gender,
+        ApplicationTVV.getInstance().getApi().getFilteredStories(category, gender,
                 status, sort, quantity, type,20,page).enqueue(new ResponseCallback<FilterOPO>() {
             @Override
             public void handleError(Call<FilterOPO> call, Throwable t) {

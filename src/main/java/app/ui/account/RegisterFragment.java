@@ -97,7 +97,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         LoadingDialog.getInstance().show(getActivity());
 
         Call<BaseModel> call = ApplicationTVV.getInstance().getFallbackApi()
-                .register(userNameInput.getText().toString(), passwordInput.getText().toString(), emailInput.getText().toString());
+                .registerWeb(userNameInput.getText().toString(), passwordInput.getText().toString(), emailInput.getText().toString());
 
         call.enqueue(new ResponseCallback<BaseModel>() {
             @Override

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 
@@ -13,8 +14,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import ui.adapter.SimpleRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.tracking.LogUtil;
-import h.c.a.a;
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Each row has a short text view (tvContent) and a full one (content); the item's showMore flag (1
@@ -37,13 +38,14 @@ public class CommentAdapter extends SimpleRecyclerAdapter<Comment> {
 			@Override
 			public void onClick(View v) {
 				LogUtil.debug("lnContent", holder.getPosition() + "");
-				// The holder position can be past the list if items changed after binding; this
-				// stops an out-of-range get.
-				if (holder.getPosition() >= items.size()) {
+				// The list sits in an XRecyclerView, whose refresh header takes position 0, so item i
+				// is at holder position i + 1. The holder position can be past the list if items
+				// changed after binding; this stops an out-of-range get.
+				if (holder.getPosition() - 1 >= items.size()) {
 					return;
 				}
 
-				Comment comment = items.get(holder.getPosition());
+				Comment comment = items.get(holder.getPosition() - 1);
 				// The flag is flipped on the Comment as well as on the views so bindItem shows the
 				// same state when the row is bound again.
 				if (comment.getShowMore() == 1) {
@@ -84,11 +86,11 @@ public class CommentAdapter extends SimpleRecyclerAdapter<Comment> {
 		} else {
 			holder.findView(R.id.btReply).setVisibility(View.GONE);
 		}
-		a imageRequest = e_2.r(context)
-				.q(item.getAvatar_link());
-		imageRequest.E(R.drawable.ic_logo);
-		imageRequest.A();
-		imageRequest.l((CircleImageView) holder.findView(R.id.imgAvatar));
+		RequestBuilder<Drawable> imageRequest = Glide.with(context)
+				.load(item.getAvatar_link());
+		imageRequest.placeholder(R.drawable.ic_logo);
+		imageRequest.dontAnimate();
+		imageRequest.into((CircleImageView) holder.findView(R.id.imgAvatar));
 		// Title order: rank as HTML, then usertitle, then the fixed default text.
 		if (item.getRank() != null && !item.getRank().equalsIgnoreCase("")) {
 

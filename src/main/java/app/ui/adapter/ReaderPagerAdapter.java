@@ -1,14 +1,14 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.book.truyen.tangthuvien.models.ReadOption;
 import com.book.truyen.tangthuvien.models.api.User;
 
 import app.reader.AdFragment;
 import app.reader.PageFragment;
-import d.l.d.j_2;
-import d.l.d.o;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * One page per string in chapters. When ads are not hidden, the last position holds an ad page
  * instead of a chapter.
  */
-public class ReaderPagerAdapter extends o {
+public class ReaderPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<String> chapters;
     private ReadOption readOption;
@@ -26,7 +26,7 @@ public class ReaderPagerAdapter extends o {
     private User user = new User();
     private User readerUser;
 
-    public ReaderPagerAdapter(j_2 fm, ArrayList<String> chapters, User user) {
+    public ReaderPagerAdapter(FragmentManager fm, ArrayList<String> chapters, User user) {
         super(fm);
         this.chapters = chapters;
         if (user != null) {
@@ -39,7 +39,7 @@ public class ReaderPagerAdapter extends o {
      * hidden, position 4 gets readerUser.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position == chapters.size() - 1 && user.getHiden_ads() == 0) {
             return new AdFragment();
         }

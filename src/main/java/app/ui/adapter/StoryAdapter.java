@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +17,8 @@ import com.book.truyen.tangthuvien.models.Story;
 
 import app.network.api.JsonBodies;
 import app.tracking.CommonUtil;
-import h.c.a.a;
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -192,9 +193,9 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 sholder.nameView.setText(story.getName());
                 // The image id is wrapped into a URL, so image "123" becomes imageUrl + "123.jpg".
                 String img_url = JsonBodies.imageUrl + story.getImage() + ".jpg";
-                a request = e_2.r(context).q(img_url);
-                request.E(R.drawable.ic_logo_ttv);
-                request.l(sholder.coverView);
+                RequestBuilder<Drawable> request = Glide.with(context).load(img_url);
+                request.placeholder(R.drawable.ic_logo_ttv);
+                request.into(sholder.coverView);
                 switch (mode){
                     case LIST:
                         // A null author falls back to a fixed text. finish == 1 selects the

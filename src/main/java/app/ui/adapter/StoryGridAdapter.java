@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,8 +11,8 @@ import com.book.truyen.tangthuvien.models.Story;
 import ui.adapter.SimpleRecyclerAdapter;
 import ui.adapter.ViewHelper;
 import app.network.api.JsonBodies;
-import h.c.a.a;
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class StoryGridAdapter extends SimpleRecyclerAdapter<Story> {
 
@@ -29,10 +30,10 @@ public class StoryGridAdapter extends SimpleRecyclerAdapter<Story> {
 		// Stories with a null image name skip the cover request, so the cover view is not touched
 		// for them.
 		if (item.getImage() != null) {
-			a imageRequest = e_2.r(context)
-					.q(JsonBodies.imageUrl + item.getImage() +".jpg");
-			imageRequest.E(R.drawable.ic_logo_ttv);
-			imageRequest.l((ImageView) holder.findView(R.id.ivCover));
+			RequestBuilder<Drawable> imageRequest = Glide.with(context)
+					.load(JsonBodies.imageUrl + item.getImage() +".jpg");
+			imageRequest.placeholder(R.drawable.ic_logo_ttv);
+			imageRequest.into((ImageView) holder.findView(R.id.ivCover));
 		}
 	}
 }

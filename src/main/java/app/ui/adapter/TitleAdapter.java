@@ -22,7 +22,7 @@ public class TitleAdapter extends SimpleRecyclerAdapter<Title> {
     }
 
     @Override
-    public void convert(ViewHelper helper, int position, Title title) {
+    public void bindItem(ViewHelper helper, int position, Title title) {
         helper.setText2(R.id.tvTitle, title.getName());
         // The color string must be in a format Color.parseColor accepts, such as "#FF0000".
         // Otherwise it throws IllegalArgumentException.

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,8 +12,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import ui.adapter.SimpleRecyclerAdapter;
 import ui.adapter.ViewHelper;
-import h.c.a.a;
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Rows 0 to 2 show a top icon; all other rows show their 1-based rank as text.
@@ -53,10 +54,10 @@ public class UserRankAdapter extends SimpleRecyclerAdapter<User> {
             holder.findView(R.id.ivTop).setVisibility(View.VISIBLE);
             holder.findView(R.id.tvTop).setVisibility(View.INVISIBLE);
         }
-        a imageRequest = e_2.r(context)
-                .q(item.getAvatar_link());
-        imageRequest.E(R.drawable.ic_avatar_chibis);
-        imageRequest.A();
-        imageRequest.l((CircleImageView) holder.findView(R.id.ivAvatar));
+        RequestBuilder<Drawable> imageRequest = Glide.with(context)
+                .load(item.getAvatar_link());
+        imageRequest.placeholder(R.drawable.ic_avatar_chibis);
+        imageRequest.dontAnimate();
+        imageRequest.into((CircleImageView) holder.findView(R.id.ivAvatar));
     }
 }

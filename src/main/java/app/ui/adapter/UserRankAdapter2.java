@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,8 +10,8 @@ import com.book.truyen.tangthuvien.models.api.User;
 
 import ui.adapter.SimpleRecyclerAdapter;
 import ui.adapter.ViewHelper;
-import h.c.a.a;
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Ranked user list that shows each user's name, value and 1-based rank.
@@ -27,7 +28,7 @@ public class UserRankAdapter2 extends SimpleRecyclerAdapter<User> {
     }
 
     @Override
-    public void convert(ViewHelper helper, int position, User user) {
+    public void bindItem(ViewHelper helper, int position, User user) {
         helper.setText2(R.id.tvUserName, user.getFullName());
         helper.setText2(R.id.tvNumber, user.getVal()+"");
         // The plain number is shown first because rows are reused. Only the top three then switch
@@ -50,10 +51,10 @@ public class UserRankAdapter2 extends SimpleRecyclerAdapter<User> {
             helper.findView(R.id.ivTop).setVisibility(View.VISIBLE);
             helper.findView(R.id.tvTop).setVisibility(View.INVISIBLE);
         }
-        a request = e_2.r(context).q(user.getAvatar_link());
-        request.E(R.drawable.ic_avatar_chibis);
-        request.A();
-        request.l(helper.getImageView(R.id.ivAvatar));
+        RequestBuilder<Drawable> request = Glide.with(context).load(user.getAvatar_link());
+        request.placeholder(R.drawable.ic_avatar_chibis);
+        request.dontAnimate();
+        request.into(helper.getImageView(R.id.ivAvatar));
 
     }
 }

@@ -20,7 +20,7 @@ public class WalletHistoryAdapter extends SimpleRecyclerAdapter<Wallet.History> 
     }
 
     @Override
-    public void convert(ViewHelper helper, int position, Wallet.History obj) {
+    public void bindItem(ViewHelper helper, int position, Wallet.History obj) {
         // Appends a fixed unit word after the gold amount.
         helper.setText2(R.id.tvGold, obj.getGold() + " vàng");
         // Concatenating with "" turns a null description or time into the text "null".

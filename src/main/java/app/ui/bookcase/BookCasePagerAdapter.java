@@ -5,14 +5,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.book.truyen.tangthuvien.ui.bookcase.downloaded.DownloadedFragment;
 import com.book.truyen.tangthuvien.ui.bookcase.follow.FollowFragment;
 import com.book.truyen.tangthuvien.ui.bookcase.recent.RecentFragment;
 
-import d.l.d.m_2;
-
-public class BookCasePagerAdapter extends m_2 {
+public class BookCasePagerAdapter extends FragmentPagerAdapter {
 
     private Fragment currentFragment;
 
@@ -25,7 +24,7 @@ public class BookCasePagerAdapter extends m_2 {
      * returns null. Keep these cases in step with getCount.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment f = null;
         switch (position) {
             case 0:

@@ -49,7 +49,7 @@ public class CommentPresenterImpl implements CommentPresenter {
         String requestBody = JsonBodies.commentBody(message, String.valueOf(postId), String.valueOf(threadId),
                 String.valueOf(0), String.valueOf(4),
                 String.valueOf(0), hash);
-        postCall = ApplicationTVV.getInstance().getApi().s(requestBody);
+        postCall = ApplicationTVV.getInstance().getApi().postComment(requestBody);
         postCall.enqueue(new ResponseCallback<CommentOPO>() {
             @Override
             public void handleResponse(final String apiTag, final Call<CommentOPO> call, final Response<CommentOPO> response) {
@@ -78,22 +78,22 @@ public class CommentPresenterImpl implements CommentPresenter {
         // The order here is threadId, postId, userId, unlike this method's parameter order.
         String requestBody = JsonBodies.likeBody(String.valueOf(threadId), String.valueOf(postId),
                 String.valueOf(userId), "4", "0");
-        inviteCall = ApplicationTVV.getInstance().getApi().f(requestBody);
+        inviteCall = ApplicationTVV.getInstance().getApi().postLikeUnlike(requestBody);
         // The result is only traced; the view is never told.
         inviteCall.enqueue(new Callback<BaseOPO>() {
             @Override
             public void onResponse(final Call<BaseOPO> call, final retrofit2.Response<BaseOPO> response) {
                 BaseOPO body = response.body();
                 if (body != null && body.getStatus() == 1) {
-                    DebugLog.trace("Mời rượu success");
+                    DebugLog.logTrace("Mời rượu success");
                 } else {
-                    DebugLog.trace("Mời rượu fail");
+                    DebugLog.logTrace("Mời rượu fail");
                 }
             }
 
             @Override
             public void onFailure(final Call<BaseOPO> call, final Throwable t) {
-                DebugLog.trace("Mời rượu fail");
+                DebugLog.logTrace("Mời rượu fail");
             }
         });
     }
@@ -134,7 +134,7 @@ public class CommentPresenterImpl implements CommentPresenter {
         }
 
         String body = JsonBodies.readingDeltaBody(String.valueOf(threadId), String.valueOf(page), String.valueOf(4), userId);
-        loadCall = ApplicationTVV.getInstance().getApi().z(body);
+        loadCall = ApplicationTVV.getInstance().getApi().getComments(body);
         loadCall.enqueue(new ResponseCallback<CommentOPO>() {
             @Override
             public void handleResponse(final String apiTag, final Call<CommentOPO> call, final Response<CommentOPO> response) {

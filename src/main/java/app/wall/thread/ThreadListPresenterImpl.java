@@ -21,7 +21,7 @@ public class ThreadListPresenterImpl implements ThreadListPresenter {
     public void loadPage(final int page) {
         // Same query as showLoading with 20 per page, but results are appended and errors go to
         // showLoadMoreError.
-        ApplicationTVV.getInstance().getApi().o(1, 20, page).enqueue(new ResponseCallback<ThreadsOPO>() {
+        ApplicationTVV.getInstance().getApi().getThreads(1, 20, page).enqueue(new ResponseCallback<ThreadsOPO>() {
             @Override
             public void handleResponse(final String apiTag, final Call<ThreadsOPO> call, final Response<ThreadsOPO> response) {
 
@@ -45,24 +45,24 @@ public class ThreadListPresenterImpl implements ThreadListPresenter {
     public void showLoading() {
         view.onLoadStart();
         // The first page is 0; later pages come through loadPage.
-        ApplicationTVV.getInstance().getApi().o(1, 20, 0).enqueue(new ResponseCallback<ThreadsOPO>() {
+        ApplicationTVV.getInstance().getApi().getThreads(1, 20, 0).enqueue(new ResponseCallback<ThreadsOPO>() {
             @Override
             public void handleResponse(final String apiTag, final Call<ThreadsOPO> call, final Response<ThreadsOPO> response) {
                 ThreadsOPO body = response.body();
                 if (body.getStatus() == 1) {
                     // Success relies on showThreads alone; only the error paths call
-                    // onLoadSuccess.
+                    // onLoadEmpty.
                     view.showThreads(body.getThreads());
                 } else {
                     view.showError();
-                    view.onLoadSuccess();
+                    view.onLoadEmpty();
                 }
             }
 
             @Override
             public void handleError(final Call<ThreadsOPO> call, final Throwable t) {
                 view.showError();
-                view.onLoadSuccess();
+                view.onLoadEmpty();
             }
         });
     }

@@ -30,7 +30,7 @@ public class FollowPresenterImpl implements FollowPresenter {
     public void loadStories(String last_updated_at) {
         // The call is stored in a field and replaces any earlier one. A second request does not
         // cancel the first.
-        loadCall = ApplicationTVV.getInstance().getApi().getFollowStories(last_updated_at);
+        loadCall = ApplicationTVV.getInstance().getApi().getFollowedStories(last_updated_at);
         loadCall.enqueue(new ResponseCallback<StoriesOPO>() {
             @Override
             public void handleResponse(String responseString, Call<StoriesOPO> call, Response<StoriesOPO> response) {
@@ -52,7 +52,7 @@ public class FollowPresenterImpl implements FollowPresenter {
     @Override
     public void sendFollowList(String listAdded, ArrayList<String> listRemoved) {
         // The outcome is only logged; the view is never told whether the follow list was saved.
-        sendCall = ApplicationTVV.getInstance().getApi().sendFollowStories(listAdded, listRemoved);
+        sendCall = ApplicationTVV.getInstance().getApi().followStories(listAdded, listRemoved);
         sendCall.enqueue(new ResponseCallback<BaseOPO>() {
             @Override
             public void handleResponse(String responseString, Call<BaseOPO> call, Response<BaseOPO> response) {

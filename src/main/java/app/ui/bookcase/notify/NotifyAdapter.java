@@ -1,6 +1,7 @@
 package app.ui.bookcase.notify;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.book.truyen.tangthuvien.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.book.truyen.tangthuvien.models.Notify;
 
 import app.tracking.CommonUtil;
@@ -49,10 +52,10 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             notifyViewHolder.contentText.setText(notify.getContent());
 
-            h.c.a.a request = h.c.a.e_2.r(context)
-                    .q(notify.getImage());
-            request.E(R.drawable.default_avatar);
-            request.l(notifyViewHolder.imageView);
+            RequestBuilder<Drawable> request = Glide.with(context)
+                    .load(notify.getImage());
+            request.placeholder(R.drawable.default_avatar);
+            request.into(notifyViewHolder.imageView);
 
             // is_read 1 gives a white row and any other value the unread colour. The colour is set
             // on every bind because rows are reused.

@@ -5,12 +5,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.book.truyen.tangthuvien.ui.bookcase.notify.NotifyFragment;
 
-import d.l.d.m_2;
-
-public class NotifyPagerAdapter extends m_2 {
+public class NotifyPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment currentFragment;
 
@@ -23,7 +22,7 @@ public class NotifyPagerAdapter extends m_2 {
      * call makes a new fragment.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment f = null;
         switch (position){
             case 0:

@@ -41,7 +41,7 @@ public class NotifyPresenterImpl implements NotifyPresenter {
     @Override
     public void loadMoreNotifies(int typeId, int lastId, int limit) {
         DebugLog.logMessage("Load more");
-        loadCall = ApplicationTVV.getInstance().getApi().getNotifies(typeId, lastId, limit);
+        loadCall = ApplicationTVV.getInstance().getApi().getNotifications(limit, lastId, typeId);
         loadCall.enqueue(new Callback<NotifiesOPO>() {
             @Override
             public void onFailure(Call<NotifiesOPO> call, Throwable t) {
@@ -78,20 +78,20 @@ public class NotifyPresenterImpl implements NotifyPresenter {
 
     @Override
     public void loadNotifies(int typeId, int lastId, int limit) {
-        ApplicationTVV.getInstance().getApi().getNotifies(typeId, lastId, limit)
+        ApplicationTVV.getInstance().getApi().getNotifications(limit, lastId, typeId)
                 .enqueue(new ResponseCallback<NotifiesOPO>() {
                     @Override
                     public void handleError(Call<NotifiesOPO> call, Throwable t) {
                         DebugLog.logMessage("GetStories fail");
                         view.hideLoading();
-                        view.onLoadSuccess();
+                        view.onLoadEmpty();
                     }
 
                     @Override
                     public void handleResponse(String responseString, Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
                         if (response.body().getStatus() != 1 || response.body().getInfor() == null) {
                             if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                                view.onLoadSuccess();
+                                view.onLoadEmpty();
                             }
                         } else {
                             NotifiesOPO result = response.body();
@@ -99,7 +99,7 @@ public class NotifyPresenterImpl implements NotifyPresenter {
                             DebugLog.logMessage("Message: " + result.getMessage());
                             DebugLog.logMessage("Size Notifies: " + result.getInfor().getNotifications().size());
                             view.showNotifies(result.getInfor().getNotifications());
-                            view.onLoadEmpty();
+                            view.onLoadSuccess();
                         }
                         // Runs after either branch, so loading stops once any response arrives.
                         view.hideLoading();
@@ -110,7 +110,7 @@ public class NotifyPresenterImpl implements NotifyPresenter {
     @Override
     public void markAsRead(int read, int isRead, int isWeb) {
         // Passed as isRead, isWeb, read, which is not this method's parameter order.
-        markCall = ApplicationTVV.getInstance().getApi().readNotify(isRead, isWeb, read);
+        markCall = ApplicationTVV.getInstance().getApi().markNotificationRead(isRead, isWeb, read);
         markCall.enqueue(new ResponseCallback<BaseOPO>() {
             @Override
             public void handleError(Call<BaseOPO> call, Throwable t) {

@@ -1,5 +1,6 @@
 package com.book.truyen.tangthuvien.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -19,7 +20,8 @@ import com.book.truyen.tangthuvien.models.api.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,11 +138,11 @@ public class AccountAdapter extends RecyclerView.Adapter {
                         headerCustom.tvUserName.setText(Html.fromHtml(fullName));
                     }
 
-                    h.c.a.a imageRequest = e_2.r(context)
-                            .q(user.getAvatar_link());
-                    imageRequest.E(item.getImage());
-                    imageRequest.A();
-                    imageRequest.l(headerCustom.avatar);
+                    RequestBuilder<Drawable> imageRequest = Glide.with(context)
+                            .load(user.getAvatar_link());
+                    imageRequest.placeholder(item.getImage());
+                    imageRequest.dontAnimate();
+                    imageRequest.into(headerCustom.avatar);
                 }
                 break;
             default:

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -24,13 +25,13 @@ import butterknife.Optional;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.ui.splash.SplashAct;
 import com.book.truyen.tangthuvien.widgets.EmptyLayout;
+import com.jaeger.library.StatusBarUtil;
 
 import ui.fragment.ContentCallback;
 import ui.fragment.LoadingView;
 import app.navigation.FragmentSwitcher;
+import app.tracking.CommonUtil;
 import app.tracking.FragmentUtil;
-import app.common.ui.core.tracking.KeyboardUtil;
-import app.widget.statusbar.StatusBarHelper;
 
 /**
  * Base screen. onCreate runs getLayoutId, then initView, setupListeners and initData in that
@@ -62,7 +63,7 @@ public abstract class BaseActivity<T extends LoadingView> extends AppCompatActiv
         if (!(view instanceof EditText)) {
             view.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    KeyboardUtil.hideKeyboard(BaseActivity.this);
+                    CommonUtil.hideKeyboard(BaseActivity.this);
                     return false;
                 }
             });
@@ -86,6 +87,34 @@ public abstract class BaseActivity<T extends LoadingView> extends AppCompatActiv
 
     public FragmentSwitcher getFragmentController() {
         return fragmentController;
+    }
+
+    @Override
+    public void onLoadStart() {
+        if (mEmptyLayout != null) {
+            mEmptyLayout.setEmptyStatus(1);
+        }
+    }
+
+    @Override
+    public void onLoadSuccess() {
+        if (mEmptyLayout != null) {
+            mEmptyLayout.hide();
+        }
+    }
+
+    @Override
+    public void onLoadEmpty() {
+        if (mEmptyLayout != null) {
+            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setRetryListener(this);
+        }
+    }
+
+    @Override
+    public void onLoadError(String message) {
+        onLoadEmpty();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -137,7 +166,7 @@ public abstract class BaseActivity<T extends LoadingView> extends AppCompatActiv
         initView();
         setupListeners();
         initData();
-        StatusBarHelper.setColor(this, Color.parseColor("#ffffff"), 0);
+        StatusBarUtil.setColor(this, Color.parseColor("#ffffff"), 0);
     }
 
     @Override

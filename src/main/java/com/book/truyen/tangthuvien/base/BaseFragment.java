@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AlertDialog;
@@ -98,8 +99,48 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     }
 
 
+    /**
+     * A retry tap on the error state reloads the screen through whichever reload hook it overrides.
+     */
     @Override
     public void onRetry() {
+        onReload();
+        onLoadData();
+        reloadData();
+    }
+
+    public void onReload() {
+    }
+
+    public void onLoadData() {
+    }
+
+    public void reloadData() {
+    }
+
+    @Override
+    public void onLoadStart() {
+        showLoading();
+    }
+
+    @Override
+    public void onLoadSuccess() {
+        showContent();
+    }
+
+    @Override
+    public void onLoadEmpty() {
+        showError();
+    }
+
+    @Override
+    public void onLoadError(String message) {
+        showError();
+        showErrorMessage(message);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public boolean isCacheEnabled() {
@@ -184,14 +225,12 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
         }
     }
 
-    @Override
     public void showLoading() {
         if (mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(1);
         }
     }
 
-    @Override
     public void showError() {
         if (mEmptyLayout != null) {
             // Registers this fragment so a retry tap reaches onRetry.
@@ -200,14 +239,12 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
         }
     }
 
-    @Override
     public void hideLoading() {
         if (mEmptyLayout != null) {
             mEmptyLayout.hide();
         }
     }
 
-    @Override
     public void showContent() {
         if (mEmptyLayout != null) {
             mEmptyLayout.hide();
@@ -237,7 +274,6 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     }
 
 
-    @Override
     public void showErrorMessage(String error) {
         CommonUtil.hideKeyboard(getBaseActivity());
         showSnackbar(error);
@@ -311,6 +347,10 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        afterDestroyView();
+    }
+
+    public void afterDestroyView() {
     }
 
     @Override

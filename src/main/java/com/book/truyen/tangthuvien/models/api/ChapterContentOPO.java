@@ -11,7 +11,18 @@ public class ChapterContentOPO extends BaseOPO {
     @Expose
     private List<ChapterContent> content;
 
+    /**
+     * The chapter's uploader.
+     */
+    @SerializedName("user")
+    @Expose
+    private User user;
+
     public List<ChapterContent> getContent() {
         return content;
+    }
+
+    public User getUser() {
+        return user;
     }
 }

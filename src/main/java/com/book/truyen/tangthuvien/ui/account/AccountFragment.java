@@ -57,7 +57,7 @@ public class AccountFragment extends BaseFragment
     hideBackButton();
     setTitleText(getString(R.string.account_string));
     adapter = new AccountAdapter(getActivity(), user);
-    adapter.setOnItemClickListener(this);
+    adapter.setListener(this);
     recycler.setAdapter(adapter);
     LinearLayoutManager rvLayoutManager = new LinearLayoutManager(getActivity());
     recycler.setLayoutManager(rvLayoutManager);
@@ -285,8 +285,8 @@ public class AccountFragment extends BaseFragment
                   // Logout clears the Facebook session and both stored keys. It then hands the
                   // null user to the adapter so the list switches to logged-out without a reload.
                   LoginManager.getInstance().logOut();
-                  PrefsHelper.getInstance().remove("KEY_USER");
-                  PrefsHelper.getInstance().remove("KEY_TOKEN");
+                  PrefsHelper.getInstance().remove2("KEY_USER");
+                  PrefsHelper.getInstance().remove2("KEY_TOKEN");
                   dialog.dismiss();
                   user = null;
                   adapter.setUser(user);

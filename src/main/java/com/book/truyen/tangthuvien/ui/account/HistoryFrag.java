@@ -58,7 +58,7 @@ public class HistoryFrag extends BaseFragment {
 
         }
 
-        ApplicationTVV.getInstance().getApi().getHistoryShop().enqueue(new ResponseCallback<Wrapper<HistoryShop>>() {
+        ApplicationTVV.getInstance().getApi().getShopHistories().enqueue(new ResponseCallback<Wrapper<HistoryShop>>() {
             @Override public void handleResponse(String requestTag, Call<Wrapper<HistoryShop>> call, Response<Wrapper<HistoryShop>> response) {
                 Wrapper<HistoryShop> data = response.body();
                 // A response without a body keeps the current list.

@@ -131,7 +131,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
     LoadingDialog.getInstance().show(getActivity());
     String log = "edUser" + userNameField.getText().toString() + "edPass: " + passwordField.getText().toString() + "Constant.KEY_clientname: android_client" + "Constant.KEY_clientversion: 1.0"
         + "Constant.KEY_platformversion: 1.0";
-    ApplicationTVV.getInstance().getFallbackApi().login(userNameField.getText().toString(), passwordField.getText().toString(), "android_client", "1.0", "android", "1.0").enqueue(
+    ApplicationTVV.getInstance().getFallbackApi().loginWeb(userNameField.getText().toString(), passwordField.getText().toString(), "android_client", "1.0", "android", "1.0").enqueue(
         new ResponseCallback<UserTTV>() {
           @Override public void handleResponse(String keyName, Call<UserTTV> call, Response<UserTTV> response) {
             UserTTV s = response.body();
@@ -165,13 +165,13 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         u.setImei(new Timestamp(System.currentTimeMillis()).getTime() + "");
       }
     }
-    ApplicationTVV.getInstance().getApi().syncUser(u).enqueue(new ResponseCallback<UserWrap>() {
+    ApplicationTVV.getInstance().getApi().loginApp(u).enqueue(new ResponseCallback<UserWrap>() {
       @Override public void handleResponse(String keyName, Call<UserWrap> call, Response<UserWrap> response) {
 
         UserWrap m = response.body();
         if (m.getStatus() == 1) {
           PrefsHelper.getInstance().putObject("KEY_USER", m.getUser());
-          AppConstants.currentUserId = m.getUser().getId();
+          AppConstants.loadingState = m.getUser().getId();
           AppConstants.rememberTokenKey = m.getUser().getRememberToken();
           PrefsHelper.getInstance().putString2("KEY_TOKEN", m.getUser().getRememberToken());
           PrefsHelper.getInstance().putInt2("KEY_BAGDE", m.getUser().getBagde());
@@ -196,7 +196,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         imei = new Timestamp(System.currentTimeMillis()).getTime() + "";
       }
     }
-    ApplicationTVV.getInstance().getApi().loginWithFacebook(fb_id, name, imei, AppConstants.gcmTag).enqueue(new Callback<AllModel>() {
+    ApplicationTVV.getInstance().getApi().registerAccount(fb_id, name, imei, AppConstants.gcmTag).enqueue(new Callback<AllModel>() {
       @Override public void onResponse(Call<AllModel> call, Response<AllModel> response) {
         LoadingDialog.getInstance().release();
         if (response.body() == null) {
@@ -206,7 +206,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         AllModel m = response.body();
         if (m.getStatus() == 1) {
           PrefsHelper.getInstance().putObject("KEY_USER", m.getUser());
-          AppConstants.currentUserId = m.getUser().getId();
+          AppConstants.loadingState = m.getUser().getId();
           AppConstants.rememberTokenKey = m.getUser().getRememberToken();
           PrefsHelper.getInstance().putString2("KEY_TOKEN", m.getUser().getRememberToken());
           PrefsHelper.getInstance().putInt2("KEY_BAGDE", m.getUser().getBagde());
@@ -287,6 +287,6 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
   }
 
   @OnClick(R.id.btRegister) public void onRegister(View view) {
-    getControllerFromActivity().showFragment(RegisterFragment.class, buildFragmentOptions(RegisterFragment.class.getSimpleName()));
+    getControllerFromActivity().switchToClass(RegisterFragment.class, buildFragmentOptions(RegisterFragment.class.getSimpleName()));
   }
 }

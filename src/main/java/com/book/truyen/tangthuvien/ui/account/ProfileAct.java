@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,7 +36,8 @@ import app.tracking.FileUtil;
 import app.tracking.LogUtil;
 import app.tracking.PrefsHelper;
 import app.config.AppConstants;
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,9 +46,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b0;
-import n.u;
-import n.z;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -62,9 +67,9 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
 
   public final void requestStoragePermission() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      boolean hasPermission = (d.i.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+      boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
       if (!hasPermission) {
-        d.i.e.a.t(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 112);
+        ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 112);
       } else {
         hasStoragePermission = true;
       }
@@ -100,9 +105,9 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
     CommonUtil.setClickListener(avatarView, this);
     if (user != null) {
       tvName.setText(user.getFullName());
-      h.c.a.a request = e_2.s(this).q(user.getAvatar_link());
-      request.E(R.drawable.default_avatar);
-      request.l(avatarView);
+      RequestBuilder<Drawable> request = Glide.with(this).load(user.getAvatar_link());
+      request.placeholder(R.drawable.default_avatar);
+      request.into(avatarView);
       if (user.getRank() != null && !user.getRank().equalsIgnoreCase("")) {
         titleView.setText(Html.fromHtml(user.getRank()));
       } else if (user.getUsertitle() != null && !user.getUsertitle().equalsIgnoreCase("")) {
@@ -200,22 +205,22 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
       return;
     }
     File file = FileUtil.saveBitmap(bitmap, "avatar");
-    Map<String, z> partMap = new HashMap<>();
+    Map<String, RequestBody> partMap = new HashMap<>();
 
-    String descriptionString = "" + AppConstants.currentUserId;
-    z description = z.create(u.c("text/plain"), descriptionString);
+    String descriptionString = "" + AppConstants.loadingState;
+    RequestBody description = RequestBody.create(MediaType.parse("text/plain"), descriptionString);
 
     partMap.put("user_id", description);
     if (file == null) return;
-    z requestFile = z.create(u.c("multipart/form-data"), file);
+    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
     partMap.put("avatar\"; filename=\"" + file.getName(), requestFile);
-    ApplicationTVV.getInstance().getApi().uploadAvatar(partMap).enqueue(new ResponseCallback<b0>() {
-      @Override public void handleResponse(String keyName, Call<b0> call, Response<b0> response) {
+    ApplicationTVV.getInstance().getApi().updateAvatar(partMap).enqueue(new ResponseCallback<ResponseBody>() {
+      @Override public void handleResponse(String keyName, Call<ResponseBody> call, Response<ResponseBody> response) {
         LogUtil.verbose("Upload", "success");
         avatarView.setImageBitmap(bitmap);
       }
 
-      @Override public void handleError(Call<b0> call, Throwable t) {
+      @Override public void handleError(Call<ResponseBody> call, Throwable t) {
         LogUtil.verbose("Upload", "Fail");
       }
     });

@@ -14,7 +14,7 @@ import com.book.truyen.tangthuvien.base.BaseFragment;
 import com.book.truyen.tangthuvien.models.api.User;
 import com.book.truyen.tangthuvien.models.api.Wallet;
 
-import d.b.k.c;
+import androidx.appcompat.app.AlertDialog;
 
 import app.network.api.ApiService;
 import app.network.api.JsonBodies;
@@ -64,7 +64,7 @@ public class WalletFrag extends BaseFragment {
         historyAdapter.setItems(histories);
         rvHistory.setAdapter(historyAdapter);
 
-        dialog = new c.a(getActivity());
+        dialog = new AlertDialog.Builder(getActivity());
     }
 
     public final void fetchWallet() {

@@ -111,7 +111,7 @@ public class BookCaseFragment extends BaseFragment<LoadingView> implements BookC
         // The fragment is pushed only while it is attached to an activity and a callback parent
         // exists.
         if (isActivityAvailable() && findCallbackParent() != null) {
-            getControllerFromActivity().pushFragment(new NotifyPage(), buildFragmentOptions(AdvanceFragment.class.getSimpleName()));
+            getControllerFromActivity().switchFragment(new NotifyPage(), buildFragmentOptions(AdvanceFragment.class.getSimpleName()));
         }
     }
 
@@ -153,7 +153,6 @@ public class BookCaseFragment extends BaseFragment<LoadingView> implements BookC
         return R.layout.fragment_book_case;
     }
 
-    @Override
     public void onRefresh() {
 
     }

@@ -128,17 +128,17 @@ public class ChapterFrag extends BaseFragment<LoadingView> implements ChapterLis
         recyclerView.setAdapter(chapterAdapter);
 
         MaterialIntroView.Builder builder = new MaterialIntroView.Builder(getActivity());
-        builder.b(true);
-        builder.d(false);
+        builder.enableDotAnimation(true);
+        builder.enableIcon(false);
         builder.setFocusGravity(FocusGravity.CENTER);
         builder.setFocusType(Focus.MINIMUM);
-        builder.f(500);
-        builder.c(true);
-        builder.e(true);
-        builder.i("Click vào đây để đảo ngược danh sách chương");
-        builder.j(btSort);
-        builder.k("intro_sort");
-        builder.l();
+        builder.setDelayMillis(500);
+        builder.enableFadeAnimation(true);
+        builder.performClick(true);
+        builder.setInfoText("Click vào đây để đảo ngược danh sách chương");
+        builder.setTarget(btSort);
+        builder.setUsageId("intro_sort");
+        builder.show();
     }
 
     public void loadOfflineChapters(String offtruyenPath) {
@@ -174,13 +174,16 @@ public class ChapterFrag extends BaseFragment<LoadingView> implements ChapterLis
      * Remember stored under "KEY_CHAP_DATA".
      */
     public void openReader(Chapter chapter) {
+        // The reader steps through the list by index, so it gets the server order, not the
+        // display order that onSort reverses.
+        List<Chapter> readingOrder = chapterData != null ? chapterData.getChapters() : allChapters;
         Activity activity = getBaseActivity();
         if (activity != null) {
             Application application = activity.getApplication();
             if (application != null && application instanceof ApplicationTVV) {
                 ApplicationTVV app = (ApplicationTVV) application;
                 app.setPayload(chapter);
-                app.setPending(allChapters);
+                app.setPending(readingOrder);
             }
         }
         ApplicationTVV.getInstance().putCached("STORY", story);
@@ -198,7 +201,7 @@ public class ChapterFrag extends BaseFragment<LoadingView> implements ChapterLis
         }
         Remember remember = new Remember();
         remember.setCurChapter(chapter);
-        remember.setListChapter(allChapters);
+        remember.setListChapter(readingOrder);
         remember.setStory(story);
         PrefsHelper.getInstance().putObject("KEY_CHAP_DATA", remember);
         startActivity(intent);
@@ -229,8 +232,8 @@ public class ChapterFrag extends BaseFragment<LoadingView> implements ChapterLis
     }
 
     @Override
-    public void onError(String message) {
-        super.onError(message);
+    public void onLoadError(String message) {
+        super.onLoadError(message);
         // A "logout" message, in any letter case, opens LoginAct. Other errors get only the base
         // handling.
         if (message.equalsIgnoreCase("logout")) {

@@ -168,7 +168,7 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
                 }
             });
             reportDialog.setCancelable(false);
-            reportDialog.show();
+            reportDialog.show2();
         }
     }
 
@@ -195,8 +195,8 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
         } else {
             adapter.addAll(comments.getComments());
         }
-        mDataRv.s();
-        mDataRv.r();
+        mDataRv.refreshComplete();
+        mDataRv.loadMoreComplete();
     }
 
     @Override
@@ -300,8 +300,8 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mDataRv.s();
-        mDataRv.r();
+        mDataRv.refreshComplete();
+        mDataRv.loadMoreComplete();
     }
 
 }

@@ -90,7 +90,7 @@ public class DecuFrag extends BaseFragment {
     }
 
     public final void loadVoteInfo() {
-        ApplicationTVV.getInstance().getApi().getNominations("30", 0, dataStory.getId()).enqueue(new ResponseCallback<Wrapper<User>>() {
+        ApplicationTVV.getInstance().getApi().getUserNominations("30", 0, dataStory.getId()).enqueue(new ResponseCallback<Wrapper<User>>() {
             @Override
             public void handleResponse(String url, Call<Wrapper<User>> call, Response<Wrapper<User>> response) {
                 Wrapper<User> userWrapper = response.body();
@@ -157,7 +157,7 @@ public class DecuFrag extends BaseFragment {
         String textSign = AppConstants.rememberTokenKey + dataStory.getId() + "1" + user.getId();
         String sign = HashUtil.sha256( textSign + "SIGN_SECRET_PLACEHOLDER");
         String body = JsonBodies.nominationVoteBody(dataStory.getId(), 1, user.getId(), sign);
-        ApplicationTVV.getInstance().getApi().postNomination(body).enqueue(new
+        ApplicationTVV.getInstance().getApi().postNominationVote(body).enqueue(new
                                                                       ResponseCallback<BaseOPO>() {
                                                                           @Override
                                                                           public void handleResponse(String url, Call<BaseOPO> call, Response<BaseOPO> response) {

@@ -3,6 +3,7 @@ package com.book.truyen.tangthuvien.ui.general;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +14,6 @@ import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.base.BaseFragment;
 import com.book.truyen.tangthuvien.ui.MainActivity;
 import com.book.truyen.tangthuvien.ui.general.shop.ShopFragment;
-
-import d.b.k.c;
 
 import app.shop.ShopItem;
 import app.tracking.DebugLog;
@@ -75,7 +74,7 @@ public class GeneralFragment extends BaseFragment implements ContentCallback, Ge
     @OnClick(R.id.btn_game)
     public void onClickGame() {
         DebugLog.logMessage("OnClick Game");
-        dialog = new c.a(getActivity());
+        dialog = new AlertDialog.Builder(getActivity());
         showMessageDialog("Chức năng này đang được phát triển");
     }
 

@@ -109,7 +109,7 @@ public class TopFrag extends BaseFragment {
     public final void refresh() {
         showLoading();
         // Sends tabType as the ranking type. Each response replaces the list instead of appending.
-        ApplicationTVV.getInstance().getApiService().getTopUsers("10", 0, tabType).enqueue(new ResponseCallback<Wrapper<User>>() {
+        ApplicationTVV.getInstance().getApi().getRankedUsers("10", 0, tabType).enqueue(new ResponseCallback<Wrapper<User>>() {
             @Override
             public void handleResponse(String tag, Call<Wrapper<User>> call, Response<Wrapper<User>> response) {
                 Wrapper<User> wrapper = response.body();
@@ -118,14 +118,14 @@ public class TopFrag extends BaseFragment {
                 users = wrapper.getUsers();
                 adapter.setItems(users);
                 TopFrag.this.hideLoading();
-                rvTop.s();
+                rvTop.refreshComplete();
             }
 
             @Override
             public void handleError(Call<Wrapper<User>> call, Throwable t) {
                 // On failure the previous list stays on screen.
                 TopFrag.this.showError();
-                rvTop.s();
+                rvTop.refreshComplete();
             }
         });
     }
@@ -136,8 +136,8 @@ public class TopFrag extends BaseFragment {
 
     // Reload the ranking each time this lifecycle callback runs.
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 }

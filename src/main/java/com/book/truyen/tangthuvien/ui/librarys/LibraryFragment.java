@@ -2,11 +2,13 @@ package com.book.truyen.tangthuvien.ui.librarys;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,6 +33,8 @@ import com.book.truyen.tangthuvien.ui.librarys.news.NewsFrag;
 import com.book.truyen.tangthuvien.ui.search.SearchStoryAct;
 import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
 import com.book.truyen.tangthuvien.widgets.GroupView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageClickListener;
 import com.synnapps.carouselview.ImageListener;
@@ -42,8 +46,6 @@ import library.home.LibraryPresenter;
 import library.home.LibraryView;
 import app.tracking.DisplayUtil;
 import app.tracking.ListUtil;
-import h.c.a.a;
-import h.c.a.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,9 +189,9 @@ public class LibraryFragment extends BaseFragment implements LibraryDataView, Sw
                 // local covers are reused when there are more banners than covers
                 imageView.setImageResource(coverImages[position % coverImages.length]);
                 Banner banner = banners.get(position);
-                a request = e_2.s(getActivity()).q(banner.getImage());
-                request.E(R.drawable.cover1);
-                request.l(imageView);
+                RequestBuilder<Drawable> request = Glide.with(getActivity()).load(banner.getImage());
+                request.placeholder(R.drawable.cover1);
+                request.into(imageView);
             }
         });
         carouselView.setImageClickListener(new ImageClickListener() {
@@ -426,7 +428,7 @@ public class LibraryFragment extends BaseFragment implements LibraryDataView, Sw
 
         BaseFragment fragment = findCallbackParent();
         if (fragment != null) {
-            getControllerFromActivity().c(SeeAllFragment.newInstance(title, mode, filter), buildFragmentOptions(SeeAllFragment.class.getSimpleName()));
+            getControllerFromActivity().switchFragment(SeeAllFragment.newInstance(title, mode, filter), buildFragmentOptions(SeeAllFragment.class.getSimpleName()));
         }
     }
 
@@ -440,7 +442,7 @@ public class LibraryFragment extends BaseFragment implements LibraryDataView, Sw
         if (fragment != null) {
             // This is the same fragment opened by showStoriesByRank; only the argument differs, 1
             // here and 2 there.
-            getControllerFromActivity().c(AdvanceFragment.newInstance(1), buildFragmentOptions(AdvanceFragment.class.getSimpleName()));
+            getControllerFromActivity().switchFragment(AdvanceFragment.newInstance(1), buildFragmentOptions(AdvanceFragment.class.getSimpleName()));
         }
     }
 
@@ -451,7 +453,7 @@ public class LibraryFragment extends BaseFragment implements LibraryDataView, Sw
         }
         BaseFragment fragment = findCallbackParent();
         if (fragment != null) {
-            getControllerFromActivity().c(AdvanceFragment.newInstance(2), buildFragmentOptions(AdvanceFragment.class.getSimpleName()));
+            getControllerFromActivity().switchFragment(AdvanceFragment.newInstance(2), buildFragmentOptions(AdvanceFragment.class.getSimpleName()));
         }
     }
 
@@ -470,7 +472,7 @@ public class LibraryFragment extends BaseFragment implements LibraryDataView, Sw
     @OnClick(R.id.btNu)
     public void onNu() {
         // Not cancelable, so the dialog closes only through Yes or No.
-        new d.b.k.c.a(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("TTV")
                 .setMessage("Tải ứng dụng TTV Ngôn Tình để đọc")
                 .setCancelable(false)

@@ -94,7 +94,7 @@ public class ReadAct extends BaseActivity<LoadingView> {
         if(object != null && object instanceof Chapter) {
             this.currentChapter = (Chapter) object;
         }
-        List<Chapter> pendingChapters = ((ApplicationTVV) getApplication()).takePending();
+        List<Chapter> pendingChapters = (List<Chapter>) ((ApplicationTVV) getApplication()).takePending();
         if(pendingChapters != null) {
             this.chapters = pendingChapters;
         }
@@ -246,7 +246,7 @@ public class ReadAct extends BaseActivity<LoadingView> {
             e.printStackTrace();
         }
         // This path opens ReaderFragment, while the others open ReadFrag.
-        this.fragmentNavigator.switchFragment(ReaderFragment.newInstance(currentChapter, this.chapters, story.getId(), story, 0), fragmentConfig);
+        this.fragmentNavigator.switchFragment(ReaderFragment.newInstance2(currentChapter, this.chapters, story.getId(), story, 0), fragmentConfig);
     }
 
 }

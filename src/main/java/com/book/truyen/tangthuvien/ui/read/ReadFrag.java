@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -65,6 +66,8 @@ import com.book.truyen.tangthuvien.ui.librarys.all.SeeAllFragment;
 import com.book.truyen.tangthuvien.ui.librarys.categories.StoriesFragment;
 import com.book.truyen.tangthuvien.ui.librarys.suggest.SuggestFragment;
 import com.book.truyen.tangthuvien.ui.splash.SplashAct;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -75,6 +78,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.jaeger.library.StatusBarUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -281,6 +285,14 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         this.story          = story;
         this.currentChapter = cur;
         this.readMode       = readMode;
+        if (chapters != null) {
+            this.chapters = chapters;
+            for (int i = 0; i < chapters.size(); i++) {
+                if (cur != null && chapters.get(i).getId() == cur.getId()) {
+                    this.chapterIndex = i;
+                }
+            }
+        }
     }
 
     /**
@@ -291,7 +303,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     @Override
     public void initView() {
         ReadInjectorImpl.Builder b = ReadInjectorImpl.builder();
-        b.readModule(new ReadModule(this));
+        b.setModule(new ReadModule(this));
         b.build()
             .inject(this);
         if (this.story == null) {
@@ -736,17 +748,17 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
 
         if (getActivity() != null) {
             MaterialIntroView.Builder builder = new MaterialIntroView.Builder(getActivity());
-            builder.b(true);
-            builder.d(false);
+            builder.enableDotAnimation(true);
+            builder.enableIcon(false);
             builder.setFocusGravity(FocusGravity.CENTER);
             builder.setFocusType(Focus.MINIMUM);
-            builder.f(500);
-            builder.c(true);
-            builder.e(true);
-            builder.i("Click vào đây để cài đặt");
+            builder.setDelayMillis(500);
+            builder.enableFadeAnimation(true);
+            builder.performClick(true);
+            builder.setInfoText("Click vào đây để cài đặt");
             builder.setTarget(btnFontSize);
-            builder.k("intro_setting_read");
-            builder.l();
+            builder.setUsageId("intro_setting_read");
+            builder.show();
         }
 
         this.pager        = view.findViewById(R.id.pages);
@@ -1117,7 +1129,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
 
     public void setStatusBarColor(String hex) {
         if (getActivity() != null) {
-            h.f.a.b.d(getActivity(), Color.parseColor(hex), 0);
+            StatusBarUtil.setColor(getActivity(), Color.parseColor(hex), 0);
         }
     }
 
@@ -1127,8 +1139,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
 
     /**
      * Auto mode sets -1, which hands brightness back to the system. Manual mode maps the stored
-     * 0..255 value to 0..1, so 128 gives about 0.50. A value of 0 becomes 1e-5, so the window
-     * keeps a manual, near-minimum level.
+     * 0..255 value to 0..1, so 128 gives about 0.50, and starts from the system brightness while
+     * nothing is stored. A value of 0 becomes 1e-5, so the window keeps a manual, near-minimum
+     * level.
      */
     public final void updateBrightness() {
         if (getActivity() != null) {
@@ -1141,8 +1154,8 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 return;
             }
             int brightness = PrefsHelper.getInstance()
-                .getInt("KEY_SCREEN_BRIGHTNESS", 0);
-            if (isAuto) {
+                .getInt("KEY_SCREEN_BRIGHTNESS", -1);
+            if (brightness < 0) {
                 try {
                     brightness = Settings.System.getInt(getActivity().getContentResolver(), "screen_brightness");
                 } catch (Settings.SettingNotFoundException e) {
@@ -1365,11 +1378,11 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 stringBuilder.append(user.getClosetag());
                 this.userNameText.setText(Html.fromHtml(stringBuilder.toString()));
             }
-            h.c.a.a imageRequest = h.c.a.e_2.s(getActivity())
-                .q(user.getAvatar_link());
-            imageRequest.E(R.drawable.default_avatar);
-            imageRequest.A();
-            imageRequest.l(this.avatarImage);
+            RequestBuilder<Drawable> imageRequest = Glide.with(getActivity())
+                .load(user.getAvatar_link());
+            imageRequest.placeholder(R.drawable.default_avatar);
+            imageRequest.dontAnimate();
+            imageRequest.into(this.avatarImage);
             this.converterCard.setVisibility(View.VISIBLE);
         }
     }
@@ -1425,7 +1438,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             case R.id.btListChap:
                 FragmentSwitcher.SwitchOptions.Builder optionsBuilder = new FragmentSwitcher.SwitchOptions.Builder();
                 optionsBuilder.setTag(StoryChapterFrag.class.getSimpleName());
-                optionsBuilder.setAddToBackStack(true);
+                optionsBuilder.addToBackStack(true);
                 optionsBuilder.setAnimated(true);
                 optionsBuilder.setReplace(false);
                 optionsBuilder.setHideCurrent(true);
@@ -1477,8 +1490,8 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                         ReadFrag.this.showSnackbar(msg);
                     }
                 });
-                reportDialog.setDismissible(false);
-                reportDialog.showDialog();
+                reportDialog.setCancelable(false);
+                reportDialog.show2();
                 return;
             case R.id.btSpeedDown:
                 // Speed moves in 0.1 steps from the saved value and is shown as a percentage, so
@@ -1553,7 +1566,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(user.getId());
                 stringBuilder.append("");
-                str = JsonBodies.buildLikeBody(str, stringBuilder.toString(), "1", String.valueOf(3), String.valueOf(this.story.getId()));
+                str = JsonBodies.likeBody(str, stringBuilder.toString(), "1", String.valueOf(3), String.valueOf(this.story.getId()));
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(this.currentChapter.getId());
@@ -1562,7 +1575,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(user.getId());
                 stringBuilder.append("");
-                str = JsonBodies.buildLikeBody(str, stringBuilder.toString(), "0", String.valueOf(3), String.valueOf(this.story.getId()));
+                str = JsonBodies.likeBody(str, stringBuilder.toString(), "0", String.valueOf(3), String.valueOf(this.story.getId()));
             }
             ((ChapterPresenter) this.presenter).loadChapterContent(str);
             ChapterContent chapterContent;
@@ -1595,7 +1608,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         onClose();
         if (this.readStyle == ReadSettingDialog.ReadStyle.PAGE) {
             PrefsHelper.getInstance()
-                .putInt("KEY_PAGE_CURENT", this.pager.getCurrentItem());
+                .putInt2("KEY_PAGE_CURENT", this.pager.getCurrentItem());
         }
         super.onStop();
         if (this.countDownTimer != null) {
@@ -1876,7 +1889,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 // order. Changing the order or any value changes the hash sent in the body.
                 String hash = HashUtil.sha256(token + this.currentChapter.getId() + this.storyId + this.userId + "YOUR_HASH_SALT");
                 LogUtil.debug(this.tag, "Hash : " + hash);
-                String body = JsonBodies.buildChapterContentBody(String.valueOf(this.currentChapter.getId()), String.valueOf(this.storyId), String.valueOf(this.userId), hash);
+                String body = JsonBodies.chapterBody(String.valueOf(this.currentChapter.getId()), String.valueOf(this.storyId), String.valueOf(this.userId), hash);
                 LogUtil.debug(this.tag, "Get Chapters Content: " + body);
                 ApplicationTVV.getInstance().getApi().getChapterContent(token, body).enqueue(new ResponseCallback<ChapterContentOPO>() {
                     @Override
@@ -1989,9 +2002,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                                 if (response.body()
                                     .getStatus() == 401) {
                                     PrefsHelper.getInstance()
-                                        .remove("KEY_USER");
+                                        .remove2("KEY_USER");
                                     PrefsHelper.getInstance()
-                                        .remove("KEY_TOKEN");
+                                        .remove2("KEY_TOKEN");
                                     LoginManager.getInstance()
                                         .logOut();
                                     AppConstants.loadingState    = 0;

@@ -38,8 +38,8 @@ public class SearchStoryAct extends BaseActivity {
         File file = new File(dir, "myfile");
         String root = dir.getPath();
         String directory = dir.getPath();
-        long availableSpace = FileUtil.getAvailableSpace();
-        long totalSpace = FileUtil.getTotalSpace();
+        String availableSpace = FileUtil.getAvailableSpace();
+        String totalSpace = FileUtil.getTotalSpace();
 
         FileOutputStream outputStream;
         try {

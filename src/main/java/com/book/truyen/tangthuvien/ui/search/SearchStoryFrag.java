@@ -21,6 +21,7 @@ import com.book.truyen.tangthuvien.models.Story;
 import com.book.truyen.tangthuvien.models.Wrapper;
 import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
 import com.book.truyen.tangthuvien.utils.VNCharacterUtils;
+import com.bumptech.glide.Glide;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
@@ -39,7 +40,6 @@ import app.tracking.CacheUtil;
 import app.tracking.CommonUtil;
 import app.tracking.FileUtil;
 import lib.binding.core.ViewBinder;
-import lib.image.core.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -156,7 +156,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.get(getActivity()).clearDiskCache();
+                Glide.get(getActivity()).clearDiskCache();
             }
         }).start();
         CacheUtil.clearVideoCache();
@@ -317,8 +317,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         // Perform the search operation based on the query
         CommonUtil.hideKeyboard(getBaseActivity());
 
-        // The query is passed as typed, without lower-casing, to a case-sensitive filter.
-        filteredStories = Lists.newArrayList(Collections2.filter(stories, createStoryFilter(query)));
+        filteredStories = Lists.newArrayList(Collections2.filter(stories, createStoryFilter(query.toLowerCase())));
         storyAdapter.setItems(filteredStories);
         return true;
     }

@@ -54,7 +54,7 @@ public class SplashAct extends AppCompatActivity {
      * Returns ANDROID_ID when the platform gives one. Otherwise it returns a random hex id built
      * from 15 bytes.
      */
-    public final String getDeviceId() {
+    public final String getDeviceIdString() {
         imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         if (imei != null) {
             return imei;
@@ -241,7 +241,7 @@ public class SplashAct extends AppCompatActivity {
         imei = PrefsHelper.getInstance().getString("KEY_IMEI", null);
 
         if(imei == null) {
-            imei = getDeviceId();
+            imei = getDeviceIdString();
         }
 
         if (imei == null) {

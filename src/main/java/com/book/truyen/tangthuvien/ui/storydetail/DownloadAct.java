@@ -25,6 +25,7 @@ import com.book.truyen.tangthuvien.models.api.FileModel;
 import com.book.truyen.tangthuvien.models.api.User;
 import com.book.truyen.tangthuvien.ui.read.ReadAct;
 import com.fenjuly.library.ArrowDownloadButton;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.thefinestartist.finestwebview.FinestWebView;
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
@@ -66,7 +67,7 @@ public class DownloadAct extends BaseActivity {
     public Story story;
     public ThinDownloadManager downloadManager;
     public List<File> cachedFiles;
-    public final h.j.a.b rxPermissions = new h.j.a.b(this);
+    public final RxPermissions rxPermissions = new RxPermissions(this);
     /**
      * Counts storage permission denials. After five, no new request is made, but the toast still
      * appears.
@@ -77,7 +78,7 @@ public class DownloadAct extends BaseActivity {
      * cachedFiles must be loaded before fetchFileList runs, because that method sizes its request
      * from it. fetchFileList is reached from the dialog that fetchStatusMessage opens.
      */
-    private void onPermissionResult(final Boolean granted) throws Throwable {
+    private void onPermissionResult(final Boolean granted) {
         if (granted) {
             loadCachedFiles();
             fetchStatusMessage();
@@ -96,7 +97,7 @@ public class DownloadAct extends BaseActivity {
      * a network error leaves the screen waiting.
      */
     public final void fetchStatusMessage() {
-        ApplicationTVV.getInstance().getApi().getDownloadNotice(story.getId())
+        ApplicationTVV.getInstance().getApi().checkStoryCost(story.getId())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void handleResponse(String message, Call<BaseModel> call, Response<BaseModel> response) {
@@ -149,7 +150,7 @@ public class DownloadAct extends BaseActivity {
             }
         }
 
-        ApplicationTVV.getInstance().getApi().getFileList(key)
+        ApplicationTVV.getInstance().getApi().getDownloadList(key)
                 .enqueue(new ResponseCallback<Wrapper<FileModel>>() {
                     @Override
                     public void handleError(Call<Wrapper<FileModel>> call, Throwable t) {
@@ -339,7 +340,7 @@ public class DownloadAct extends BaseActivity {
 
     public final void requestStoragePermission() {
         rxPermissions
-                .n(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(it -> {
                     onPermissionResult(it);

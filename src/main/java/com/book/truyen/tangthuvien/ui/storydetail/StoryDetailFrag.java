@@ -3,6 +3,7 @@ package com.book.truyen.tangthuvien.ui.storydetail;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,8 @@ import com.book.truyen.tangthuvien.ui.chapper.ChapterFrag;
 import com.book.truyen.tangthuvien.ui.comment.CommentFrag;
 import com.book.truyen.tangthuvien.ui.decu.DecuFrag;
 import com.book.truyen.tangthuvien.ui.read.ReadAct;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -181,18 +185,18 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         if (FileUtil.pathExists(CacheUtil.getAppDirectory() + "/" + story.getId() + "/" + story.getId() + "_0.json")) {
             btDownLoad.setText("Đồng bộ");
             btDownLoad.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_sycn, 0, 0);
-            MaterialIntroView.f_2 materialIntroViewBuilder = new MaterialIntroView.f_2(getActivity());
-            materialIntroViewBuilder.b(true);
-            materialIntroViewBuilder.d(false);
-            materialIntroViewBuilder.g(FocusGravity.CENTER);
-            materialIntroViewBuilder.h(Focus.MINIMUM);
-            materialIntroViewBuilder.f(500);
-            materialIntroViewBuilder.c(true);
-            materialIntroViewBuilder.e(true);
-            materialIntroViewBuilder.i("Nhấn đồng bộ để cập nhật chương mới nhất đọc offline miễn phí");
-            materialIntroViewBuilder.j(btDownLoad);
-            materialIntroViewBuilder.k("intro_sync");
-            materialIntroViewBuilder.l();
+            MaterialIntroView.Builder materialIntroViewBuilder = new MaterialIntroView.Builder(getActivity());
+            materialIntroViewBuilder.enableDotAnimation(true);
+            materialIntroViewBuilder.enableIcon(false);
+            materialIntroViewBuilder.setFocusGravity(FocusGravity.CENTER);
+            materialIntroViewBuilder.setFocusType(Focus.MINIMUM);
+            materialIntroViewBuilder.setDelayMillis(500);
+            materialIntroViewBuilder.enableFadeAnimation(true);
+            materialIntroViewBuilder.performClick(true);
+            materialIntroViewBuilder.setInfoText("Nhấn đồng bộ để cập nhật chương mới nhất đọc offline miễn phí");
+            materialIntroViewBuilder.setTarget(btDownLoad);
+            materialIntroViewBuilder.setUsageId("intro_sync");
+            materialIntroViewBuilder.show();
         }
 
         // Ads load when no user is stored, or when the stored user has hiden_ads == 0.
@@ -215,7 +219,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         // this story. The fragment tag carries the id (e.g. "StoryDetailFrag42"), so each story
         // gets its own tag.
         ApplicationTVV.getInstance().putCached("STORY", adapter.getItems().get(position ));
-        getControllerFromActivity().c(newInstance(adapter.getItems().get(position)), buildFragmentOptions(StoryDetailFrag.class.getSimpleName() + adapter.getItems().get(position).getId()));
+        getControllerFromActivity().switchFragment(newInstance(adapter.getItems().get(position)), buildFragmentOptions(StoryDetailFrag.class.getSimpleName() + adapter.getItems().get(position).getId()));
     }
 
     public static StoryDetailFrag newInstance(Story story) {
@@ -261,7 +265,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                d.b.k.c.a builder = new d.b.k.c.a(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         getActivity());
                 builder.setTitle("ReadHub");
                 builder.setMessage("Truyện này hiện gặp một số vấn đề pháp lý trên Android. Mời bạn đọc ở trên web ReadHub. ReadHub rất xin lỗi vì vấn đề này.")
@@ -341,9 +345,9 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         // The cover URL is the image base plus the story's image key plus ".jpg". Without the
         // extension the request would point at a different path.
         String imgLink = JsonBodies.imageUrl + story.getImage() + ".jpg";
-        h.c.a.a imgReq = h.c.a.e_2.s(getActivity()).q(imgLink);
-        imgReq.E(R.drawable.ic_logo_ttv);
-        imgReq.l(ivCover);
+        RequestBuilder<Drawable> imgReq = Glide.with(getActivity()).load(imgLink);
+        imgReq.placeholder(R.drawable.ic_logo_ttv);
+        imgReq.into(ivCover);
     }
 
     /**
@@ -542,7 +546,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
             // When getAppVersion() returns 0 the user must confirm before the download screen
             // opens. Any other value opens it directly with the same extras.
             if (ApplicationTVV.getAppVersion() == 0) {
-                d.b.k.c.a builder = new d.b.k.c.a(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         getActivity());
                 builder.setTitle("ReadHub");
                 builder.setMessage("Bạn đang tải truyện ở chế độ 3G, vẫn tiếp tục tải?")
@@ -603,7 +607,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         // title comes from the story name.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().r(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapsingToolbar.setTitle(story.getName());
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -644,15 +648,15 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
                 toggleLike();
                 break;
             case R.id.btListChap:
-                getControllerFromActivity().c(ChapterFrag.newInstance(story, false),
+                getControllerFromActivity().switchFragment(ChapterFrag.newInstance(story, false),
                         buildFragmentOptions(ChapterFrag.class.getSimpleName()));
                 break;
             case R.id.btComment:
-                getControllerFromActivity().c(CommentFrag.newInstance(null, 1, story.getId()),
+                getControllerFromActivity().switchFragment(CommentFrag.newInstance(null, 1, story.getId()),
                         buildFragmentOptions(CommentFrag.class.getSimpleName()));
                 break;
             case R.id.btDiscuss:
-                getControllerFromActivity().c(CommentFrag.newInstance(null, 0, story.getId()),
+                getControllerFromActivity().switchFragment(CommentFrag.newInstance(null, 0, story.getId()),
                         buildFragmentOptions(CommentFrag.class.getSimpleName()));
                 break;
             // The prior state is read before insertStory, so the toggle is decided from the stored
@@ -701,7 +705,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
                 break;
             }
             case R.id.btDecu:
-                getControllerFromActivity().c(DecuFrag.newInstance(story), buildFragmentOptions(DecuFrag.class.getSimpleName()));
+                getControllerFromActivity().switchFragment(DecuFrag.newInstance(story), buildFragmentOptions(DecuFrag.class.getSimpleName()));
                 break;
             case R.id.btDownLoad:
                 // Below API 21 the download button opens the reader instead of the download
@@ -714,7 +718,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
                 break;
             case R.id.ratingBar:
                 BaseDialog dialog = new RatingDialog(getActivity(),story.getId()+"");
-                dialog.setCancelable2(false);
+                dialog.setCancelable(false);
                 dialog.show2();
                 break;
 
@@ -723,7 +727,6 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // Dropping the reference makes any onAdLoaded that arrives later fail the current-ad check
         // and do nothing.
         if (nativeBannerAd != null) {
@@ -762,7 +765,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
                 showSnackbar(getString(R.string.str_response_report));
             }
         });
-        reportDialog.setCancelable2(false);
+        reportDialog.setCancelable(false);
         reportDialog.show2();
     }
 

@@ -7,20 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.book.truyen.tangthuvien.ApplicationTVV;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.base.BaseActivity;
 import com.book.truyen.tangthuvien.models.api.BaseOPO;
-
-import h.a.a.a.b;
-import h.a.a.a.d_2;
-import h.a.a.a.e_2;
-import h.a.a.a.f_2;
-import h.a.a.a.g_2;
-import h.a.a.a.j_2;
-import h.a.a.a.k_2;
 
 import app.ui.account.iap.IapAdapter;
 import app.ui.account.iap.IapProduct;
@@ -50,7 +49,7 @@ public class BillingAct extends BaseActivity {
 
   public IapProduct selectedItem;
 
-  public b billingClient;
+  public BillingClient billingClient;
 
   @Override public int getLayoutId() {
     return R.layout.activity_iap;
@@ -86,15 +85,15 @@ public class BillingAct extends BaseActivity {
   }
 
   public final void setupBillingClient() {
-    b.a builder = b.c(this);
+    BillingClient.Builder builder = BillingClient.newBuilder(this);
 
-    builder.b();
+    builder.enablePendingPurchases();
 
-    builder.c(new j_2() {
-      @Override public void a(f_2 billingResult, List<Purchase> list) {
+    builder.setListener(new PurchasesUpdatedListener() {
+      @Override public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         // Purchases are consumed only when the result code is 0 and a list came back. Other codes
         // are ignored.
-        if (billingResult.a() == 0 && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
           for (Purchase purchase : list) {
             consumePurchase(purchase);
           }
@@ -102,15 +101,15 @@ public class BillingAct extends BaseActivity {
       }
     });
 
-    billingClient = builder.a();
+    billingClient = builder.build();
 
     // once connected, load the product list
-    billingClient.e(new d_2() {
-      @Override public void a(f_2 billingResult) {
+    billingClient.startConnection(new BillingClientStateListener() {
+      @Override public void onBillingSetupFinished(BillingResult billingResult) {
         querySkuDetails();
       }
 
-      @Override public void b() {
+      @Override public void onBillingServiceDisconnected() {
 
       }
     });
@@ -121,13 +120,13 @@ public class BillingAct extends BaseActivity {
    * along with the purchase's receipt string.
    */
   public void consumePurchase(final Purchase prchs) {
-    g_2.a builder = g_2.b();
-    builder.b(prchs.b());
-    g_2 params = builder.a();
-    billingClient.a(params, (billingResult, outToken) -> {
-      if (billingResult.a() == 0) {
+    ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+    builder.setPurchaseToken(prchs.getPurchaseToken());
+    ConsumeParams params = builder.build();
+    billingClient.consumeAsync(params, (billingResult, outToken) -> {
+      if (billingResult.getResponseCode() == 0) {
         // success
-        sendPurchaseToServer(outToken, prchs.d());
+        sendPurchaseToServer(outToken, prchs.getSku());
       }
     });
   }
@@ -154,12 +153,12 @@ public class BillingAct extends BaseActivity {
   }
 
   public final void launchBillingFlow(SkuDetails skuDetails) {
-    e_2.a builder = e_2.e();
-    builder.b(skuDetails);
-    e_2 params = builder.a();
+    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+    builder.setSkuDetails(skuDetails);
+    BillingFlowParams params = builder.build();
     // Completed purchases come back through the List<Purchase> callback given to the builder in
     // setupBillingClient, not through this return value.
-    int responseCode = billingClient.b(this, params).a();
+    int responseCode = billingClient.launchBillingFlow(this, params).getResponseCode();
     String debugMessage = "purchase code: " + responseCode;
   }
 
@@ -169,31 +168,31 @@ public class BillingAct extends BaseActivity {
     skuList.add(skuPrice2);
     skuList.add(skuPrice3);
 
-    k_2.a builder = k_2.c();
-    builder.b(skuList);
+    SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+    builder.setSkusList(skuList);
     // "inapp" asks for one-time products, which the three ids above are queried as.
-    builder.c("inapp");
-    k_2 params = builder.a();
-    billingClient.d(params, (billingResult, skuDetailsList) -> {
+    builder.setType("inapp");
+    SkuDetailsParams params = builder.build();
+    billingClient.querySkuDetailsAsync(params, (billingResult, skuDetailsList) -> {
       onSkuDetailsResponse(billingResult, skuDetailsList);
     });
   }
 
-  private void onSkuDetailsResponse(f_2 billingResult, List<SkuDetails> skuDetailsList) {
+  private void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
     // A null list leaves items and the adapter unchanged.
     if (skuDetailsList != null) {
       for (SkuDetails skuDetails : skuDetailsList) {
-        String sku = skuDetails.d();
-        String price = skuDetails.c();
+        String sku = skuDetails.getSku();
+        String price = skuDetails.getPrice();
 
         IapProduct iapProduct = new IapProduct();
         // The SkuDetails is kept on the product because launchBillingFlow needs it when the item
         // is tapped.
         iapProduct.setSkuDetails(skuDetails);
-        iapProduct.setName(skuDetails.a());
-        iapProduct.setPrice(skuDetails.c());
-        iapProduct.setSku(skuDetails.d());
+        iapProduct.setName(skuDetails.getTitle());
+        iapProduct.setPrice(skuDetails.getPrice());
+        iapProduct.setSku(skuDetails.getSku());
 
         this.items.add(iapProduct);
       }

@@ -113,7 +113,7 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
     }
 
     public final void checkVersion() {
-        ApplicationTVV.getInstance().getApi().getVersion().enqueue(new Callback<VersionModel>() {
+        ApplicationTVV.getInstance().getApi().getAppVersion().enqueue(new Callback<VersionModel>() {
             @Override
             public void onResponse(Call<VersionModel> call, Response<VersionModel> response) {
                 // A null body or status 0 stops here, with nothing cached and no dialog shown.

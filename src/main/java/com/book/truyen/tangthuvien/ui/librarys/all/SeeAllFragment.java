@@ -136,7 +136,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
 
         loadMoreListener = new EndlessScrollListener() {
             @Override
-            public void onScrollUp() {
+            public void onShowControls() {
             }
 
             @Override
@@ -155,12 +155,12 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
                 // nothing arrives.
                 page++;
 
-                if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadMoreStoriesByConverter(page, filter);
+                if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadStoriesBySort(page, filter);
                 else presenter4.loadMoreStories(mode, page, filter, userId);
             }
 
             @Override
-            public void onScrollDown() {
+            public void onHideControls() {
 
             }
         };
@@ -198,7 +198,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
             @Override
             public void run() {
                 if (mode.equals("STORY_BY_CONVERTER")) {
-                    presenter4.loadStoriesByConverter(filter);
+                    presenter4.loadFilteredStories(filter);
                 } else {
                     presenter4.loadStories(mode, page, filter, userId);
                 }
@@ -231,7 +231,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
     @Override
     public void onReload() {
         super.onReload();
-        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadStoriesByConverter(filter);
+        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadFilteredStories(filter);
         else {
             presenter4.loadStories(mode, page, filter, userId);
         }
@@ -251,7 +251,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
         stories.remove(stories.size() - 1);
         storyAdapter.notifyItemRemoved(stories.size());
 
-        loadMoreListener.setLoaded();
+        loadMoreListener.resetLoading();
 
         page--;
     }
@@ -285,7 +285,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
 
             // Load-more is re-armed only when items arrived. An empty result goes through
             // showEmpty instead.
-            loadMoreListener.setLoaded();
+            loadMoreListener.resetLoading();
         }
     }
 
@@ -319,7 +319,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
         // A refresh starts again from page 0. The result arrives through showStories, which
         // replaces the list.
         page = 0;
-        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadStoriesByConverter(filter);
+        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadFilteredStories(filter);
         else {
             presenter4.loadStories(mode, page, filter, userId);
         }

@@ -119,7 +119,7 @@ public class StoriesFragment extends BaseFragment<LoadingView>
             @Override
             public int getSpanSize(int position) {
                 // The loading row spans the whole grid width
-                return adapter.isLoadingPosition(position) ? gridLayoutManager.k() : 1;
+                return adapter.isLoadingPosition(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
 
@@ -139,19 +139,19 @@ public class StoriesFragment extends BaseFragment<LoadingView>
                 // for again.
                 page++;
                 if (advanceType == 1) {
-                    presenter.loadMoreStories(page, category);
+                    presenter.loadStoriesPage(page, category);
                 } else {
-                    presenter.loadMoreFilteredStories(category, page, filterMode, sortType);
+                    presenter.loadMoreStories(category, page, filterMode, sortType);
                 }
             }
 
             @Override
-            public void onScrollUp() {
+            public void onShowControls() {
 
             }
 
             @Override
-            public void onScrollDown() {
+            public void onHideControls() {
 
             }
         };
@@ -194,9 +194,9 @@ public class StoriesFragment extends BaseFragment<LoadingView>
             @Override
             public void run() {
                 if (advanceType == 1) {
-                    presenter.loadStories(category);
+                    presenter.loadFilteredStories(category);
                 } else {
-                    presenter.loadFilteredStories(category, page, filterMode, sortType);
+                    presenter.loadStories(category, page, filterMode, sortType);
                 }
             }
         }, 500);
@@ -298,13 +298,13 @@ public class StoriesFragment extends BaseFragment<LoadingView>
 
     @Override
     public void onRefresh() {
-        // Refresh restarts from the first page. loadStories takes no page argument, so the reset
-        // only affects the filtered path and later load-more counts.
+        // Refresh restarts from the first page. loadFilteredStories takes no page argument, so the
+        // reset only affects the rank path and later load-more counts.
         page = 0;
         if (advanceType == 1) {
-            presenter.loadStories(category);
+            presenter.loadFilteredStories(category);
         } else {
-            presenter.loadFilteredStories(category, page, filterMode, sortType);
+            presenter.loadStories(category, page, filterMode, sortType);
         }
     }
 }

@@ -119,7 +119,7 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
             @Override
             public int getSpanSize(int position) {
                 //^ Loading items take the whole row.
-                return adapter.isLoadingItem(position) ? gridLayoutManager.getSpanCount() : 1;
+                return adapter.isLoadingPosition(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         
@@ -135,10 +135,10 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
                 // Incremented before the request. showEmpty undoes this so the same page is tried
                 // on the next scroll.
                 page++;
-                presenter.fetchMoreStories(categoriesFilter, rankFilter, dateFilter, finishFilter, typeFilter, chapFilter, page);
+                presenter.loadFilteredStoriesPage(categoriesFilter, rankFilter, dateFilter, finishFilter, typeFilter, chapFilter, page);
             }
-            @Override public void onScrollUp() {  }
-            @Override public void onScrollDown() {  }
+            @Override public void onShowControls() {  }
+            @Override public void onHideControls() {  }
         };
         
         recyclerView.addOnScrollListener(loadMoreListener);
@@ -186,7 +186,7 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
             @Override
             public void run() {
                 //^ Fetch filter story by filter type conditions.
-                presenter.fetchStories(categoriesFilter, rankFilter, dateFilter, finishFilter, typeFilter, chapFilter);
+                presenter.loadFilteredStories(categoriesFilter, rankFilter, dateFilter, finishFilter, typeFilter, chapFilter);
             }
         }, 500L);
     }
@@ -208,7 +208,6 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
         recyclerView.setAdapter(adapter);
     }
 
-    @Override
     public void onFilterEmpty() {
         
     }
@@ -273,7 +272,6 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
         startActivity(intent);
     }
 
-    @Override
     public void onFilterError() {
     }
 
@@ -291,7 +289,7 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
         // Resetting page to 0 means the next load-more asks for page 1.
         page = 0;
         //^ Refresh filter story by filter type conditions.
-        presenter.fetchStories(categoriesFilter, rankFilter, dateFilter, finishFilter, typeFilter, chapFilter);
+        presenter.loadFilteredStories(categoriesFilter, rankFilter, dateFilter, finishFilter, typeFilter, chapFilter);
     }
 
     @Override
@@ -299,7 +297,7 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
         gridMode = !gridMode;
         // Saved under the same key setupListeners reads, so the choice carries over to the next
         // time this screen opens.
-        PrefsHelper.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
+        PrefsHelper.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         setViewMode(gridMode);
     }

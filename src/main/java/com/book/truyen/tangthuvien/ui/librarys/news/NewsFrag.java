@@ -83,7 +83,7 @@ public class NewsFrag extends BaseFragment {
 
     public final void fetchBanners() {
         // The loading state stays until handleError or a response with a body arrives.
-        showLoadingState();
+        showLoading();
         Call call;
         
         call = ApplicationTVV.getInstance().getApi().getBanners();
@@ -91,7 +91,7 @@ public class NewsFrag extends BaseFragment {
             @Override
             public void handleError(Call<List<Banner>> call, Throwable t) {
 
-                showErrorState();
+                showError();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class NewsFrag extends BaseFragment {
                 if (response.body() == null) return;
                 banners = response.body();
                 adapter.setItems(banners);
-                showContentState();
+                showContent();
             }
         });
     }

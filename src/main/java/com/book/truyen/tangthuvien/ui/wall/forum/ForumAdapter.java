@@ -1,6 +1,7 @@
 package com.book.truyen.tangthuvien.ui.wall.forum;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,8 @@ import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.models.Thread;
 import com.book.truyen.tangthuvien.models.api.User;
 
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +64,10 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ViewHolder> 
             holder.tvTitle.setText(thread.getSubject());
             holder.tvDateTime.setText(thread.getUpdatedAt());
 
-            h.c.a.a imageRequest = e_2.r(context).q(user.getAvatar_link());
-            imageRequest.E(R.drawable.default_avatar);
-            imageRequest.A();
-            imageRequest.l(holder.ivAvatar);
+            RequestBuilder<Drawable> imageRequest = Glide.with(context).load(user.getAvatar_link());
+            imageRequest.placeholder(R.drawable.default_avatar);
+            imageRequest.dontAnimate();
+            imageRequest.into(holder.ivAvatar);
 
             holder.tvUserName.setText(user.getFullName());
             // Only when an open tag is present is the name wrapped as open tag + name + close tag

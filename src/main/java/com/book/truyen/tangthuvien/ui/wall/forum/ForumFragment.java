@@ -71,7 +71,7 @@ public class ForumFragment extends BaseFragment<LoadingView> implements ThreadLi
     @Override
     public void onViewReady(View root) {
         super.onViewReady(root);
-        presenter.loadThreads();
+        presenter.showLoading();
     }
 
     @Override
@@ -119,13 +119,13 @@ public class ForumFragment extends BaseFragment<LoadingView> implements ThreadLi
     @Override
     public void showError() {
         hideLoading();
-        recyclerView.r();
-        recyclerView.s();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
     public void showLoadMoreError() {
-        recyclerView.r();
+        recyclerView.loadMoreComplete();
         // Steps page back so the next load more asks for the same page again.
         page -= 1;
     }
@@ -140,7 +140,7 @@ public class ForumFragment extends BaseFragment<LoadingView> implements ThreadLi
     @Override
     public void onRefresh() {
         page = 0;
-        presenter.loadThreads();
+        presenter.showLoading();
     }
 
 }

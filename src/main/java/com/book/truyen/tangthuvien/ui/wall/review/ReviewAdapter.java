@@ -1,6 +1,7 @@
 package com.book.truyen.tangthuvien.ui.wall.review;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +21,8 @@ import com.book.truyen.tangthuvien.models.api.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
                 holder.contentLayout.setVisibility(View.VISIBLE);
                 holder.tvShowMore.setText("Thu gọn");
             }
-            ImageRequest request = ImageLoader.with(context).load(user.getAvatar_link());
+            RequestBuilder<Drawable> request = Glide.with(context).load(user.getAvatar_link());
             request.placeholder(R.drawable.default_avatar);
             request.dontAnimate();
             request.into(holder.ivAvatar);

@@ -80,7 +80,7 @@ public class ReviewFragment extends BaseFragment<LoadingView>
     public void onViewReady(View rootView) {
         super.onViewReady(rootView);
         // First load. It relies on the presenter created in initView.
-        presenter.refreshFeeds();
+        presenter.showLoading();
     }
 
     /**
@@ -159,13 +159,13 @@ public class ReviewFragment extends BaseFragment<LoadingView>
     @Override
     public void showEmpty() {
         hideLoading();
-        recyclerView.r();
-        recyclerView.s();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
     public void showLoadError() {
-        recyclerView.r();
+        recyclerView.loadMoreComplete();
         // Rolls back the increment from onLoadMore so the next load-more asks for the same page
         // again. For example, if page 2 fails, page drops back to 1 and the retry requests 2.
         page--;
@@ -174,7 +174,7 @@ public class ReviewFragment extends BaseFragment<LoadingView>
     @Override
     public void onRefresh() {
         page = 0;
-        presenter.refreshFeeds();
+        presenter.showLoading();
     }
 
     @Override
@@ -209,8 +209,8 @@ public class ReviewFragment extends BaseFragment<LoadingView>
                 showToast(getString(R.string.str_response_report));
             }
         });
-        reportDialog.setCancelableDialog(false);
-        reportDialog.showDialog();
+        reportDialog.setCancelable(false);
+        reportDialog.show2();
     }
 
 }

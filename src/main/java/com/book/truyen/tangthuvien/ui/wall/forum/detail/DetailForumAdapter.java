@@ -1,6 +1,7 @@
 package com.book.truyen.tangthuvien.ui.wall.forum.detail;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -20,7 +21,10 @@ import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.models.Comment;
 import com.vdurmont.emoji.EmojiParser;
 
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +76,10 @@ public class DetailForumAdapter extends RecyclerView.Adapter<DetailForumAdapter.
             // parseToAliases, and is turned back into Unicode here for display.
             viewHolder.tvContent.setText(EmojiParser.parseToUnicode(content));
 
-            l.a.a.a aLink = l.a.a.a.h(Linkify.WEB_URLS, viewHolder.tvContent);
+            BetterLinkMovementMethod aLink = BetterLinkMovementMethod.linkify(Linkify.WEB_URLS, viewHolder.tvContent);
             // URL clicks go to handleLinkClick, which passes the URL to the listener.
-            aLink.l((textView, url) -> handleLinkClick(textView, url));
-            aLink.m((textView, url) -> true);
+            aLink.setOnLinkClickListener((textView, url) -> handleLinkClick(textView, url));
+            aLink.setOnLinkLongClickListener((textView, url) -> true);
 
             // The label is 1-based within the current list (index 0 shows "#1"), not a thread-wide
             // post number.
@@ -85,11 +89,11 @@ public class DetailForumAdapter extends RecyclerView.Adapter<DetailForumAdapter.
             viewHolder.btnWine.setText(comment.getStatusLike() == 0 ? "Mời rượu" : "Phạt rượu");
             viewHolder.tvCountWine.setText(String.format("Có %s đạo hữu mời rượu", String.valueOf(comment.getCountLike())));
             viewHolder.tvDateTime.setText(comment.getTimePost());
-            h.c.a.a req = e_2.r(context)
-                    .q(comment.getAvatar_link());
-            req.E(R.drawable.default_avatar);
-            req.A();
-            req.l(viewHolder.ivAvatar);
+            RequestBuilder<Drawable> req = Glide.with(context)
+                    .load(comment.getAvatar_link());
+            req.placeholder(R.drawable.default_avatar);
+            req.dontAnimate();
+            req.into(viewHolder.ivAvatar);
             // The level label uses rank first (rendered as HTML), then usertitle (plain text),
             // then a fixed default.
             if (comment.getRank() != null && !comment.getRank().equalsIgnoreCase("")) {

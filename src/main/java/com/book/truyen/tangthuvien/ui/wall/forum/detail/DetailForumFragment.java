@@ -43,7 +43,7 @@ import java.util.TimerTask;
  * box, likes, quotes and reports.
  */
 public class DetailForumFragment extends BaseFragment implements
-        CommentView, HeaderViewStyle2.HeaderCallBack, SwipeRefreshLayout.OnRefreshListener, ActionForumView.PageCallBack {
+        CommentView, HeaderViewStyle2.HeaderCallBack, SwipeRefreshLayout.OnRefreshListener, ActionForumView.PageCallback {
     @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
     @BindView(R.id.refresh_layout)
@@ -197,7 +197,7 @@ public class DetailForumFragment extends BaseFragment implements
             nestedScrollView.post(new TimerTask() {
                 @Override
                 public void run() {
-                    nestedScrollView.n(View.FOCUS_UP);
+                    nestedScrollView.fullScroll(View.FOCUS_UP);
                 }
             });
             CommonUtil.hideKeyboard(getBaseActivity());
@@ -214,13 +214,12 @@ public class DetailForumFragment extends BaseFragment implements
             nestedScrollView.post(new TimerTask() {
                 @Override
                 public void run() {
-                    nestedScrollView.n(View.FOCUS_DOWN);
+                    nestedScrollView.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -237,7 +236,7 @@ public class DetailForumFragment extends BaseFragment implements
         }
     }
 
-    @OnClick(R.id.btn_send_comment)
+    @OnClick(R.id.btSend)
     public void sendComment() {
         String comment = edComment.getText().toString();
         // Blank input is ignored. Emoji are turned into aliases before posting, matching
@@ -287,7 +286,7 @@ public class DetailForumFragment extends BaseFragment implements
             }
         });
         reportDialog.setCancelable(false);
-        reportDialog.show();
+        reportDialog.show2();
     }
 
     public final void quoteFromAdapter(Comment comment) {
@@ -417,11 +416,13 @@ public class DetailForumFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadError() {
-
+    public void onLoadError(String message) {
+        if (isActivityAvailable()) {
+            stopRefreshing();
+            showErrorMessage(message);
+        }
     }
 
-    @Override
     public void onRetry4() {
 
     }
