@@ -105,7 +105,8 @@ class Store {
         for (ForumThread t : threads) {
             t.created = ago(t.ago);
             t.updatedAt = now - 3600_000L * t.ago;
-            for (Comment cm : comments) if (cm.type == 4 && cm.target == t.id && cm.ago < t.ago) t.updatedAt = Math.max(t.updatedAt, now - 3600_000L * cm.ago);
+            for (Comment cm : comments)
+                if (cm.type == 4 && cm.target == t.id) t.updatedAt = Math.max(t.updatedAt, now - 3600_000L * cm.ago);
             t.updated = format(t.updatedAt);
         }
         for (Note n : notes) n.time = ago(n.ago);

@@ -42,6 +42,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.ToIntFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
@@ -203,6 +205,7 @@ public class StubServer {
         }
     }
 
+    /** Runs the server alone: java server.StubServer [port] */
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stand-in server listening at " + s.url());
@@ -214,12 +217,13 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         byte[] raw = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/form-data");
         Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
-                new String(raw, type != null && type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
+                new String(raw, multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
         ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.ROOT), v.isEmpty() ? "" : v.get(0)));
         decode(r.query, r.params);
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) decode(r.body, r.params);
-        if (type != null && type.startsWith("multipart/form-data")) multipart(r, type);
+        if (multipart) multipart(r, type);
         synchronized (log) {
             log.add(r);
             if (log.size() > 500) log.remove(0);
@@ -252,21 +256,17 @@ public class StubServer {
     /** Text parts go to params; a part with a filename goes to files, and its file name to params. */
     private static void multipart(Request r, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        for (String part : r.body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : r.body.split(Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String head = part.substring(0, split), data = part.substring(split + 4);
             if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
-            if (file.find()) {
-                r.files.put(name.group(1), data.getBytes(StandardCharsets.ISO_8859_1));
-                r.params.computeIfAbsent(name.group(1), x -> new ArrayList<>()).add(file.group(1));
-            } else {
-                r.params.computeIfAbsent(name.group(1), x -> new ArrayList<>())
-                        .add(new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
+            byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
+            boolean isFile = file.find();
+            if (isFile) r.files.put(name.group(1), bytes);
+            r.params.computeIfAbsent(name.group(1), x -> new ArrayList<>()).add(isFile ? file.group(1) : new String(bytes, StandardCharsets.UTF_8));
         }
     }
 
@@ -280,18 +280,12 @@ public class StubServer {
         switch (p) {
             case "/ttv/android-v3.json":
             case "/ttv/banner.json":
-            case "/ttv/news.json":
-                return staticFile(p.substring(5));
-            case "/check_login_ttv_web":
-                return json(200, webLogin(r));
-            case "/register_ttv_web_api_vbb":
-                return json(200, webRegister(r));
-            case "/api/money/history":
-                return json(200, wallet(r));
-            case "/nap-xu-mobile":
-                return topUpPage(r);
-            case "/app/app_apiv2/public/file_download":
-                return fileDownload(r);
+            case "/ttv/news.json": return staticFile(p.substring(p.lastIndexOf('/') + 1));
+            case "/check_login_ttv_web": return json(200, webLogin(r));
+            case "/register_ttv_web_api_vbb": return json(200, webRegister(r));
+            case "/api/money/history": return json(200, wallet(r));
+            case "/nap-xu-mobile": return topUpPage(r);
+            case "/app/app_apiv2/public/file_download": return fileDownload(r);
         }
         if (p.startsWith("/avatar/")) {
             Store.User u = db.user(num(p.replaceAll("\\D", "")));
@@ -312,8 +306,7 @@ public class StubServer {
                 JsonObject o = field(r, name);
                 return storyPage(byMode(str(o, "mode"), str(o, "finish"), num(str(o, "user_id"))), 20, num(str(o, "delta")), viewer);
             }
-            case "get_list_story_type":
-                return storyPage(byMode(r.param("type"), null, 0), num(r.param("offset")), num(r.param("page")), viewer);
+            case "get_list_story_type": return storyPage(byMode(r.param("type"), null, 0), num(r.param("offset")), num(r.param("page")), viewer);
             case "get_list_story_converter": {
                 int conv = num(r.param("converter_id"));
                 return storyPage(byMode("", null, 0).stream().filter(s -> s.converter_id == conv).collect(Collectors.toList()),
@@ -341,17 +334,15 @@ public class StubServer {
             case "get_items": return items();
             case "buy_item": return buy(field(r, name), uid);
             case "get_user_shop_histories": return shopHistory(uid);
-            case "get_title": return titles(uid);
+            case "get_title": return uid <= 0 ? gate(uid) : put(status(1, "OK"), "titles", titleList(db.user(uid)));
             case "set_title": return setTitle(r, uid);
             case "update_avatar": return avatar(r, uid);
             case "check_cost_story": return cost(num(r.param("id_story")), viewer);
             case "list_download": return downloadList(field(r, name), uid);
-            case "get_json_story": return storyZip(viewer);
-            case "post_fail": {
-                JsonObject o = field(r, name);
-                return str(o, "content").trim().isEmpty() ? status(0, "Bạn chưa nhập nội dung báo lỗi")
-                        : status(1, "Cảm ơn bạn đã báo lỗi, chúng tôi sẽ xem xét sớm");
-            }
+            case "get_json_story": return new Reply(200, "application/zip",
+                    zip("stories.json", gson.toJson(put(status(1, "OK"), "story", storyArray(byMode("", null, 0), viewer)))));
+            case "post_fail": return str(field(r, name), "content").trim().isEmpty() ? status(0, "Bạn chưa nhập nội dung báo lỗi")
+                    : status(1, "Cảm ơn bạn đã báo lỗi, chúng tôi sẽ xem xét sớm");
             case "checkout-android-iap": return status(0, "Không xác minh được giao dịch");
             default: return null;
         }
@@ -368,26 +359,18 @@ public class StubServer {
     }
 
     private static JsonObject gate(int uid) {
-        return uid < 0 ? status(401, "Phiên đăng nhập đã hết hạn, vui lòng đăng nhập lại") : status(0, "Bạn cần đăng nhập để dùng chức năng này");
+        return uid < 0 ? status(401, "Phiên đăng nhập đã hết hạn, vui lòng đăng nhập lại")
+                : status(0, "Bạn cần đăng nhập để dùng chức năng này");
     }
 
+    /** A signed-in user gets their account back; a device without one gets its own token. */
     private JsonObject token(Request r, int uid) {
         if (uid < 0) return gate(uid);
-        JsonObject o = field(r, "get_token"), res = status(1, "OK");
-        if (uid > 0) {
-            res.add("imei", user(db.user(uid), true));
-            return res;
-        }
+        if (uid > 0) return put(status(1, "OK"), "imei", user(db.user(uid), true));
+        JsonObject o = field(r, "get_token");
         String imei = str(o, "imei"), tok = db.devices.computeIfAbsent(imei, k -> Store.newToken());
-        JsonObject device = new JsonObject();
-        device.addProperty("id", 0);
-        device.addProperty("imei", imei);
-        device.addProperty("full_name", "");
-        device.addProperty("remember_token", tok);
-        device.addProperty("token_adr", str(o, "token_adr"));
-        device.addProperty("bagde", unread("t" + tok, 0));
-        res.add("imei", device);
-        return res;
+        return put(status(1, "OK"), "imei", put(new JsonObject(), "id", 0, "imei", imei, "full_name", "", "remember_token", tok,
+                "token_adr", str(o, "token_adr"), "bagde", unread("t" + tok, 0)));
     }
 
     private JsonObject webLogin(Request r) {
@@ -396,21 +379,9 @@ public class StubServer {
         if (u == null || u.password == null || u.password.isEmpty() || !u.password.equals(pass))
             return status(0, "Sai tên tài khoản hoặc mật khẩu");
         db.webLogins.add(u.id);
-        JsonObject item = new JsonObject();
-        item.addProperty("username", u.user_name);
-        item.addProperty("userid", u.id);
-        item.addProperty("usergroupid", 2);
-        item.addProperty("email", u.email);
-        item.addProperty("membergroupids", "");
-        item.addProperty("displaygroupid", 0);
-        item.addProperty("avatarrevision", 0);
-        item.addProperty("opentag", u.opentag);
-        item.addProperty("closetag", u.closetag);
-        item.addProperty("rank", u.rank);
-        item.addProperty("usertitle", titleName(u));
-        JsonObject res = status(1, "Đăng nhập thành công");
-        res.add("user", item);
-        return res;
+        return put(status(1, "Đăng nhập thành công"), "user", put(new JsonObject(), "username", u.user_name, "userid", u.id,
+                "usergroupid", 2, "email", u.email, "membergroupids", "", "displaygroupid", 0, "avatarrevision", 0,
+                "opentag", u.opentag, "closetag", u.closetag, "rank", u.rank, "usertitle", titleName(u)));
     }
 
     /** The app login that follows a web login: the body is the web login's user item plus imei and push token. */
@@ -420,29 +391,26 @@ public class StubServer {
         if (u == null || !u.user_name.equalsIgnoreCase(str(o, "username")) || !db.webLogins.remove(u.id))
             return status(0, "Đăng nhập thất bại, vui lòng đăng nhập lại");
         u.token = Store.newToken();
-        JsonObject res = status(1, "Đăng nhập thành công");
-        res.add("user", user(u, true));
-        return res;
+        return put(status(1, "Đăng nhập thành công"), "user", user(u, true));
     }
 
     private JsonObject facebookRegister(Request r) {
-        String fbid = r.param("fbid"), name = r.param("full_name");
-        if (fbid == null || fbid.trim().isEmpty()) return status(0, "Đăng nhập Facebook thất bại");
+        String fbid = nz(r.param("fbid")).trim(), name = nz(r.param("full_name")).trim();
+        if (fbid.isEmpty()) return status(0, "Đăng nhập Facebook thất bại");
         Store.User u = null;
         for (Store.User x : db.users) if (fbid.equals(x.fbid)) u = x;
         if (u == null) {
-            u = newUser("fb_" + fbid, "", name == null || name.trim().isEmpty() ? "Facebook " + fbid : name, "");
+            u = newUser("fb_" + fbid, "", name.isEmpty() ? "Facebook " + fbid : name, "");
             u.fbid = fbid;
         }
         u.token = Store.newToken();
-        JsonObject res = status(1, "Đăng nhập thành công");
-        res.add("user", user(u, true));
-        return res;
+        return put(status(1, "Đăng nhập thành công"), "user", user(u, true));
     }
 
     private JsonObject webRegister(Request r) {
         String name = nz(r.param("username")).trim(), pass = nz(r.param("password")), mail = nz(r.param("email")).trim();
-        if (name.length() < 3 || !name.matches("[A-Za-z0-9_.]+")) return status(0, "Tên tài khoản từ 3 ký tự, chỉ gồm chữ không dấu, số, dấu chấm và gạch dưới");
+        if (name.length() < 3 || !name.matches("[A-Za-z0-9_.]+"))
+            return status(0, "Tên tài khoản từ 3 ký tự, chỉ gồm chữ không dấu, số, dấu chấm và gạch dưới");
         if (pass.length() < 6) return status(0, "Mật khẩu phải có ít nhất 6 ký tự");
         if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return status(0, "Email không hợp lệ");
         if (db.userByName(name) != null) return status(0, "Tên tài khoản đã tồn tại");
@@ -466,36 +434,20 @@ public class StubServer {
         return u;
     }
 
-    private JsonObject titles(int uid) {
-        if (uid <= 0) return gate(uid);
-        JsonObject res = status(1, "OK");
-        res.add("titles", titleList(db.user(uid)));
-        return res;
-    }
-
     private JsonObject setTitle(Request r, int uid) {
         if (uid <= 0) return gate(uid);
         Store.User u = db.user(uid);
         int id = num(r.param("user_title_id"));
         if (!u.titles.contains(id) || db.title(id) == null) return status(0, "Bạn chưa có danh hiệu này");
         u.title_id = id;
-        JsonObject res = status(1, "Đã đổi danh hiệu thành " + db.title(id).name);
-        res.add("titles", titleList(u));
-        res.add("user", user(u, true));
-        return res;
+        return put(status(1, "Đã đổi danh hiệu thành " + db.title(id).name), "titles", titleList(u), "user", user(u, true));
     }
 
     private JsonArray titleList(Store.User u) {
         JsonArray a = new JsonArray();
         for (int id : u.titles) {
             Store.Title t = db.title(id);
-            if (t == null) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", t.id);
-            o.addProperty("name", t.name);
-            o.addProperty("color", t.color);
-            o.addProperty("status", t.id == u.title_id ? 1 : 0);
-            a.add(o);
+            if (t != null) a.add(put(new JsonObject(), "id", t.id, "name", t.name, "color", t.color, "status", t.id == u.title_id ? 1 : 0));
         }
         return a;
     }
@@ -506,29 +458,15 @@ public class StubServer {
         if (img == null || img.length == 0) return status(0, "Chưa có ảnh");
         Store.User u = db.user(uid);
         u.avatar = img;
-        JsonObject res = status(1, "Cập nhật ảnh đại diện thành công");
-        res.addProperty("avatar_link", avatarLink(u));
-        return res;
+        return put(status(1, "Cập nhật ảnh đại diện thành công"), "avatar_link", avatarLink(u));
     }
 
     private JsonObject wallet(Request r) {
         Store.User u = db.user(num(r.param("user_id")));
         if (u == null) return status(0, "Không tìm thấy tài khoản");
-        JsonObject data = new JsonObject();
-        data.addProperty("gold", u.gold);
-        data.addProperty("xu", u.xu);
         JsonArray history = new JsonArray();
-        for (Store.Spend s : u.spent) {
-            JsonObject h = new JsonObject();
-            h.addProperty("gold", -s.gold);
-            h.addProperty("description", s.description);
-            h.addProperty("created_at", s.time);
-            history.add(h);
-        }
-        data.add("history", history);
-        JsonObject res = status(1, "OK");
-        res.add("data", data);
-        return res;
+        for (Store.Spend s : u.spent) history.add(put(new JsonObject(), "gold", -s.gold, "description", s.description, "created_at", s.time));
+        return put(status(1, "OK"), "data", put(new JsonObject(), "gold", u.gold, "xu", u.xu, "history", history));
     }
 
     /** The web top-up page: shows the balance and takes no payment. */
@@ -567,8 +505,7 @@ public class StubServer {
             case "Dich": st = st.filter(s -> s.type == 2); break;
             case "Ngon_tinh": st = st.filter(s -> s.id_category == 13); break;
             case "Comment": st = st.filter(s -> db.commented(userId, s)); break;
-            default:
-                if (m.matches("\\d+")) st = st.filter(s -> s.id_category == Integer.parseInt(m));
+            default: if (m.matches("\\d+")) st = st.filter(s -> s.id_category == Integer.parseInt(m));
         }
         return st.sorted(order.thenComparingInt(s -> s.id)).collect(Collectors.toList());
     }
@@ -580,10 +517,7 @@ public class StubServer {
     /** An empty page answers status 0, which the app's list screens take as the end of the list. */
     private JsonObject storyPage(List<Store.Story> all, int size, int page, int viewer) {
         List<Store.Story> part = page(all, size, page);
-        if (part.isEmpty()) return status(0, "Không còn truyện nào");
-        JsonObject res = status(1, "OK");
-        res.add("list_stories", storyArray(part, viewer));
-        return res;
+        return part.isEmpty() ? status(0, "Không còn truyện nào") : put(status(1, "OK"), "list_stories", storyArray(part, viewer));
     }
 
     private JsonArray storyArray(List<Store.Story> list, int viewer) {
@@ -593,13 +527,12 @@ public class StubServer {
     }
 
     private JsonObject home(int viewer) {
-        JsonObject res = status(1, "OK");
-        res.add("story_news", storyArray(page(byMode("Update", null, 0), 10, 0), viewer));
-        res.add("story_hot_months", storyArray(page(byMode("HotMonth", null, 0), 10, 0), viewer));
-        res.add("story_finish", storyArray(page(byMode("", "finish", 0), 10, 0), viewer));
-        res.add("story_starts", storyArray(page(byMode("New", null, 0), 10, 0), viewer));
-        res.add("story_nominateds", storyArray(page(byMode("NominatedMonth", null, 0), 10, 0), viewer));
-        return res;
+        return put(status(1, "OK"),
+                "story_news", storyArray(page(byMode("Update", null, 0), 10, 0), viewer),
+                "story_hot_months", storyArray(page(byMode("HotMonth", null, 0), 10, 0), viewer),
+                "story_finish", storyArray(page(byMode("", "finish", 0), 10, 0), viewer),
+                "story_starts", storyArray(page(byMode("New", null, 0), 10, 0), viewer),
+                "story_nominateds", storyArray(page(byMode("NominatedMonth", null, 0), 10, 0), viewer));
     }
 
     /**
@@ -611,25 +544,25 @@ public class StubServer {
         Set<Integer> cats = r.params.getOrDefault("category[]", List.of()).stream().map(StubServer::num).collect(Collectors.toSet());
         int finish = num(r.param("finish")), type = num(r.param("type")), date = num(r.param("date")), chap = num(r.param("count_chapter"));
         int[] hours = {24, 24 * 7, 24 * 30};
-        List<Store.Story> list = byMode(new String[]{"Update", "HotAll", "Like", "NominatedAll", "CommentCount"}[Math.max(0, Math.min(4, num(r.param("rank"))))], null, 0)
-                .stream()
+        String order = new String[]{"Update", "HotAll", "Like", "NominatedAll", "CommentCount"}[Math.max(0, Math.min(4, num(r.param("rank"))))];
+        List<Store.Story> list = byMode(order, null, 0).stream()
                 .filter(s -> cats.isEmpty() || cats.contains(s.id_category))
                 .filter(s -> finish == 0 || s.finish == (finish == 2 ? 1 : 0))
                 .filter(s -> type == 0 || s.type == type)
                 .filter(s -> date < 0 || date > 2 || s.updated_ago <= hours[date])
-                .filter(s -> chap == 0 || (chap == 1 ? s.chapters.size() < 5 : chap == 2 ? s.chapters.size() <= 10 && s.chapters.size() >= 5 : s.chapters.size() > 10))
+                .filter(s -> chap == 0 || (chap == 1 ? s.chapters.size() < 5
+                        : chap == 2 ? s.chapters.size() >= 5 && s.chapters.size() <= 10 : s.chapters.size() > 10))
                 .collect(Collectors.toList());
         return storyPage(list, num(r.param("offset")), num(r.param("page")), viewer);
     }
 
+    /** Up to ten popular stories, the same category as the given one first. */
     private JsonObject suggest(int storyId, int viewer) {
         Store.Story from = db.story(storyId);
         List<Store.Story> list = byMode("HotMonth", null, 0).stream().filter(s -> s.id != storyId)
                 .sorted(Comparator.comparingInt(s -> from != null && s.id_category == from.id_category ? 0 : 1))
                 .limit(10).collect(Collectors.toList());
-        JsonObject res = status(1, "OK");
-        res.add("list_stories", storyArray(list, viewer));
-        return res;
+        return put(status(1, "OK"), "list_stories", storyArray(list, viewer));
     }
 
     /** A story with its newest chapter and the author's other stories. The field holds the id, or JSON with id_story. */
@@ -637,67 +570,36 @@ public class StubServer {
         String v = nz(r.param("id_story")).trim();
         Store.Story s = db.story(v.startsWith("{") ? num(str(obj(v), "id_story")) : num(v));
         if (s == null) return status(0, "Truyện không tồn tại");
-        JsonObject res = status(1, "OK");
-        res.add("story", story(s, viewer));
-        res.add("stories_author", storyArray(db.stories.stream().filter(x -> x != s && x.author.equals(s.author)).collect(Collectors.toList()), viewer));
-        return res;
+        return put(status(1, "OK"), "story", story(s, viewer), "stories_author",
+                storyArray(db.stories.stream().filter(x -> x != s && x.author.equals(s.author)).collect(Collectors.toList()), viewer));
     }
 
     private JsonObject story(Store.Story s, int viewer) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", s.id);
-        o.addProperty("name", s.name);
-        o.addProperty("author", s.author);
-        o.addProperty("image", s.image);
-        o.addProperty("introduce", s.introduce);
-        o.addProperty("id_category", s.id_category);
-        o.addProperty("category_name", s.category_name);
-        o.addProperty("type", s.type);
-        o.addProperty("finish", s.finish);
-        o.addProperty("count_chapter", s.chapters.size());
-        o.addProperty("view_day", s.view_day);
-        o.addProperty("view_week", s.view_week);
-        o.addProperty("view_month", s.view_month);
-        o.addProperty("view_year", s.view_year);
-        o.addProperty("view_all", s.view_all);
         Set<Integer> likes = db.likers("s" + s.id);
-        o.addProperty("count_like", likes.size());
-        o.addProperty("statuslike", likes.contains(viewer) ? 1 : 0);
         int rated = 0, sum = 0;
         for (Store.Comment c : db.comments) if (c.type == 1 && c.target == s.id && c.rating > 0) { rated++; sum += c.rating; }
-        o.addProperty("count_rate", rated);
-        o.addProperty("avg_rate", rated == 0 ? 0 : Math.round(10f * sum / rated) / 10f);
-        o.addProperty("count_comment", db.commentCount(s));
-        o.addProperty("nominated_month", db.nominatedMonth(s));
-        o.addProperty("count_nominated", db.countNominated(s));
         String created = db.ago(s.created_ago), updated = db.ago(s.updated_ago);
-        o.addProperty("time_create", created);
-        o.addProperty("day_start", created);
-        o.addProperty("time_updated", updated);
-        o.addProperty("day_last_post", updated);
-        o.addProperty("time_fix", updated);
-        o.addProperty("link_share", url() + "/truyen/" + s.id);
+        JsonObject o = put(new JsonObject(), "id", s.id, "name", s.name, "author", s.author, "image", s.image, "introduce", s.introduce,
+                "id_category", s.id_category, "category_name", s.category_name, "type", s.type, "finish", s.finish,
+                "count_chapter", s.chapters.size(), "view_day", s.view_day, "view_week", s.view_week, "view_month", s.view_month,
+                "view_year", s.view_year, "view_all", s.view_all, "count_like", likes.size(), "statuslike", likes.contains(viewer) ? 1 : 0,
+                "count_rate", rated, "avg_rate", rated == 0 ? 0 : Math.round(10f * sum / rated) / 10f, "count_comment", db.commentCount(s),
+                "nominated_month", db.nominatedMonth(s), "count_nominated", db.countNominated(s), "time_create", created,
+                "day_start", created, "time_updated", updated, "day_last_post", updated, "time_fix", updated, "link_share", url() + "/truyen/" + s.id);
         if (!s.chapters.isEmpty()) o.add("chapter_new", chapter(s.chapters.get(s.chapters.size() - 1)));
         return o;
     }
 
     private static JsonObject chapter(Store.Chap c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", c.id);
-        o.addProperty("name_id_chapter", c.name);
-        o.addProperty("content_title_of_chapter", c.title);
-        o.addProperty("vol", c.vol);
-        return o;
+        return put(new JsonObject(), "id", c.id, "name_id_chapter", c.name, "content_title_of_chapter", c.title, "vol", c.vol);
     }
 
     /** The stories followed by the signed-in user, else by the device. */
     private JsonObject followed(JsonObject o, int uid) {
-        Set<Integer> ids = db.follows.getOrDefault(uid > 0 ? "u" + uid : "d" + str(o, "imei"), new LinkedHashSet<>());
         List<Store.Story> list = new ArrayList<>();
-        for (int id : ids) if (db.story(id) != null) list.add(db.story(id));
-        JsonObject res = status(1, "OK");
-        res.add("list_stories", storyArray(list, Math.max(uid, 0)));
-        return res;
+        for (int id : db.follows.getOrDefault(uid > 0 ? "u" + uid : "d" + str(o, "imei"), new LinkedHashSet<>()))
+            if (db.story(id) != null) list.add(db.story(id));
+        return put(status(1, "OK"), "list_stories", storyArray(list, Math.max(uid, 0)));
     }
 
     /** Replaces the follow list of the device (and of the signed-in user) with the ids sent; none sent empties it. */
@@ -713,17 +615,13 @@ public class StubServer {
         if (uid < 0) return gate(uid);
         Store.Story s = db.story(num(str(o, "id_story")));
         if (s == null) return status(0, "Truyện không tồn tại");
-        List<Store.Chap> list = "all".equals(str(o, "all")) ? s.chapters : page(s.chapters, 50, num(str(o, "delta")));
         JsonArray all = new JsonArray(), news = new JsonArray();
-        for (Store.Chap c : list) all.add(chapter(c));
+        for (Store.Chap c : "all".equals(str(o, "all")) ? s.chapters : page(s.chapters, 50, num(str(o, "delta")))) all.add(chapter(c));
         for (int i = s.chapters.size() - 1; i >= Math.max(0, s.chapters.size() - 3); i--) news.add(chapter(s.chapters.get(i)));
-        JsonObject res = status(1, "OK");
-        res.add("chapter", all);
-        res.add("chapter_new", news);
-        return res;
+        return put(status(1, "OK"), "chapter", all, "chapter_new", news);
     }
 
-    /** A chapter's text for online reading; each read counts as a view of the story. */
+    /** A chapter's text for online reading, with its uploader; each read counts as a view of the story. */
     private JsonObject content(JsonObject o, int uid) {
         if (uid < 0) return gate(uid);
         Store.Chap c = db.chapter(num(str(o, "id_chapter")));
@@ -737,20 +635,13 @@ public class StubServer {
         Store.User conv = db.user(s.converter_id);
         JsonArray content = new JsonArray();
         content.add(chapterText(c, conv, uid));
-        JsonObject res = status(1, "OK");
-        res.add("content", content);
-        if (conv != null) res.add("user", user(conv, false));
-        return res;
+        return put(status(1, "OK"), "content", content, "user", conv == null ? null : user(conv, false));
     }
 
     private JsonObject chapterText(Store.Chap c, Store.User conv, int viewer) {
-        JsonObject o = new JsonObject();
         Set<Integer> likes = db.likers("ch" + c.id);
-        o.addProperty("content", c.content);
-        o.addProperty("converter", conv == null ? "" : conv.full_name);
-        o.addProperty("count_like", likes.size());
-        o.addProperty("statuslike", likes.contains(viewer) ? 1 : 0);
-        return o;
+        return put(new JsonObject(), "content", c.content, "converter", conv == null ? "" : conv.full_name,
+                "count_like", likes.size(), "statuslike", likes.contains(viewer) ? 1 : 0);
     }
 
     private JsonObject cost(int storyId, int viewer) {
@@ -768,22 +659,16 @@ public class StubServer {
         if (s.cost > 0 && !db.bought.contains(uid + ":" + s.id)) {
             if (uid <= 0) return gate(uid);
             Store.User u = db.user(uid);
-            if (u.gold < s.cost) return status(0, "Bạn không đủ vàng để tải truyện này (cần " + s.cost + " vàng). Bạn có muốn nạp thêm vàng?");
+            if (u.gold < s.cost)
+                return status(0, "Bạn không đủ vàng để tải truyện này (cần " + s.cost + " vàng). Bạn có muốn nạp thêm vàng?");
             db.spend(u, s.cost, "Tải truyện " + s.name, false);
             db.bought.add(uid + ":" + s.id);
         }
         String max = str(o, "name_max");
         int from = max.contains("_") ? Math.max(1, num(max.substring(max.lastIndexOf('_') + 1))) : 1;
         JsonArray list = new JsonArray();
-        for (int k = 0; k <= fileCount(s); k++) {
-            if (k > 0 && k < from) continue;
-            JsonObject f = new JsonObject();
-            f.addProperty("name_download", s.id + "_" + k);
-            list.add(f);
-        }
-        JsonObject res = status(1, "OK");
-        res.add("list_file", list);
-        return res;
+        for (int k = 0; k <= fileCount(s); k++) if (k == 0 || k >= from) list.add(put(new JsonObject(), "name_download", s.id + "_" + k));
+        return put(status(1, "OK"), "list_file", list);
     }
 
     private static int fileCount(Store.Story s) {
@@ -797,86 +682,54 @@ public class StubServer {
     private Reply fileDownload(Request r) {
         Store.Story s = db.story(num(r.param("id_story")));
         String name = nz(r.param("name_file"));
-        if (s == null || !name.startsWith(s.id + "_")) return json(404, status(0, "Không tìm thấy tệp"));
-        int k = num(name.substring(name.indexOf('_') + 1));
+        int k = s == null || !name.startsWith(s.id + "_") ? -1 : num(name.substring(name.indexOf('_') + 1));
         if (k < 0 || k > fileCount(s)) return json(404, status(0, "Không tìm thấy tệp"));
         if (s.cost > 0 && !db.bought.contains(num(r.param("userid")) + ":" + s.id)) return json(403, status(0, "Bạn chưa mua truyện này"));
-        Store.User conv = db.user(s.converter_id);
-        JsonElement body;
+        JsonArray list = new JsonArray();
         if (k == 0) {
-            JsonArray list = new JsonArray();
-            for (int i = 0; i < s.chapters.size(); i++) {
-                JsonObject c = chapter(s.chapters.get(i));
-                c.addProperty("location_file", s.id + "_" + (i / CHUNK + 1));
-                c.addProperty("position", i % CHUNK);
-                list.add(c);
-            }
-            JsonObject o = status(1, "OK");
-            o.add("chapters", list);
-            body = o;
+            for (int i = 0; i < s.chapters.size(); i++)
+                list.add(put(chapter(s.chapters.get(i)), "location_file", s.id + "_" + (i / CHUNK + 1), "position", i % CHUNK));
         } else {
-            JsonArray texts = new JsonArray();
-            for (Store.Chap c : s.chapters.subList(CHUNK * (k - 1), Math.min(s.chapters.size(), CHUNK * k))) texts.add(chapterText(c, conv, 0));
-            body = texts;
+            for (Store.Chap c : s.chapters.subList(CHUNK * (k - 1), Math.min(s.chapters.size(), CHUNK * k)))
+                list.add(chapterText(c, db.user(s.converter_id), 0));
         }
-        return new Reply(200, "application/zip", zip(name + ".json", gson.toJson(body)));
-    }
-
-    /** The search screen's story list: a zip holding stories.json, {"story":[...]}. */
-    private Reply storyZip(int viewer) {
-        JsonObject o = status(1, "OK");
-        o.add("story", storyArray(byMode("", null, 0), viewer));
-        return new Reply(200, "application/zip", zip("stories.json", gson.toJson(o)));
+        return new Reply(200, "application/zip", zip(name + ".json", gson.toJson(k == 0 ? put(status(1, "OK"), "chapters", list) : list)));
     }
 
     // ---- comments, reviews, forum ----
 
-    /** type 0 discussion and 1 reviews of a story (10 a page, replies nested); type 4 the posts of a thread (20 a page). */
+    /** type 0 discussion and 1 reviews of a story (10 a page, newest first, replies nested); type 4 a thread's posts (20 a page). */
     private JsonObject comments(JsonObject o, int viewer) {
-        int target = num(str(o, "id_of_story")), type = num(str(o, "type")), pg = num(str(o, "delta"));
+        int target = num(str(o, "id_of_story")), type = num(str(o, "type"));
         List<Store.Comment> all = db.comments.stream().filter(c -> c.type == type && c.target == target && c.parent == 0)
                 .sorted(Comparator.comparingInt(c -> type == 4 ? c.id : -c.id)).collect(Collectors.toList());
         JsonArray a = new JsonArray();
-        for (Store.Comment c : page(all, type == 4 ? 20 : 10, pg)) a.add(comment(c, viewer));
-        JsonObject res = status(1, a.size() == 0 ? "Chưa có bình luận nào" : "OK");
-        res.add("comments", a);
-        res.addProperty("count_post", all.size());
-        return res;
+        for (Store.Comment c : page(all, type == 4 ? 20 : 10, num(str(o, "delta")))) a.add(comment(c, viewer));
+        return put(status(1, a.size() == 0 ? "Chưa có bình luận nào" : "OK"), "comments", a, "count_post", all.size());
     }
 
     private JsonObject comment(Store.Comment c, int viewer) {
+        Set<Integer> likes = db.likers("c" + c.id);
         JsonObject o = new JsonObject();
         Store.User u = db.user(c.user);
-        Set<Integer> likes = db.likers("c" + c.id);
-        o.addProperty("id", c.id);
-        o.addProperty("id_of_story", c.target);
-        o.addProperty("id_comment_parent", c.parent);
-        o.addProperty("type", c.type);
-        o.addProperty("content", c.content);
-        o.addProperty("count_like", likes.size());
-        o.addProperty("statuslike", likes.contains(viewer) ? 1 : 0);
-        o.addProperty("count_rate", c.rating);
-        o.addProperty("time_post", c.time);
-        o.addProperty("user_id", c.user);
-        if (u != null) {
-            for (Map.Entry<String, JsonElement> e : user(u, false).entrySet()) if (!e.getKey().equals("id")) o.add(e.getKey(), e.getValue());
-        }
+        if (u != null) for (Map.Entry<String, JsonElement> e : user(u, false).entrySet()) o.add(e.getKey(), e.getValue());
         JsonArray replies = new JsonArray();
         for (Store.Comment r : db.comments) if (r.parent == c.id) replies.add(comment(r, viewer));
-        o.add("comments", replies);
-        return o;
+        return put(o, "id", c.id, "user_id", c.user, "id_of_story", c.target, "id_comment_parent", c.parent, "type", c.type,
+                "content", c.content, "count_like", likes.size(), "statuslike", likes.contains(viewer) ? 1 : 0,
+                "count_rate", c.rating, "time_post", c.time, "comments", replies);
     }
 
     /** Posts a discussion comment or reply (type 0), a review with its rating in count_rate (type 1) or a forum post (type 4). */
     private JsonObject postComment(JsonObject o, int uid) {
         if (uid <= 0) return gate(uid);
         int type = num(str(o, "type")), target = num(str(o, "id_of_story")), parent = num(str(o, "id_comment_parent"));
-        String text = str(o, "content").trim();
-        if (type == 4 ? db.thread(target) == null : type > 1 || db.story(target) == null) return status(0, "Không tìm thấy bài viết");
         int rating = (int) Math.round(dbl(str(o, "count_rate")));
+        String text = str(o, "content").trim();
+        Store.Comment p = db.comment(parent);
+        if (type == 4 ? db.thread(target) == null : type > 1 || db.story(target) == null) return status(0, "Không tìm thấy bài viết");
         if (type == 1 && (rating < 1 || rating > 5)) return status(0, "Bạn chưa chọn số sao");
         if (type != 1 && text.isEmpty()) return status(0, "Nội dung bình luận không được để trống");
-        Store.Comment p = db.comment(parent);
         if (parent > 0 && (p == null || p.target != target || (p.type == 4) != (type == 4))) return status(0, "Bình luận gốc không tồn tại");
         Store.Comment c = new Store.Comment();
         c.id = db.nextId(db.comments);
@@ -893,10 +746,8 @@ public class StubServer {
             t.updatedAt = System.currentTimeMillis();
             t.updated = c.time;
         }
-        JsonObject res = status(1, type == 1 ? "Cảm ơn bạn đã đánh giá truyện" : "Gửi bình luận thành công");
-        res.add("comment", comment(c, uid));
-        res.addProperty("count_post", type == 4 ? db.postCount(target) : db.commentCount(db.story(target)));
-        return res;
+        return put(status(1, type == 1 ? "Cảm ơn bạn đã đánh giá truyện" : "Gửi bình luận thành công"), "comment", comment(c, uid),
+                "count_post", type == 4 ? db.postCount(target) : db.commentCount(db.story(target)));
     }
 
     /** status 1 likes, 0 unlikes. type 2 a story, 3 a chapter, 0, 1 and 4 a comment, review or forum post. */
@@ -910,9 +761,7 @@ public class StubServer {
         boolean on = num(str(o, "status")) == 1;
         if (on) db.likers(key).add(uid);
         else db.likers(key).remove(uid);
-        JsonObject res = status(1, on ? "Đã thích" : "Đã bỏ thích");
-        res.addProperty("count_like", db.likers(key).size());
-        return res;
+        return put(status(1, on ? "Đã thích" : "Đã bỏ thích"), "count_like", db.likers(key).size());
     }
 
     /** The review feed: every review, newest first, with its story. */
@@ -922,46 +771,26 @@ public class StubServer {
         JsonArray a = new JsonArray();
         for (Store.Comment c : page(reviews, num(r.param("offset")), num(r.param("page")))) {
             Set<Integer> likes = db.likers("c" + c.id);
-            JsonObject f = new JsonObject();
-            f.addProperty("id", c.id);
-            f.addProperty("content", c.content);
-            f.addProperty("count_like", likes.size());
-            f.addProperty("statuslike", likes.contains(viewer) ? 1 : 0);
-            f.addProperty("time_post", c.time);
-            f.add("user", user(db.user(c.user), false));
-            JsonObject pair = new JsonObject();
-            pair.add("story", story(db.story(c.target), viewer));
-            pair.add("feed", f);
-            a.add(pair);
+            a.add(put(new JsonObject(), "story", story(db.story(c.target), viewer), "feed", put(new JsonObject(), "id", c.id,
+                    "content", c.content, "count_like", likes.size(), "statuslike", likes.contains(viewer) ? 1 : 0,
+                    "time_post", c.time, "user", user(db.user(c.user), false))));
         }
-        if (a.size() == 0) return status(0, "Không còn bài đánh giá nào");
-        JsonObject res = status(1, "OK");
-        res.add("feeds", a);
-        return res;
+        return a.size() == 0 ? status(0, "Không còn bài đánh giá nào") : put(status(1, "OK"), "feeds", a);
     }
 
+    /** A box's threads, sticky ones first, then by last post. */
     private JsonObject threads(Request r) {
         int box = num(r.param("box_id"));
         List<Store.ForumThread> list = db.threads.stream().filter(t -> t.box == box)
                 .sorted(Comparator.comparingInt((Store.ForumThread t) -> -t.sticky).thenComparing(t -> -t.updatedAt)).collect(Collectors.toList());
         JsonArray a = new JsonArray();
         for (Store.ForumThread t : page(list, num(r.param("offset")), num(r.param("page")))) a.add(thread(t));
-        if (a.size() == 0) return status(0, "Không còn chủ đề nào");
-        JsonObject res = status(1, "OK");
-        res.add("threads", a);
-        return res;
+        return a.size() == 0 ? status(0, "Không còn chủ đề nào") : put(status(1, "OK"), "threads", a);
     }
 
     private JsonObject thread(Store.ForumThread t) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", t.id);
-        o.addProperty("is_sticky", t.sticky);
-        o.addProperty("subject", t.subject);
-        o.addProperty("count_post", db.postCount(t.id));
-        o.addProperty("created_at", t.created);
-        o.addProperty("updated_at", t.updated);
-        o.add("user", user(db.user(t.user), false));
-        return o;
+        return put(new JsonObject(), "id", t.id, "is_sticky", t.sticky, "subject", t.subject, "count_post", db.postCount(t.id),
+                "created_at", t.created, "updated_at", t.updated, "user", user(db.user(t.user), false));
     }
 
     private JsonObject createThread(Request r, int uid) {
@@ -984,9 +813,7 @@ public class StubServer {
         c.content = text;
         c.time = t.created;
         db.comments.add(c);
-        JsonObject res = status(1, "Tạo chủ đề thành công");
-        res.add("thread", thread(t));
-        return res;
+        return put(status(1, "Tạo chủ đề thành công"), "thread", thread(t));
     }
 
     // ---- notifications, rankings, nominations, shop ----
@@ -1004,27 +831,18 @@ public class StubServer {
         return (int) visibleNotes(viewer, 0).stream().filter(n -> !db.read.contains(reader + ":" + n.id)).count();
     }
 
-    /** type 1 system, 2 followed-story updates, 3 personal; offset is the page size. */
+    /** type 1 system, 2 followed-story updates, 3 personal; offset is the page size. bagde counts every unread one. */
     private JsonObject notifications(Request r, int viewer) {
         String reader = reader(r, viewer);
         JsonArray a = new JsonArray();
         for (Store.Note n : page(visibleNotes(viewer, num(r.param("type"))), num(r.param("offset")), num(r.param("page")))) {
             Store.Story s = db.story(n.story);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", n.id);
-            o.addProperty("content", n.content);
-            o.addProperty("image", s != null ? url() + COVERS + s.image + ".jpg" : url() + "/ttv/notify/" + n.type + ".png");
-            o.addProperty("created_at", n.time);
-            o.addProperty("is_read", db.read.contains(reader + ":" + n.id) ? 1 : 0);
-            a.add(o);
+            a.add(put(new JsonObject(), "id", n.id, "content", n.content,
+                    "image", s != null ? url() + COVERS + s.image + ".jpg" : url() + "/images/notify/" + n.type + ".png",
+                    "created_at", n.time, "is_read", db.read.contains(reader + ":" + n.id) ? 1 : 0));
         }
         if (a.size() == 0) return status(0, "Không còn thông báo nào");
-        JsonObject infor = new JsonObject();
-        infor.add("notifications", a);
-        infor.addProperty("bagde", unread(reader, viewer));
-        JsonObject res = status(1, "OK");
-        res.add("infor", infor);
-        return res;
+        return put(status(1, "OK"), "infor", put(new JsonObject(), "notifications", a, "bagde", unread(reader, viewer)));
     }
 
     /** all=1 marks every notification of the type (any type when type is not 1 to 3) read, else notification_id. */
@@ -1040,8 +858,7 @@ public class StubServer {
         int type = num(r.param("type"));
         Map<Store.User, Integer> value = new HashMap<>();
         for (Store.User u : db.users) {
-            int v = 0;
-            if (type == 0) v = u.gold;
+            int v = type == 0 ? u.gold : 0;
             if (type == 1) for (Store.Story s : db.stories) if (s.converter_id == u.id) v += s.chapters.size();
             if (type == 2) for (Store.Comment c : db.comments) if (c.user == u.id) v++;
             if (type == 3) for (Store.Spend s : u.spent) v += s.gold;
@@ -1050,33 +867,21 @@ public class StubServer {
         List<Store.User> list = new ArrayList<>(db.users);
         list.sort(Comparator.comparingInt((Store.User u) -> -value.get(u)).thenComparingInt(u -> u.id));
         JsonArray a = new JsonArray();
-        for (Store.User u : page(list, num(r.param("offset")), num(r.param("page")))) {
-            JsonObject o = user(u, false);
-            o.addProperty("value", value.get(u));
-            a.add(o);
-        }
-        JsonObject res = status(1, "OK");
-        res.add("users", a);
-        return res;
+        for (Store.User u : page(list, num(r.param("offset")), num(r.param("page")))) a.add(put(user(u, false), "value", value.get(u)));
+        return put(status(1, "OK"), "users", a);
     }
 
+    /** A story's voters this month with their votes, its counts, and the votes the signed-in user has left. */
     private JsonObject nominations(Request r, int viewer) {
         Store.Story s = db.story(num(r.param("story_id")));
         if (s == null) return status(0, "Truyện không tồn tại");
         List<Map.Entry<String, Integer>> votes = new ArrayList<>(s.nominations.entrySet());
         votes.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
         JsonArray a = new JsonArray();
-        for (Map.Entry<String, Integer> e : page(votes, num(r.param("offset")), num(r.param("page")))) {
-            JsonObject o = user(db.user(num(e.getKey())), false);
-            o.addProperty("nominated_number", e.getValue());
-            a.add(o);
-        }
-        JsonObject res = status(1, "OK");
-        res.add("users", a);
-        res.addProperty("nominated_month", db.nominatedMonth(s));
-        res.addProperty("count_nominated", db.countNominated(s));
-        res.addProperty("nomination_votes", viewer > 0 ? db.user(viewer).nomination_votes : 0);
-        return res;
+        for (Map.Entry<String, Integer> e : page(votes, num(r.param("offset")), num(r.param("page"))))
+            a.add(put(user(db.user(num(e.getKey())), false), "nominated_number", e.getValue()));
+        return put(status(1, "OK"), "users", a, "nominated_month", db.nominatedMonth(s), "count_nominated", db.countNominated(s),
+                "nomination_votes", viewer > 0 ? db.user(viewer).nomination_votes : 0);
     }
 
     private JsonObject vote(JsonObject o, int uid) {
@@ -1093,16 +898,8 @@ public class StubServer {
 
     private JsonObject items() {
         JsonArray a = new JsonArray();
-        for (Store.Item i : db.items) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", i.id);
-            o.addProperty("name", i.name);
-            o.addProperty("gold", i.gold);
-            a.add(o);
-        }
-        JsonObject res = status(1, "OK");
-        res.add("items", a);
-        return res;
+        for (Store.Item i : db.items) a.add(put(new JsonObject(), "id", i.id, "name", i.name, "gold", i.gold));
+        return put(status(1, "OK"), "items", a);
     }
 
     private JsonObject buy(JsonObject o, int uid) {
@@ -1116,54 +913,28 @@ public class StubServer {
         if ("votes".equals(item.kind)) u.nomination_votes += item.amount;
         if ("hide_ads".equals(item.kind)) u.hiden_ads = 1;
         if ("title".equals(item.kind) && !u.titles.contains(item.amount)) u.titles.add(item.amount);
-        JsonObject res = status(1, "Mua thành công " + item.name);
-        res.addProperty("gold", u.gold);
-        res.addProperty("xu", u.xu);
-        res.addProperty("hiden_ads", u.hiden_ads);
-        return res;
+        return put(status(1, "Mua thành công " + item.name), "gold", u.gold, "xu", u.xu, "hiden_ads", u.hiden_ads);
     }
 
     private JsonObject shopHistory(int uid) {
         if (uid <= 0) return gate(uid);
         JsonArray a = new JsonArray();
-        for (Store.Spend s : db.user(uid).spent) {
-            if (!s.shop) continue;
-            JsonObject h = new JsonObject();
-            h.addProperty("value", s.gold);
-            h.addProperty("description", s.description);
-            h.addProperty("created_at", s.time);
-            a.add(h);
-        }
-        JsonObject res = status(1, "OK");
-        res.add("histories", a);
-        return res;
+        for (Store.Spend s : db.user(uid).spent)
+            if (s.shop) a.add(put(new JsonObject(), "value", s.gold, "description", s.description, "created_at", s.time));
+        return put(status(1, "OK"), "histories", a);
     }
 
     // ---- views and helpers ----
 
     /** A user as the app's User model reads it; self adds the private fields and the token. */
     private JsonObject user(Store.User u, boolean self) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", u.id);
-        o.addProperty("user_name", u.user_name);
-        o.addProperty("full_name", u.full_name);
-        o.addProperty("avatar", "avatar_" + u.id + ".png");
-        o.addProperty("avatar_link", avatarLink(u));
-        o.addProperty("opentag", u.opentag);
-        o.addProperty("closetag", u.closetag);
-        o.addProperty("rank", u.rank);
-        o.addProperty("usertitle", titleName(u));
-        if (self) {
-            o.addProperty("email", u.email);
-            o.addProperty("fbid", u.fbid);
-            o.addProperty("remember_token", u.token);
-            o.addProperty("hiden_ads", u.hiden_ads);
-            o.addProperty("bagde", unread("u" + u.id, u.id));
-            int comments = 0;
-            for (Store.Comment c : db.comments) if (c.user == u.id) comments++;
-            o.addProperty("comment_month", comments);
-        }
-        return o;
+        JsonObject o = put(new JsonObject(), "id", u.id, "user_name", u.user_name, "full_name", u.full_name, "avatar", "avatar_" + u.id + ".png",
+                "avatar_link", avatarLink(u), "opentag", u.opentag, "closetag", u.closetag, "rank", u.rank, "usertitle", titleName(u));
+        if (!self) return o;
+        int comments = 0;
+        for (Store.Comment c : db.comments) if (c.user == u.id) comments++;
+        return put(o, "email", u.email, "fbid", u.fbid, "remember_token", u.token, "hiden_ads", u.hiden_ads,
+                "bagde", unread("u" + u.id, u.id), "comment_month", comments);
     }
 
     private String avatarLink(Store.User u) {
@@ -1190,9 +961,18 @@ public class StubServer {
     }
 
     static JsonObject status(int status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("message", message);
+        return put(new JsonObject(), "status", status, "message", message);
+    }
+
+    /** Adds name, value pairs: JSON elements, numbers and strings; a null value is left out. */
+    static JsonObject put(JsonObject o, Object... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            String k = (String) pairs[i];
+            Object v = pairs[i + 1];
+            if (v instanceof JsonElement) o.add(k, (JsonElement) v);
+            else if (v instanceof Number) o.addProperty(k, (Number) v);
+            else if (v != null) o.addProperty(k, v.toString());
+        }
         return o;
     }
 
@@ -1232,7 +1012,7 @@ public class StubServer {
         return s == null ? "" : s;
     }
 
-    /** offset-style paging as the app sends it: size items a page, page counted from 0 (size 0 means 20). */
+    /** Paging as the app sends it: size items a page (0 means 20), page counted from 0. */
     static <T> List<T> page(List<T> all, int size, int page) {
         int n = size <= 0 ? 20 : size, from = Math.max(0, page) * n;
         return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + n));
@@ -1254,16 +1034,11 @@ public class StubServer {
     static byte[] png(String key) {
         int[] palette = {0x5B8DB8, 0xC0664A, 0x6AA56A, 0x9B6FB5, 0xC9A34A, 0x4AA6A6, 0xB85B7E, 0x7A7F8C};
         int w = 60, h = 80, rgb = palette[Math.floorMod(key.hashCode(), palette.length)];
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream(), packed = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
         for (int y = 0; y < h; y++) {
             pixels.write(0);
-            for (int x = 0; x < w; x++) {
-                pixels.write(rgb >> 16);
-                pixels.write(rgb >> 8);
-                pixels.write(rgb);
-            }
+            for (int x = 0; x < w; x++) pixels.writeBytes(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
         }
-        ByteArrayOutputStream packed = new ByteArrayOutputStream();
         try (DeflaterOutputStream d = new DeflaterOutputStream(packed)) {
             d.write(pixels.toByteArray());
         } catch (IOException e) {
