@@ -536,22 +536,23 @@ public class StubServer {
     }
 
     /**
-     * Advanced filter. finish: 0 any, 1 ongoing, 2 finished. type: 0 any, 1 convert, 2 translated, 4 original.
-     * date: 0 updated today, 1 this week, 2 this month, 3 any time. count_chapter: 0 any, 1 under 5, 2 5 to 10,
-     * 3 over 10. rank (order): 0 last update, 1 views, 2 likes, 3 nominations, 4 comments.
+     * Advanced filter, in the order of the app's filter arrays. finish: 0 any, 1 finished, 2 ongoing. type: 0 any,
+     * 1 convert, 2 translated, 4 original. date: 0 updated today, 1 this week, 2 this month, 3 any time.
+     * count_chapter: 0 any, 1 under 100, 2 100 to 500, 3 500 to 1000, 4 over 1000.
+     * rank (order): 0 views, 1 nominations, 2 likes, 3 follows, 4 comments.
      */
     private JsonObject filter(Request r, int viewer) {
         Set<Integer> cats = r.params.getOrDefault("category[]", List.of()).stream().map(StubServer::num).collect(Collectors.toSet());
         int finish = num(r.param("finish")), type = num(r.param("type")), date = num(r.param("date")), chap = num(r.param("count_chapter"));
         int[] hours = {24, 24 * 7, 24 * 30};
-        String order = new String[]{"Update", "HotAll", "Like", "NominatedAll", "CommentCount"}[Math.max(0, Math.min(4, num(r.param("rank"))))];
+        String order = new String[]{"HotAll", "NominatedAll", "Like", "Follow", "CommentCount"}[Math.max(0, Math.min(4, num(r.param("rank"))))];
+        int[] chapFrom = {0, 0, 100, 501, 1001}, chapTo = {Integer.MAX_VALUE, 99, 500, 1000, Integer.MAX_VALUE};
         List<Store.Story> list = byMode(order, null, 0).stream()
                 .filter(s -> cats.isEmpty() || cats.contains(s.id_category))
-                .filter(s -> finish == 0 || s.finish == (finish == 2 ? 1 : 0))
+                .filter(s -> finish == 0 || s.finish == (finish == 1 ? 1 : 0))
                 .filter(s -> type == 0 || s.type == type)
                 .filter(s -> date < 0 || date > 2 || s.updated_ago <= hours[date])
-                .filter(s -> chap == 0 || (chap == 1 ? s.chapters.size() < 5
-                        : chap == 2 ? s.chapters.size() >= 5 && s.chapters.size() <= 10 : s.chapters.size() > 10))
+                .filter(s -> chap < 0 || chap > 4 || s.chapters.size() >= chapFrom[chap] && s.chapters.size() <= chapTo[chap])
                 .collect(Collectors.toList());
         return storyPage(list, num(r.param("offset")), num(r.param("page")), viewer);
     }

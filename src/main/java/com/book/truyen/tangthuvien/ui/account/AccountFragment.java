@@ -29,6 +29,7 @@ import com.facebook.login.LoginManager;
 import com.thefinestartist.finestwebview.FinestWebView;
 
 import app.config.AppConstants;
+import app.network.api.JsonBodies;
 import app.tracking.PrefsHelper;
 import ui.fragment.ContentCallback;
 
@@ -96,7 +97,7 @@ public class AccountFragment extends BaseFragment
               .showUrl(false)
               .showSwipeRefreshLayout(false)
               .showIconMenu(false)
-              .show("https://m.books.example/nap-xu-mobile?user_id="+user.getId());
+              .show(JsonBodies.mobileUrl + "/nap-xu-mobile?user_id="+user.getId());
       return;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -119,7 +120,7 @@ public class AccountFragment extends BaseFragment
                       .showUrl(false)
                       .showSwipeRefreshLayout(false)
                       .showIconMenu(false)
-                      .show("https://m.books.example/nap-xu-mobile?user_id="+user.getId());
+                      .show(JsonBodies.mobileUrl + "/nap-xu-mobile?user_id="+user.getId());
             }
             break;
           case 1:

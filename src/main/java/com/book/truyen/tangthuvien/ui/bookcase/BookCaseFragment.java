@@ -1,15 +1,18 @@
 package com.book.truyen.tangthuvien.ui.bookcase;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.base.BaseFragment;
+import com.book.truyen.tangthuvien.ui.bookcase.recent.RecentFragment;
 import com.book.truyen.tangthuvien.ui.librarys.categories.AdvanceFragment;
 import com.book.truyen.tangthuvien.ui.search.SearchStoryAct;
 import com.book.truyen.tangthuvien.widgets.HeaderViewStyle2;
@@ -65,6 +68,7 @@ public class BookCaseFragment extends BaseFragment<LoadingView> implements BookC
         pagerAdapter = new BookCasePagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         nts.setViewPager(mViewPager, 0);
+        headerViewStyle2.setIconRight(R.drawable.ic_edit_black_24dp);
         nts.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -145,6 +149,10 @@ public class BookCaseFragment extends BaseFragment<LoadingView> implements BookC
         Fragment fragment = pagerAdapter.getCurrentFragment();
         if(fragment instanceof  BaseBookCaseFragment) {
             ((BaseBookCaseFragment) fragment).setRefreshing(editMode);
+        }
+        // On the history tab, turning the mode on also offers to clear the whole history.
+        if (fragment instanceof RecentFragment) {
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("ACTION_DELETE").putExtra("KEY_DELETE_BROADCAST", editMode));
         }
     }
 

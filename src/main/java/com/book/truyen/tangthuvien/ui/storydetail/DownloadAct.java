@@ -381,7 +381,7 @@ public class DownloadAct extends BaseActivity {
                                 .showUrl(false)
                                 .showSwipeRefreshLayout(false)
                                 .showIconMenu(false)
-                                .show("https://m.app.example/nap-xu-mobile?user_id=" + user.getId());
+                                .show(JsonBodies.mobileUrl + "/nap-xu-mobile?user_id=" + user.getId());
                         finish();
                     }
                 })

@@ -63,6 +63,7 @@ public class WallFragment extends BaseFragment implements HeaderViewStyle2.Callb
         // Hidden to match the starting tab 0 set above. The listener below keeps it in step on
         // later tab changes.
         headerView.setVisibilityIconRight(View.INVISIBLE);
+        headerView.setIconRight(R.drawable.ic_edit_black_24dp);
         nts.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {

@@ -123,6 +123,8 @@ public class NotifyFragment extends BaseFragment<LoadingView>
 
     @Override
     public void onItemClick(int position, View view) {
+        // The list's first row is the refresh header, so adapter positions are shifted by one.
+        position--;
         if (position < 0 || position >= notifies.size()) {
             return;
         }

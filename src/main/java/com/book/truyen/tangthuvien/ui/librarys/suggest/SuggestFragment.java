@@ -212,16 +212,13 @@ public class SuggestFragment extends BaseFragment<LoadingView> implements Catego
     }
 
     /**
-     * A null or empty result changes nothing. Otherwise the last element is dropped, then the new
-     * ones are appended. For example, 10 items plus 5 new gives 14.
+     * A null or empty result changes nothing. Otherwise the new list replaces the shown one, as
+     * the first load, onResume and a refresh each fetch the whole list again.
      */
     @Override
     public void showStories(List<Story> storyList) {
         if (isActivityAvailable() && ListUtil.isNotEmpty(storyList)) {
-            if (stories.size() >= 1)
-                stories.remove(stories.size() - 1);
-            // After the removal, size() is the index the dropped item held.
-            adapter.notifyItemRemoved(stories.size());
+            stories.clear();
             stories.addAll(storyList);
             DebugLog.logMessage("mListStory: (2) " + stories.size());
             adapter.notifyDataSetChanged();

@@ -1,0 +1,89 @@
+package com.book.truyen.tangthuvien.ui.general;
+
+import static com.book.truyen.tangthuvien.ui.bookcase.BookCaseJobsTest.*;
+import static org.junit.Assert.*;
+
+import androidx.fragment.app.Fragment;
+
+import com.book.truyen.tangthuvien.AppTestSupport;
+import com.book.truyen.tangthuvien.R;
+import com.book.truyen.tangthuvien.ui.MainActivity;
+import com.book.truyen.tangthuvien.ui.general.shop.ShopFragment;
+import com.book.truyen.tangthuvien.widgets.FragmentTabHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import app.tracking.LoadingDialog;
+
+/** The general tab: the four user rankings, the shop and the game button. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralJobsTest extends AppTestSupport {
+
+    @After
+    public void releaseLoadingDialog() {
+        LoadingDialog.instance = null;
+    }
+
+    @Test
+    public void fourRankingsEachAskForTheirOwnList() {
+        server.setBalance(3, 500);
+        MainActivity main = openMain();
+        GeneralFragment general = general(main);
+        String[][] expected = {{"1", "Top converter tháng"}, {"2", "Top người dùng"}, {"0", "Top đại gia"}, {"3", "Top tiêu phí vàng tháng"}};
+        for (int i = 0; i < 4; i++) {
+            server.clearRequests();
+            tap(row(general.recyclerView, i));
+            TopFrag top = (TopFrag) container(main);
+            waitUntil(() -> top.users.size() == 10);
+            assertEquals(expected[i][0], server.lastRequest("get_rank_user").param("type"));
+            assertEquals(expected[i][1], top.tvTitle.getText().toString());
+            if (i == 2) assertTrue(texts(row(top.rvTop, 1)).containsAll(Arrays.asList("Hoa Mai", "500")));
+            main.onBackPressed();
+            waitUntil(() -> container(main) == general);
+        }
+    }
+
+    @Test
+    public void shopBuysWithGoldUntilTheGoldGateAndTheGameIsNotReady() {
+        signIn("lamphong");
+        server.setBalance(1, 110);
+        MainActivity main = openMain();
+        GeneralFragment general = general(main);
+        tap(general.getView().findViewById(R.id.btn_shop));
+        ShopFragment shop = (ShopFragment) container(main);
+        waitUntil(() -> shop.items.size() == 3);
+        assertEquals("Cửa hàng", shop.tvTitle.getText().toString());
+        assertEquals("Gói 5 phiếu đề cử (20 vàng)", texts(row(shop.recyclerView, 0)).get(0));
+
+        tap(row(shop.recyclerView, 0));
+        waitUntil(() -> "Mua thành công Gói 5 phiếu đề cử (20 vàng)".equals(dialogMessage()));
+        assertTrue(server.lastRequest("buy_item").param("buy_item").contains("\"item_id\": \"1\""));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 90 gold left: the 100 gold item stops at the gold gate with the server's message.
+        tap(row(shop.recyclerView, 1));
+        waitUntil(() -> texts(main.getWindow().getDecorView())
+                .contains("Bạn không đủ vàng để mua Ẩn quảng cáo (100 vàng), hãy nạp thêm vàng"));
+
+        main.onBackPressed();
+        waitUntil(() -> container(main) == general);
+        tap(general.getView().findViewById(R.id.btn_game));
+        assertEquals("Chức năng này đang được phát triển", dialogMessage());
+    }
+
+    static Fragment container(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("TAB_GENERAL").getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static GeneralFragment general(MainActivity main) {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_GENERAL");
+        waitUntil(() -> true);
+        return (GeneralFragment) container(main);
+    }
+}
