@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.ToIntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,6 +104,8 @@ public class StubServer {
     private final Store db;
     private final List<Request> log = new ArrayList<>();
     private final Map<String, String> files = new HashMap<>();
+    private String failing;
+    private final AtomicInteger open = new AtomicInteger();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -176,6 +179,13 @@ public class StubServer {
         }
     }
 
+    /** Test hook: answers HTTP 500 to every request whose path ends with pathEnd, until called again (null: none). */
+    public void failPath(String pathEnd) {
+        synchronized (db) {
+            failing = pathEnd;
+        }
+    }
+
     /** Test hook: signs a user in as the app login does and returns the User JSON the app stores (with its token). */
     public String signIn(String userName) {
         synchronized (db) {
@@ -199,6 +209,11 @@ public class StubServer {
         return null;
     }
 
+    /** How many requests have been received and not yet fully answered. */
+    public int inFlight() {
+        return open.get();
+    }
+
     public void clearRequests() {
         synchronized (log) {
             log.clear();
@@ -215,6 +230,15 @@ public class StubServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         byte[] raw = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         boolean multipart = type != null && type.startsWith("multipart/form-data");
@@ -231,7 +255,7 @@ public class StubServer {
         Reply out;
         try {
             synchronized (db) {
-                out = route(r);
+                out = failing != null && r.path.endsWith(failing) ? json(500, status(0, "Lỗi máy chủ")) : route(r);
             }
         } catch (RuntimeException e) {
             out = json(500, status(0, e.toString()));

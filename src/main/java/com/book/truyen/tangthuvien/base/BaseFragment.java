@@ -128,14 +128,21 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
         showContent();
     }
 
+    /**
+     * Sets the error state itself rather than through showError, which a screen may override
+     * (ForumFragment ends its refresh there).
+     */
     @Override
     public void onLoadEmpty() {
-        showError();
+        if (mEmptyLayout != null) {
+            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setRetryListener(this);
+        }
     }
 
     @Override
     public void onLoadError(String message) {
-        showError();
+        onLoadEmpty();
         showErrorMessage(message);
     }
 

@@ -222,6 +222,11 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onReload() {
+        loadComments();
+    }
+
     public final void loadComments() {
         String body;
         User user = null;

@@ -130,6 +130,11 @@ public class TopFrag extends BaseFragment {
         });
     }
 
+    @Override
+    public void onReload() {
+        refresh();
+    }
+
     public final void setTabType(int tabType) {
         this.tabType = tabType;
     }

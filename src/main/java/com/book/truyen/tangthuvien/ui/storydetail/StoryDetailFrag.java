@@ -572,6 +572,11 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         }
     }
 
+    @Override
+    public void onReload() {
+        presenter.showLoading();
+    }
+
     /**
      * Replaces the fragment's story with the server copy and fills the same-author list, then
      * rebinds the header.

@@ -8,21 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,17 +31,13 @@ import com.book.truyen.tangthuvien.models.api.User;
 import com.book.truyen.tangthuvien.ui.account.IAP.BillingAct;
 import com.book.truyen.tangthuvien.ui.account.setting.SettingAct;
 import com.facebook.FacebookActivity;
-import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,44 +52,8 @@ import app.ui.account.RegisterFragment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestSupport {
 
-    @After
-    public void reset() {
-        LoadingDialog.instance = null;
-        BillingClient.setTestProducts();
-        BillingClient.setTestPurchase(null);
-    }
-
-    static User signIn(String name) {
-        User user = new Gson().fromJson(server.signIn(name), User.class);
-        PrefsHelper.getInstance().putObject("KEY_USER", user);
-        PrefsHelper.getInstance().putString2("KEY_TOKEN", user.getRememberToken());
-        return user;
-    }
-
     static User storedUser() {
         return (User) PrefsHelper.getInstance().getObject("KEY_USER", null, new User());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle(); // lets ButterKnife's debounce accept the next click
-    }
-
-    static String snackbar(Activity activity) {
-        idle();
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static <T extends Fragment> T fragment(LoginAct login, Class<T> type) {
@@ -109,7 +65,7 @@ public class AccountJobsTest extends AppTestSupport {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         ((EditText) login.findViewById(R.id.edUserName)).setText(name);
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);
-        click(login.findViewById(R.id.btLogin));
+        tap(login.findViewById(R.id.btLogin));
         return login;
     }
 
@@ -148,7 +104,7 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void facebookLoginRegistersThroughTheApp() {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        click(login.findViewById(R.id.fb));
+        tap(login.findViewById(R.id.fb));
         // The SDK's own login screen is the sign-in service; it can't sign in here.
         ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -170,7 +126,7 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void skipLoginClosesTheScreen() {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        click(login.findViewById(R.id.btSkip));
+        tap(login.findViewById(R.id.btSkip));
         assertTrue(login.isFinishing());
         assertNull(PrefsHelper.getInstance().getString("KEY_USER", null));
     }
@@ -181,34 +137,26 @@ public class AccountJobsTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.edPassword)).setText(password);
         ((EditText) form.findViewById(R.id.edPassAgain)).setText(again);
         ((EditText) form.findViewById(R.id.edEmail)).setText(email);
-        click(form.findViewById(R.id.btRegister));
+        tap(form.findViewById(R.id.btRegister));
         return form;
-    }
-
-    private static String alert() {
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     @Test
     public void registerShowsServerAnswerAndGoesBack() {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        click(login.findViewById(R.id.btRegister));
+        tap(login.findViewById(R.id.btRegister));
         register(login, "nguoimoi", "matkhau9", "matkhau9", "moi@mail.example");
-        waitUntil(() -> alert() != null && alert().startsWith("Đăng ký thành công"));
+        waitUntil(() -> dialogMessage() != null && dialogMessage().startsWith("Đăng ký thành công"));
         assertEquals("moi@mail.example", server.lastRequest("register_ttv_web_api_vbb").param("email"));
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertNull(fragment(login, RegisterFragment.class));
     }
 
     @Test
     public void registerChecksFieldsInOrderThenServerRefusal() {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        click(login.findViewById(R.id.btRegister));
+        tap(login.findViewById(R.id.btRegister));
         String[][] cases = {
                 {" ", "", "", "", "Bạn chưa nhập tên tài khoản"},
                 {"ab", " ", "", "", "Bạn chưa nhập mật khẩu"},
@@ -216,26 +164,26 @@ public class AccountJobsTest extends AppTestSupport {
                 {"ab", "matkhau9", "matkhau9 ", "a@mail.example", "Mật khẩu phải giống nhau"}};
         for (String[] c : cases) {
             register(login, c[0], c[1], c[2], c[3]);
-            assertEquals(c[4], alert());
+            assertEquals(c[4], dialogMessage());
         }
         assertNull(server.lastRequest("register_ttv_web_api_vbb"));
 
         register(login, "lamphong", "matkhau9", "matkhau9", "x@mail.example");
-        waitUntil(() -> "Tên tài khoản đã tồn tại".equals(alert()));
+        waitUntil(() -> "Tên tài khoản đã tồn tại".equals(dialogMessage()));
         assertTrue(fragment(login, RegisterFragment.class).isAdded());
     }
 
     @Test
     public void profileShowsUserAndChangesAvatarFromGallery() throws Exception {
         signIn("tieudao");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
         // A photo in the device's gallery.
         android.content.ContentValues photo = new android.content.ContentValues();
         photo.put(MediaStore.Images.Media.DISPLAY_NAME, "pic.png");
         photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri chosen = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
-        android.database.Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(chosen, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        Uri chosen = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        android.database.Cursor row = app().getContentResolver().query(chosen, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         row.moveToFirst();
         File picture = new File(row.getString(0));
         picture.getParentFile().mkdirs();
@@ -243,10 +191,10 @@ public class AccountJobsTest extends AppTestSupport {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
-        assertEquals("Tiêu Dao Tử", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("Converter", ((TextView) profile.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Tiêu Dao Tử", text(profile, R.id.tvName));
+        assertEquals("Converter", text(profile, R.id.tvTitle));
         ImageView avatar = profile.findViewById(R.id.ivAvatar);
-        click(avatar);
+        tap(avatar);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
@@ -262,7 +210,8 @@ public class AccountJobsTest extends AppTestSupport {
         SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
         View open = setting.findViewById(R.id.sb_default);
         assertTrue(((android.widget.CompoundButton) open).isChecked());
-        click(open);
+        // A switch acts through its checked-change listener: the tap itself has no click listener.
+        open.performClick();
         assertFalse(PrefsHelper.getInstance().getBoolean("KEY_OPEN_READ_SCREEN", true));
     }
 
@@ -272,14 +221,14 @@ public class AccountJobsTest extends AppTestSupport {
         TitleAct titles = Robolectric.buildActivity(TitleAct.class).setup().get();
         RecyclerView list = titles.findViewById(R.id.rvTitle);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("Đang sử dụng", ((TextView) item(list, 2).findViewById(R.id.tvUse)).getText().toString());
+        assertEquals("Đang sử dụng", text(row(list, 2), R.id.tvUse));
 
-        item(list, 0).performClick();
+        row(list, 0).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Đã đổi danh hiệu thành Tân thủ", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.lastRequest("set_title").param("user_title_id"));
         assertEquals("Tân thủ", storedUser().getUsertitle());
-        assertEquals("Đang sử dụng", ((TextView) item(list, 0).findViewById(R.id.tvUse)).getText().toString());
+        assertEquals("Đang sử dụng", text(row(list, 0), R.id.tvUse));
     }
 
     private static SkuDetails sku(String id, String price) throws Exception {
@@ -294,15 +243,14 @@ public class AccountJobsTest extends AppTestSupport {
         idle();
         RecyclerView list = billing.findViewById(R.id.rvItem);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("45.000 ₫", ((TextView) item(list, 1).findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("45.000 ₫", text(row(list, 1), R.id.tvPrice));
 
-        item(list, 0).performClick();
-        idle();
+        tap(row(list, 0));
         assertNull(server.lastRequest("checkout-android-iap"));
 
         // A purchase the test grants is consumed, then sent to the server for checking.
         BillingClient.setTestPurchase(new Purchase("{\"productId\":\"" + BillingAct.skuPrice2 + "\",\"purchaseToken\":\"tok-9\"}", ""));
-        item(list, 1).performClick();
+        row(list, 1).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("tok-9", server.lastRequest("checkout-android-iap").param("purchase_token"));
         assertEquals("Không xác minh được giao dịch", ShadowToast.getTextOfLatestToast());

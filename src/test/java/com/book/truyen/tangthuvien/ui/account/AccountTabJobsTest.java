@@ -1,9 +1,5 @@
 package com.book.truyen.tangthuvien.ui.account;
 
-import static com.book.truyen.tangthuvien.ui.account.AccountJobsTest.idle;
-import static com.book.truyen.tangthuvien.ui.account.AccountJobsTest.item;
-import static com.book.truyen.tangthuvien.ui.account.AccountJobsTest.signIn;
-import static com.book.truyen.tangthuvien.ui.account.AccountJobsTest.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,51 +23,37 @@ import com.book.truyen.tangthuvien.ui.librarys.all.SeeAllFragment;
 import com.book.truyen.tangthuvien.widgets.FragmentTabHost;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import app.network.api.JsonBodies;
-import app.tracking.LoadingDialog;
 import app.tracking.PrefsHelper;
-import app.ui.account.AccountPage;
 
 /** The account tab's jobs, from MainActivity's "Tài khoản" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabJobsTest extends AppTestSupport {
     private MainActivity main;
 
-    @After
-    public void reset() {
-        LoadingDialog.instance = null;
-        server.setFile("android-v3.json", null);
-    }
-
     private AccountFragment openAccountTab() {
         server.clearRequests();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = openMain();
         // The bookcase tab caches the version info the coin gate reads.
         waitUntil(() -> server.lastRequest("android-v3.json") != null);
         idle();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_ACCOUNT");
         idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(app()).clearNextStartedActivities();
         return child(AccountFragment.class);
     }
 
     private <T extends Fragment> T child(Class<T> type) {
-        AccountPage page = (AccountPage) main.getSupportFragmentManager().findFragmentByTag("TAB_ACCOUNT");
-        for (Fragment f : page.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
+        return find(main.getSupportFragmentManager().findFragmentByTag("TAB_ACCOUNT").getChildFragmentManager(), type);
     }
 
     private static RecyclerView list(AccountFragment account) {
@@ -85,8 +64,7 @@ public class AccountTabJobsTest extends AppTestSupport {
         AccountAdapter adapter = (AccountAdapter) list(account).getAdapter();
         for (int i = 0; i < adapter.items.size(); i++) {
             if (adapter.items.get(i).getTitle().equals(title)) {
-                item(list(account), i).performClick();
-                idle();
+                tap(row(list(account), i));
                 return;
             }
         }
@@ -94,11 +72,7 @@ public class AccountTabJobsTest extends AppTestSupport {
     }
 
     private static String header(int id, AccountFragment account) {
-        return ((TextView) item(list(account), 0).findViewById(id)).getText().toString();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return text(row(list(account), 0), id);
     }
 
     @Test
@@ -107,9 +81,7 @@ public class AccountTabJobsTest extends AppTestSupport {
         AccountFragment account = openAccountTab();
         assertEquals("Lâm Phong", header(R.id.tvUserName, account));
         tap(account, "Đăng xuất");
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
 
         assertNull(PrefsHelper.getInstance().getString("KEY_USER", null));
         assertNull(PrefsHelper.getInstance().getString("KEY_TOKEN", null));
@@ -118,16 +90,16 @@ public class AccountTabJobsTest extends AppTestSupport {
         // Rows that need an account now open the login screen.
         for (String row : new String[]{"Đổi danh hiệu", "Truyện đã đăng", "Nạp vàng", "Vàng của bạn", "Lịch sử mua hàng"}) {
             tap(account, row);
-            assertEquals(LoginAct.class.getName(), started().getComponent().getClassName());
+            assertEquals(LoginAct.class.getName(), started());
         }
-        item(list(account), 0).performClick();
-        assertEquals(LoginAct.class.getName(), started().getComponent().getClassName());
+        row(list(account), 0).performClick();
+        assertEquals(LoginAct.class.getName(), started());
     }
 
     private SeeAllFragment openList(AccountFragment account, String row) {
         tap(account, row);
         SeeAllFragment list = child(SeeAllFragment.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        later(500);
         waitUntil(() -> !list.stories.isEmpty());
         return list;
     }
@@ -162,9 +134,9 @@ public class AccountTabJobsTest extends AppTestSupport {
         assertEquals("2", server.lastRequest("/api/money/history").param("user_id"));
         assertEquals("100", wallet.tvGold.getText().toString());
         assertEquals("350", wallet.tvXu.getText().toString());
-        View spend = item(wallet.rvHistory, 0);
-        assertEquals("-20 vàng", ((TextView) spend.findViewById(R.id.tvGold)).getText().toString());
-        assertTrue(((TextView) spend.findViewById(R.id.tvDes)).getText().toString().startsWith("Mua Gói 5 phiếu"));
+        View spend = row(wallet.rvHistory, 0);
+        assertEquals("-20 vàng", text(spend, R.id.tvGold));
+        assertTrue(text(spend, R.id.tvDes).startsWith("Mua Gói 5 phiếu"));
     }
 
     @Test
@@ -178,13 +150,12 @@ public class AccountTabJobsTest extends AppTestSupport {
         waitUntil(() -> history.getAdapter().getItemCount() == 1);
 
         assertEquals("3", server.lastRequest("get_user_shop_histories").header("userid"));
-        assertEquals("100", ((TextView) item(history, 0).findViewById(R.id.tvGold)).getText().toString());
-        assertEquals("Mua Ẩn quảng cáo (100 vàng)", ((TextView) item(history, 0).findViewById(R.id.tvDes)).getText().toString());
+        assertEquals("100", text(row(history, 0), R.id.tvGold));
+        assertEquals("Mua Ẩn quảng cáo (100 vàng)", text(row(history, 0), R.id.tvDes));
     }
 
     private static void choose(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, which, which);
+        dialog().getListView().performItemClick(null, which, which);
         idle();
     }
 
@@ -194,7 +165,7 @@ public class AccountTabJobsTest extends AppTestSupport {
         AccountFragment account = openAccountTab();
         tap(account, "Nạp vàng");
         choose(0);
-        Intent web = started();
+        Intent web = startedIntent();
         assertEquals(FinestWebViewActivity.class.getName(), web.getComponent().getClassName());
         FinestWebViewActivity page = Robolectric.buildActivity(FinestWebViewActivity.class, web).setup().get();
         android.webkit.WebView view = (android.webkit.WebView) find(page.getWindow().getDecorView());
@@ -202,7 +173,7 @@ public class AccountTabJobsTest extends AppTestSupport {
 
         tap(account, "Nạp vàng");
         choose(1);
-        assertEquals(BillingAct.class.getName(), started().getComponent().getClassName());
+        assertEquals(BillingAct.class.getName(), started());
     }
 
     private static View find(View view) {
@@ -232,31 +203,31 @@ public class AccountTabJobsTest extends AppTestSupport {
 
         withVersion("\"isnap\":0");
         assertEquals("Nạp vàng đang bảo trì", ShadowToast.getTextOfLatestToast());
-        assertNull(started());
+        assertNull(startedIntent());
 
         withVersion("\"isnap\":1,\"hidenInApp\":1");
-        assertTrue(started().getStringExtra("url").endsWith("/nap-xu-mobile?user_id=1"));
+        assertTrue(startedIntent().getStringExtra("url").endsWith("/nap-xu-mobile?user_id=1"));
 
         withVersion("\"isnap\":1,\"iap\":1");
         choose(0);
         assertEquals("Hình thức này hiện đang chờ cấp phép", snackbar(main));
-        assertNull(started());
+        assertNull(startedIntent());
     }
 
     @Test
     public void policyRateAboutAndEmailStartTheirIntents() {
         AccountFragment account = openAccountTab();
         tap(account, "Chính sách");
-        assertEquals(Intent.ACTION_VIEW, started().getAction());
+        assertEquals(Intent.ACTION_VIEW, startedIntent().getAction());
         tap(account, "Rate cho Tàng Thư Viện");
-        assertEquals("market://details?id=com.book.truyen.tangthuvien", started().getDataString());
+        assertEquals("market://details?id=com.book.truyen.tangthuvien", startedIntent().getDataString());
         tap(account, "Về chúng tôi");
-        Intent about = started();
+        Intent about = startedIntent();
         assertEquals(ContactAct.class.getName(), about.getComponent().getClassName());
         ContactAct contact = Robolectric.buildActivity(ContactAct.class, about).setup().get();
-        assertEquals("Phiên bản 2.1.9", ((TextView) contact.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("Phiên bản 2.1.9", text(contact, R.id.tvVersion));
         tap(account, "Email góp ý");
-        Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = startedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("contact@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }

@@ -3,20 +3,14 @@ package com.book.truyen.tangthuvien.ui.bookcase;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.ApplicationTVV;
@@ -32,20 +26,16 @@ import com.book.truyen.tangthuvien.ui.bookcase.notify.NotifyFragment;
 import com.book.truyen.tangthuvien.ui.bookcase.notify.NotifyRootFragment;
 import com.book.truyen.tangthuvien.ui.bookcase.recent.RecentFragment;
 import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
-import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -54,7 +44,6 @@ import java.util.List;
 import app.config.AppConstants;
 import app.recent.StoryDatabase;
 import app.tracking.CacheUtil;
-import app.tracking.LoadingDialog;
 import app.tracking.PrefsHelper;
 import server.StubServer;
 
@@ -62,21 +51,13 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookCaseJobsTest extends AppTestSupport {
 
-    @After
-    public void resetStatics() {
-        AppConstants.errorState = 0;
-        AppConstants.reloadStoryKey = "KEY_RELOAD_STORY";
-        LoadingDialog.instance = null;
-        server.setFile("android-v3.json", null);
-    }
-
     @Test
     public void followedStoriesComeFromServerAndUnfollowSendsTheRest() {
         signIn("lamphong");
         BookCaseFragment bookcase = bookcase(openMain());
         FollowFragment follow = (FollowFragment) page(bookcase, R.id.view_pager, 0);
         waitUntil(() -> follow.followStories.size() == 3);
-        StoryDatabase db = new StoryDatabase(RuntimeEnvironment.getApplication());
+        StoryDatabase db = new StoryDatabase(app());
         row(follow.recyclerView, 0);
         assertTrue(texts(follow.recyclerView).containsAll(Arrays.asList("Võ Lâm Cố Sự", "Thành Phố Không Ngủ", "Kiếm Tâm Vấn Đạo")));
 
@@ -96,13 +77,12 @@ public class BookCaseJobsTest extends AppTestSupport {
         tap(follow.getView().findViewById(R.id.btSync));
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> server.lastRequest("get_stories_follow") != null);
-        waitUntil(() -> true);
         assertEquals(2, follow.followStories.size());
     }
 
     @Test
     public void downloadedStoryRemovedClearsFlagAndDeletesFiles() throws Exception {
-        StoryDatabase db = new StoryDatabase(RuntimeEnvironment.getApplication());
+        StoryDatabase db = new StoryDatabase(app());
         Story story = new Story(5, "Mưa Tháng Sáu");
         story.setDownloaded(1);
         db.insertStory(story);
@@ -122,7 +102,7 @@ public class BookCaseJobsTest extends AppTestSupport {
 
     @Test
     public void readingHistoryNewestFirstRemoveOneAndClearAll() {
-        StoryDatabase db = new StoryDatabase(RuntimeEnvironment.getApplication());
+        StoryDatabase db = new StoryDatabase(app());
         String[] times = {"09:30 02-02-2020", "10:00 01-02-2020", "08:00 03-02-2020"};
         for (int id = 1; id <= 3; id++) {
             Story s = new Story(id, "Truyện " + id);
@@ -232,7 +212,7 @@ public class BookCaseJobsTest extends AppTestSupport {
                 .putExtra("message", "Có chương mới").putExtra("story", "{\"id\":1,\"name\":\"Kiếm Tâm Vấn Đạo\"}");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onStartCommand(push, 0, 1);
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Có chương mới", shadowOf(posted.get(0)).getContentText().toString());
@@ -243,86 +223,9 @@ public class BookCaseJobsTest extends AppTestSupport {
         assertEquals("1", server.lastRequest("get_list_story_author").param("id_story"));
     }
 
-    // ---- steps, shared with the wall and general tests ----
-
-    /** Stores a signed-in user and token as the login does. */
-    public static User signIn(String userName) {
-        User user = new Gson().fromJson(server.signIn(userName), User.class);
-        PrefsHelper.getInstance().putObject("KEY_USER", user);
-        PrefsHelper.getInstance().putString2("KEY_TOKEN", user.getRememberToken());
-        return user;
-    }
-
-    public static MainActivity openMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     static BookCaseFragment bookcase(MainActivity main) {
-        waitUntil(() -> true);
-        return (BookCaseFragment) main.getSupportFragmentManager().findFragmentByTag("TAB_BOOK_CASE")
-                .getChildFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** The page a FragmentPagerAdapter made at this position. */
-    public static Fragment page(Fragment host, int pagerId, int position) {
-        waitUntil(() -> true);
-        return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
-    }
-
-    /** The row at this adapter position, scrolled to on a tall screen. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void layOut(RecyclerView list) {
-        waitUntil(() -> true);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
-    }
-
-    /** Scrolls to the end as a fling would, which asks for the next page. */
-    public static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layOut(list);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
-    public static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Taps, then lets the main looper run as between two taps of a finger. */
-    public static void tap(View view) {
-        assertTrue(view.performClick());
-        waitUntil(() -> true);
-    }
-
-    /** Taps a button of the newest dialog. */
-    public static void press(int button) {
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
-    }
-
-    public static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    public static String started() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+        settle();
+        return (BookCaseFragment) container(main, "TAB_BOOK_CASE");
     }
 
     static List<Integer> ids(List<Story> stories) {

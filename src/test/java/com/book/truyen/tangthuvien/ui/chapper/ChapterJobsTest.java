@@ -1,10 +1,5 @@
 package com.book.truyen.tangthuvien.ui.chapper;
 
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.click;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.open;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.signIn;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.started;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +23,10 @@ import com.book.truyen.tangthuvien.ui.search.SearchChapterAct;
 import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
 import com.facebook.FacebookSdk;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,14 +42,8 @@ import app.tracking.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterJobsTest extends AppTestSupport {
 
-    /** ChapterFrag keeps read marks in the Facebook SDK's context, which outlives a test's application: start clean. */
-    @Before
-    public void forgetReadChapters() {
-        FacebookSdk.getApplicationContext().deleteDatabase("RecentRead.db");
-    }
-
     private static ChapterFrag openList(StoryDetailAct act) {
-        click(act.findViewById(R.id.btListChap));
+        tap(act.findViewById(R.id.btListChap));
         waitUntil(() -> top(act) instanceof ChapterFrag && ((ChapterFrag) top(act)).chapters.size() > 2);
         return (ChapterFrag) top(act);
     }
@@ -68,22 +55,22 @@ public class ChapterJobsTest extends AppTestSupport {
         return rows;
     }
 
-    private static TextView row(RecyclerView view, int position) {
-        return view.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTitle);
+    private static TextView title(RecyclerView list, int position) {
+        return row(list, position).findViewById(R.id.tvTitle);
     }
 
     @Test
     public void listFromServerSortsMarksReadAndOpensReader() {
-        StoryDetailAct act = open(1);
+        StoryDetailAct act = openDetail(1);
         ChapterFrag list = openList(act);
         assertEquals("[CHƯƠNG MỚI NHẤT ĐÃ ĐỌC, TOÀN BỘ CHƯƠNG, Chương 7, Chương 6, Chương 5, Chương 4, Chương 3, Chương 2, Chương 1]",
                 rows(list).toString());
-        assertEquals("Chương 7 : Bí mật Dược Viên", row(list.recyclerView, 2).getText().toString());
-        click(list.btSort);
+        assertEquals("Chương 7 : Bí mật Dược Viên", title(list.recyclerView, 2).getText().toString());
+        tap(list.btSort);
         assertEquals("Chương 1", rows(list).get(2));
 
-        click(list.recyclerView.findViewHolderForAdapterPosition(3).itemView);
-        Intent read = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        tap(row(list.recyclerView, 3));
+        Intent read = startedIntent();
         assertEquals(ReadAct.class.getName(), read.getComponent().getClassName());
         assertEquals(1, read.getIntExtra("STORY_ID", 0));
         assertEquals(102, ((Chapter) ApplicationTVV.getInstance().getCached("KEY_CURRENT_CHAPTER")).getId());
@@ -93,8 +80,7 @@ public class ChapterJobsTest extends AppTestSupport {
         act.onBackPressed();
         list = openList(act);
         assertEquals("Chương 2", rows(list).get(1));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(Color.parseColor("#B0B6BB"), row(list.recyclerView, 1).getCurrentTextColor());
+        assertEquals(Color.parseColor("#B0B6BB"), title(list.recyclerView, 1).getCurrentTextColor());
     }
 
     @Test
@@ -103,27 +89,26 @@ public class ChapterJobsTest extends AppTestSupport {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("{\"chapters\":[{\"id\":101,\"name_id_chapter\":\"Chương 1\",\"content_title_of_chapter\":\"Một\"},"
                 + "{\"id\":102,\"name_id_chapter\":\"Chương 2\",\"content_title_of_chapter\":\"Hai\"}]}").getBytes(StandardCharsets.UTF_8));
-        StoryDetailAct act = open(1);
+        StoryDetailAct act = openDetail(1);
         ChapterFrag list = openList(act);
         assertEquals("[CHƯƠNG MỚI NHẤT ĐÃ ĐỌC, TOÀN BỘ CHƯƠNG, Chương 1, Chương 2]", rows(list).toString());
         assertNull(server.lastRequest("get_list_chapter"));
 
-        click(list.recyclerView.findViewHolderForAdapterPosition(3).itemView);
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("KEY_OFFLINE", 0));
+        tap(row(list.recyclerView, 3));
+        assertEquals(1, startedIntent().getIntExtra("KEY_OFFLINE", 0));
     }
 
     @Test
     public void searchFindsChapterByNameAndOpensIt() {
-        StoryDetailAct act = open(1);
+        StoryDetailAct act = openDetail(1);
         ChapterFrag list = openList(act);
-        click(list.getView().findViewById(R.id.viewSearch));
+        tap(list.getView().findViewById(R.id.viewSearch));
         Intent intent = shadowOf(act).getNextStartedActivityForResult().intent;
         SearchChapterAct search = Robolectric.buildActivity(SearchChapterAct.class, intent).setup().get();
         assertEquals(7, search.chapterAdapter.getItemCount());
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("chương 5", false);
         assertEquals(1, search.chapterAdapter.getItemCount());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        click(search.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        tap(row(search.recyclerView, 0));
         assertTrue(search.isFinishing());
         Intent result = shadowOf(search).getResultIntent();
         assertEquals(105, result.getIntExtra("KEY_CHAPTER_ID", 0));
@@ -137,8 +122,8 @@ public class ChapterJobsTest extends AppTestSupport {
     public void expiredSessionSignsOutAndOpensLogin() {
         signIn("lamphong");
         PrefsHelper.getInstance().putString2("KEY_TOKEN", "expired");
-        StoryDetailAct act = open(1);
-        click(act.findViewById(R.id.btListChap));
+        StoryDetailAct act = openDetail(1);
+        tap(act.findViewById(R.id.btListChap));
         waitUntil(() -> PrefsHelper.getInstance().getString("KEY_USER", null) == null);
         assertEquals(LoginAct.class.getName(), started());
         assertNull(PrefsHelper.getInstance().getString("KEY_TOKEN", null));

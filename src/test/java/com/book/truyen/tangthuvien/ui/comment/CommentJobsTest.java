@@ -1,23 +1,12 @@
 package com.book.truyen.tangthuvien.ui.comment;
 
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.click;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.dialog;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.idle;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.open;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.shows;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.signIn;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.started;
-import static com.book.truyen.tangthuvien.ui.storydetail.StoryDetailJobsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,30 +25,25 @@ public class CommentJobsTest extends AppTestSupport {
 
     /** Taps a button of the list, then waits for the comments (CommentFrag loads them 500 ms after it opens). */
     private static CommentFrag openComments(StoryDetailAct act, int button, int count) {
-        click(act.findViewById(button));
-        idle(500);
+        tap(act.findViewById(button));
+        later(500);
         waitUntil(() -> top(act) instanceof CommentFrag && ((CommentFrag) top(act)).adapter.getItemCount() == count);
         return (CommentFrag) top(act);
     }
 
     /** The row of comment i; the list's refresh header takes position 0. */
     private static View row(CommentFrag frag, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return frag.mDataRv.findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row(frag.mDataRv, i + 1);
     }
 
     private static void send(CommentFrag frag, String text) {
         frag.edComment.setText(text);
-        click(frag.btSend);
+        tap(frag.btSend);
     }
 
     @Test
     public void discussionPagesAndRefreshesAndReviewsListApart() {
-        StoryDetailAct act = open(1);
+        StoryDetailAct act = openDetail(1);
         CommentFrag frag = openComments(act, R.id.btDiscuss, 10);
         assertEquals("Bình luận", frag.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, frag.rlFooter.getVisibility());
@@ -67,15 +51,13 @@ public class CommentJobsTest extends AppTestSupport {
 
         // Scrolling to the end loads the next page under the first.
         RecyclerView list = frag.mDataRv;
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        loadMore(list);
         waitUntil(() -> frag.adapter.getItemCount() == 12);
         assertTrue(server.lastRequest("get_comment").param("get_comment").contains("\"delta\":\"1\""));
 
         // Pulling down at the top loads the first page again.
         list.scrollToPosition(0);
-        idle(100);
+        later(100);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (int y = 100; y <= 500; y += 100) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
@@ -92,7 +74,7 @@ public class CommentJobsTest extends AppTestSupport {
 
     @Test
     public void postNeedsLoginThenPostsLongCommentThatExpandsAndReplies() {
-        StoryDetailAct act = open(4);
+        StoryDetailAct act = openDetail(4);
         CommentFrag frag = openComments(act, R.id.btDiscuss, 2);
         send(frag, "Hay");
         assertEquals(LoginAct.class.getName(), started());
@@ -108,13 +90,13 @@ public class CommentJobsTest extends AppTestSupport {
         View row = row(frag, 0);
         assertEquals("Xem thêm", text(row, R.id.tvShowMore));
         assertEquals(View.GONE, row.findViewById(R.id.content).getVisibility());
-        click(row.findViewById(R.id.lnContent));
+        tap(row.findViewById(R.id.lnContent));
         assertEquals(View.VISIBLE, row.findViewById(R.id.content).getVisibility());
         assertEquals("Thu gọn", text(row, R.id.tvShowMore));
 
         // A reply opens the comment's thread and posts under it.
         int parentId = frag.adapter.getItem(0).getId();
-        click(row.findViewById(R.id.btReply));
+        tap(row.findViewById(R.id.btReply));
         waitUntil(() -> top(act) != frag);
         CommentFrag thread = (CommentFrag) top(act);
         assertEquals(0, thread.adapter.getItemCount());
@@ -125,27 +107,27 @@ public class CommentJobsTest extends AppTestSupport {
 
     @Test
     public void likeAndReportNeedLoginThenLikeCountsAndReportIsSent() {
-        StoryDetailAct act = open(2);
+        StoryDetailAct act = openDetail(2);
         CommentFrag frag = openComments(act, R.id.btDiscuss, 3);
-        click(row(frag, 0).findViewById(R.id.btLike));
+        tap(row(frag, 0).findViewById(R.id.btLike));
         assertEquals(LoginAct.class.getName(), started());
-        click(row(frag, 0).findViewById(R.id.btReport));
+        tap(row(frag, 0).findViewById(R.id.btReport));
         assertEquals(LoginAct.class.getName(), started());
 
         signIn("quynhanh");
         int likes = frag.adapter.getItem(0).getCountLike();
-        click(row(frag, 0).findViewById(R.id.btLike));
+        tap(row(frag, 0).findViewById(R.id.btLike));
         waitUntil(() -> text(row(frag, 0), R.id.tvLike).equals(String.valueOf(likes + 1)));
         assertTrue(server.lastRequest("post_like_unlike").param("post_like_unlike").contains("\"status\":\"1\""));
-        click(row(frag, 0).findViewById(R.id.btLike));
+        tap(row(frag, 0).findViewById(R.id.btLike));
         waitUntil(() -> text(row(frag, 0), R.id.tvLike).equals(String.valueOf(likes)));
 
-        click(row(frag, 0).findViewById(R.id.btReport));
-        assertEquals("Báo cáo bình luận", ((TextView) dialog().findViewById(R.id.tvTitleReport)).getText().toString());
+        tap(row(frag, 0).findViewById(R.id.btReport));
+        assertEquals("Báo cáo bình luận", text(dialog(), R.id.tvTitleReport));
         ((EditText) dialog().findViewById(R.id.etContent)).setText("Nội dung spam");
-        click(dialog().findViewById(R.id.btSend));
+        tap(dialog().findViewById(R.id.btSend));
         waitUntil(() -> server.lastRequest("post_fail") != null);
         assertTrue(server.lastRequest("post_fail").param("post_fail").contains("Nội dung spam"));
-        waitUntil(() -> shows(act.getWindow().getDecorView(), "Cảm ơn bạn đã gửi báo cáo"));
+        waitUntil(() -> texts(act.getWindow().getDecorView()).contains("Cảm ơn bạn đã gửi báo cáo"));
     }
 }

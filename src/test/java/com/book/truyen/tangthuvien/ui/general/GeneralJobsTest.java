@@ -1,6 +1,5 @@
 package com.book.truyen.tangthuvien.ui.general;
 
-import static com.book.truyen.tangthuvien.ui.bookcase.BookCaseJobsTest.*;
 import static org.junit.Assert.*;
 
 import androidx.fragment.app.Fragment;
@@ -9,9 +8,7 @@ import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.ui.MainActivity;
 import com.book.truyen.tangthuvien.ui.general.shop.ShopFragment;
-import com.book.truyen.tangthuvien.widgets.FragmentTabHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import app.tracking.LoadingDialog;
-
 /** The general tab: the four user rankings, the shop and the game button. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralJobsTest extends AppTestSupport {
-
-    @After
-    public void releaseLoadingDialog() {
-        LoadingDialog.instance = null;
-    }
 
     @Test
     public void fourRankingsEachAskForTheirOwnList() {
@@ -58,6 +48,7 @@ public class GeneralJobsTest extends AppTestSupport {
         tap(general.getView().findViewById(R.id.btn_shop));
         ShopFragment shop = (ShopFragment) container(main);
         waitUntil(() -> shop.items.size() == 3);
+        assertEquals(android.view.View.GONE, shop.mEmptyLayout.getVisibility());
         assertEquals("Cửa hàng", shop.tvTitle.getText().toString());
         assertEquals("Gói 5 phiếu đề cử (20 vàng)", texts(row(shop.recyclerView, 0)).get(0));
 
@@ -78,12 +69,10 @@ public class GeneralJobsTest extends AppTestSupport {
     }
 
     static Fragment container(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag("TAB_GENERAL").getChildFragmentManager().findFragmentById(R.id.container);
+        return container(main, "TAB_GENERAL");
     }
 
     static GeneralFragment general(MainActivity main) {
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_GENERAL");
-        waitUntil(() -> true);
-        return (GeneralFragment) container(main);
+        return (GeneralFragment) openTab(main, "TAB_GENERAL");
     }
 }

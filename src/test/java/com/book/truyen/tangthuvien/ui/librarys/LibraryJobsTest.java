@@ -10,19 +10,14 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.ApplicationTVV;
@@ -38,26 +33,19 @@ import com.book.truyen.tangthuvien.ui.librarys.news.NewsFrag;
 import com.book.truyen.tangthuvien.ui.librarys.suggest.SuggestFragment;
 import com.book.truyen.tangthuvien.ui.read.ReadAct;
 import com.book.truyen.tangthuvien.ui.search.SearchStoryAct;
-import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
 import com.book.truyen.tangthuvien.widgets.FilterGroupView;
 import com.book.truyen.tangthuvien.widgets.FragmentTabHost;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.Supplier;
 
 import app.config.AppConstants;
 import app.navigation.FragmentSwitcher;
@@ -70,23 +58,11 @@ public class LibraryJobsTest extends AppTestSupport {
 
     private MainActivity main;
 
-    @Before
-    public void acceptTaps() throws ReflectiveOperationException {
-        takeTaps();
-    }
-
-    /** ButterKnife's debouncing flag is static: a test that ended right after a tap leaves it off. */
-    public static void takeTaps() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** Starts the app's main screen, waits for the bookcase's version check, then taps the library tab. */
     private LibraryFragment openLibrary() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = openMain();
         waitUntil(() -> ApplicationTVV.getInstance().getCached(AppConstants.versionKey) != null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(app()).clearNextStartedActivities();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_LIBRARY");
         LibraryFragment lib = await(() -> find(libraryPage(), LibraryFragment.class));
         await(() -> count(lib.gvVoted.getRecyclerView()) > 0 ? lib : null);
@@ -97,57 +73,14 @@ public class LibraryJobsTest extends AppTestSupport {
         return main.getSupportFragmentManager().findFragmentByTag("TAB_LIBRARY").getChildFragmentManager();
     }
 
-    /** Runs the main looper, moving its clock on, until the supplier gives a value. */
-    public static <T> T await(Supplier<T> value) {
-        Object[] out = new Object[1];
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (out[0] = value.get()) != null;
-        });
-        @SuppressWarnings("unchecked") T t = (T) out[0];
-        return t;
-    }
-
-    /** The newest fragment of the type in the manager. */
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        T found = null;
-        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) found = type.cast(f);
-        return found;
-    }
-
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    public static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        return into;
     }
 
     static List<String> names(List<Story> stories) {
         List<String> names = new ArrayList<>();
         for (Story s : stories) names.add(s == null ? null : s.getName());
         return names;
-    }
-
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return await(() -> list.findViewHolderForAdapterPosition(position) == null ? null : list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    /** A tap on the row opens StoryDetailAct with that story in the application cache. */
-    public static void assertOpensDetail(RecyclerView list, int position, String name) {
-        row(list, position).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StoryDetailAct.class.getName(), next.getComponent().getClassName());
-        assertEquals(name, ((Story) ApplicationTVV.getInstance().getCached("STORY")).getName());
-    }
-
-    /** Taps a ButterKnife-bound view; its debouncing listener takes taps again once the main looper has run. */
-    static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void check(FilterGroupView group, String item) {
@@ -157,14 +90,15 @@ public class LibraryJobsTest extends AppTestSupport {
     @Test
     public void homeShowsShelvesAndBannersWithoutBlockedStories() {
         LibraryFragment lib = openLibrary();
+        assertEquals(View.GONE, lib.mEmptyLayout.getVisibility());
         assertEquals(10, count(lib.gvNewUpdate.getRecyclerView()));
         assertEquals(10, count(lib.gvFull.getRecyclerView()));
         // Month's most viewed are 1, 3, 6, 2, 5 ...; 6 is blocked in android-v3.json's bq, and the shelf keeps four.
         assertEquals(4, count(lib.gvView.getRecyclerView()));
         assertOpensDetail(lib.gvView.getRecyclerView(), 2, "Thành Phố Không Ngủ");
-        assertTrue(texts(lib.getView(), new ArrayList<>()).containsAll(Arrays.asList("Mới cập nhật", "Truyện mới",
+        assertTrue(texts(lib.getView()).containsAll(Arrays.asList("Mới cập nhật", "Truyện mới",
                 "Truyện đã hoàn thành", "Xem nhiều trong tháng", "Đề cử nhiều trong tháng", "Kiếm Tâm Vấn Đạo", "Mưa Tháng Sáu")));
-        assertFalse(texts(lib.gvView, new ArrayList<>()).contains("Dị Giới Linh Hồn"));
+        assertFalse(texts(lib.gvView).contains("Dị Giới Linh Hồn"));
         assertOpensDetail(lib.gvNewUpdate.getRecyclerView(), 0, "Kiếm Tâm Vấn Đạo");
 
         // Three banners; a tap on the page shown opens its link.
@@ -173,7 +107,7 @@ public class LibraryJobsTest extends AppTestSupport {
         View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
         shown.performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = startedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(server.url() + "/truyen/" + new int[]{1, 3, 5}[pager.getCurrentItem()], open.getDataString());
 
@@ -184,8 +118,8 @@ public class LibraryJobsTest extends AppTestSupport {
         waitUntil(() -> server.lastRequest("get_list_story_home") != null && !lib.refreshLayout.isRefreshing());
         assertEquals(10, count(lib.gvNewUpdate.getRecyclerView()));
 
-        tap(lib.getView(), R.id.btn_right);
-        assertEquals(SearchStoryAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        tap(lib.getView().findViewById(R.id.btn_right));
+        assertEquals(SearchStoryAct.class.getName(), started());
     }
 
     @Test
@@ -201,22 +135,23 @@ public class LibraryJobsTest extends AppTestSupport {
         await(() -> all.stories.size() == 22 ? all : null);
         assertTrue(server.lastRequest("get_list_story").param("get_list_story").contains("\"delta\":\"1\""));
         assertFalse(all.stories.contains(null));
+        assertEquals(View.GONE, all.mEmptyLayout.getVisibility());
         // A short page ends the paging.
         server.clearRequests();
         all.recyclerView.scrollBy(0, -100);
         all.recyclerView.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         assertNull(server.lastRequest("get_list_story"));
 
         // Grid, then list; the choice is kept and the next see-all opens in it.
         assertNull(row(all.recyclerView, 0).findViewById(R.id.tvAuthor));
         all.headerView.ivRight.performClick();
         assertFalse(PrefsHelper.getInstance().getBoolean("KEY_MODE_VIEW", true));
-        assertEquals("Tác giả: Mộc Lan Hương", ((TextView) row(all.recyclerView, 0).findViewById(R.id.tvAuthor)).getText().toString());
+        assertEquals("Tác giả: Mộc Lan Hương", text(row(all.recyclerView, 0), R.id.tvAuthor));
         assertOpensDetail(all.recyclerView, 21, all.stories.get(21).getName());
 
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         lib.gvFull.tvSeeAll.performClick();
         SeeAllFragment full = await(() -> find(main.getSupportFragmentManager(), SeeAllFragment.class));
         await(() -> full.stories.size() > 0 ? full : null);
@@ -228,7 +163,7 @@ public class LibraryJobsTest extends AppTestSupport {
     @Test
     public void categoriesAndRankingsListTheirStoriesWithMedals() {
         LibraryFragment lib = openLibrary();
-        tap(lib.getView(), R.id.btn_cate);
+        tap(lib.getView().findViewById(R.id.btn_cate));
         AdvanceFragment cats = await(() -> find(main.getSupportFragmentManager(), AdvanceFragment.class));
         assertEquals("Thể loại", cats.headerView.tvTitle.getText().toString());
         assertEquals(12, cats.tabLayout.getTabCount());
@@ -239,8 +174,8 @@ public class LibraryJobsTest extends AppTestSupport {
         assertOpensDetail(first.recyclerView, 1, "Tu Tiên Từ Việc Trồng Rau");
 
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(lib.getView(), R.id.btn_rank);
+        idle();
+        tap(lib.getView().findViewById(R.id.btn_rank));
         AdvanceFragment ranks = await(() -> {
             AdvanceFragment f = find(main.getSupportFragmentManager(), AdvanceFragment.class);
             return f != cats ? f : null;
@@ -257,7 +192,7 @@ public class LibraryJobsTest extends AppTestSupport {
         assertEquals(R.drawable.ic_top1, shadowOf(((ImageView) one.findViewById(R.id.iv_rank)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, one.findViewById(R.id.tv_rank).getVisibility());
         assertEquals(R.drawable.ic_top, shadowOf(((ImageView) four.findViewById(R.id.iv_rank)).getDrawable()).getCreatedFromResId());
-        assertEquals("4", ((TextView) four.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("4", text(four, R.id.tv_rank));
         // The header's toggle switches the open pages to the list.
         ranks.headerView.ivRight.performClick();
         assertTrue(row(top.recyclerView, 0).findViewById(R.id.tvAuthor) != null);
@@ -274,14 +209,14 @@ public class LibraryJobsTest extends AppTestSupport {
     @Test
     public void advancedFilterSendsTheChosenFiltersAndShowsMatches() {
         LibraryFragment lib = openLibrary();
-        tap(lib.getView(), R.id.btn_filter);
+        tap(lib.getView().findViewById(R.id.btn_filter));
         AdvanceFilterFragment filter = await(() -> find(libraryPage(), AdvanceFilterFragment.class));
-        assertTrue(texts(filter.getView(), new ArrayList<>()).containsAll(Arrays.asList("Thể loại", "Trạng thái", "Xếp hạng", "Số chương")));
+        assertTrue(texts(filter.getView()).containsAll(Arrays.asList("Thể loại", "Trạng thái", "Xếp hạng", "Số chương")));
         check(filter.filterCategory, "Đô Thị");
         check(filter.filterCategory, "Khoa Huyễn");
         check(filter.filterStatus, "Hoàn thành");
         check(filter.filterType, "Dịch");
-        tap(filter.getView(), R.id.btn_done);
+        tap(filter.getView().findViewById(R.id.btn_done));
         StoriesFilterFragment found = await(() -> find(libraryPage(), StoriesFilterFragment.class));
         await(() -> found.stories.size() > 0 ? found : null);
         StubServer.Request sent = server.lastRequest("post_story_filter");
@@ -296,10 +231,10 @@ public class LibraryJobsTest extends AppTestSupport {
     @Test
     public void filterSendsEachGroupsChoiceOrItsDefaultAndPages() {
         LibraryFragment lib = openLibrary();
-        tap(lib.getView(), R.id.btn_filter);
+        tap(lib.getView().findViewById(R.id.btn_filter));
         AdvanceFilterFragment filter = await(() -> find(libraryPage(), AdvanceFilterFragment.class));
         // Nothing chosen: every story, 20 a page.
-        tap(filter.getView(), R.id.btn_done);
+        tap(filter.getView().findViewById(R.id.btn_done));
         StoriesFilterFragment any = await(() -> find(libraryPage(), StoriesFilterFragment.class));
         await(() -> any.stories.size() == 20 ? any : null);
         StubServer.Request sent = server.lastRequest("post_story_filter");
@@ -313,7 +248,7 @@ public class LibraryJobsTest extends AppTestSupport {
 
         // The last choice of a group is the only one kept; each group sends its item's index, "Sáng tác" as type 4.
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         check(filter.filterStatus, "Hoàn thành");
         check(filter.filterStatus, "Đang ra");
         assertEquals(1, filter.filterStatus.getSelected().size());
@@ -321,7 +256,7 @@ public class LibraryJobsTest extends AppTestSupport {
         check(filter.filterTime, "Tháng này");
         check(filter.filterType, "Sáng tác");
         check(filter.filterChap, "Dưới 100 chương");
-        tap(filter.getView(), R.id.btn_done);
+        tap(filter.getView().findViewById(R.id.btn_done));
         StoriesFilterFragment some = await(() -> {
             StoriesFilterFragment f = find(libraryPage(), StoriesFilterFragment.class);
             return f != null && f != any && f.stories.size() > 0 ? f : null;
@@ -336,12 +271,12 @@ public class LibraryJobsTest extends AppTestSupport {
     @Test
     public void newsListsItemsAndATapOpensThePage() {
         LibraryFragment lib = openLibrary();
-        tap(lib.getView(), R.id.btn_news);
+        tap(lib.getView().findViewById(R.id.btn_news));
         NewsFrag news = await(() -> find(libraryPage(), NewsFrag.class));
         await(() -> count(news.rvNews) == 4 ? news : null);
-        assertTrue(texts(news.getView(), new ArrayList<>()).containsAll(Arrays.asList("Tin tức", "Ra mắt tính năng nghe truyện", "Lịch bảo trì máy chủ")));
+        assertTrue(texts(news.getView()).containsAll(Arrays.asList("Tin tức", "Ra mắt tính năng nghe truyện", "Lịch bảo trì máy chủ")));
         row(news.rvNews, 1).performClick();
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = startedIntent();
         assertEquals(FinestWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/tin-tuc/2", page.getStringExtra("url"));
     }
@@ -349,19 +284,17 @@ public class LibraryJobsTest extends AppTestSupport {
     @Test
     public void sisterAppButtonAsksThenOpensTheAppOrItsStorePage() {
         LibraryFragment lib = openLibrary();
-        tap(lib.getView(), R.id.btNu);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView(), new ArrayList<>()).contains("Tải ứng dụng TTV Ngôn Tình để đọc"));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(lib.getView().findViewById(R.id.btNu));
+        AlertDialog dialog = dialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Tải ứng dụng TTV Ngôn Tình để đọc"));
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(startedIntent());
 
         // Not installed: its store page.
-        tap(lib.getView(), R.id.btNu);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        tap(lib.getView().findViewById(R.id.btNu));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent store = startedIntent();
         assertEquals("https://play.google.com/store/apps/details?id=com.book.ngontinh.tangthuvien", store.getDataString());
 
         // Installed: the app itself.
@@ -370,10 +303,9 @@ public class LibraryJobsTest extends AppTestSupport {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(sister);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(sister, launcher);
-        tap(lib.getView(), R.id.btNu);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(sister, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        tap(lib.getView().findViewById(R.id.btNu));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(sister, startedIntent().getComponent());
     }
 
     @Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
@@ -25,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
 import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.ApplicationTVV;
 import com.book.truyen.tangthuvien.R;
@@ -34,29 +33,20 @@ import com.book.truyen.tangthuvien.models.Remember;
 import com.book.truyen.tangthuvien.models.SettingRead;
 import com.book.truyen.tangthuvien.models.Story;
 import com.book.truyen.tangthuvien.models.api.User;
-import com.book.truyen.tangthuvien.ui.MainActivity;
 import com.book.truyen.tangthuvien.ui.account.LoginAct;
 import com.book.truyen.tangthuvien.ui.account.setting.SettingAct;
 import com.book.truyen.tangthuvien.ui.librarys.all.SeeAllFragment;
 import com.book.truyen.tangthuvien.ui.librarys.suggest.SuggestFragment;
 import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
-import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import app.config.AppConstants;
 import app.reader.AdFragment;
 import app.recent.RecentReadStore;
 import app.recent.StoryDatabase;
@@ -69,14 +59,9 @@ public class ReadJobsTest extends AppTestSupport {
     /** The app's cache holds its entries weakly; the caller keeps them alive, as the screens do. */
     private final Object[] handedOn = new Object[2];
 
-    @After
-    public void resetFontSize() {
-        AppConstants.fontSize = 15f;
-    }
-
     @Test
     public void readsChapterWithUploaderAndResumesThereFromStoryDetail() {
-        signIn("lamphong", 0);
+        signIn("lamphong");
         ReadFrag frag = readFromDetail();
         assertEquals(101, frag.currentChapter.getId());
         assertTrue(text(frag.listContent).startsWith("Chương 1:\u00a0Thiếu niên dưới chân núi\nNgười đăng: Tiêu Dao Tử\n\nLàng Thanh Khê"));
@@ -103,14 +88,14 @@ public class ReadJobsTest extends AppTestSupport {
 
     @Test
     public void movesThroughChaptersToTheLastChapterMessageAndSuggestions() {
-        signIn("lamphong", 0);
+        signIn("lamphong");
         ReadFrag frag = open(story(2, "Thành Phố Không Ngủ", 1));
         frag.nextButton.performClick();
         waitUntil(() -> text(frag.listContent).startsWith("Chương 2"));
         frag.requireView().findViewById(R.id.btPrev).performClick();
         waitUntil(() -> text(frag.listContent).startsWith("Chương 1"));
         // A tap in the middle of the list hides the bars, and the volume keys leave the list alone.
-        tap(frag.contentScroll, frag.contentScroll.getWidth() / 2);
+        touch(frag.contentScroll, frag.contentScroll.getWidth() / 2);
         assertEquals(View.INVISIBLE, frag.header.getVisibility());
         reader.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
         assertEquals(201, frag.currentChapter.getId());
@@ -121,29 +106,29 @@ public class ReadJobsTest extends AppTestSupport {
             waitUntil(() -> text(frag.listContent).startsWith(name));
         }
         frag.nextButton.performClick();
-        assertEquals("Bạn đã đọc đến chương mới nhất.", message());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("Bạn đã đọc đến chương mới nhất.", dialogMessage());
+        press(AlertDialog.BUTTON_NEGATIVE);
         waitUntil(() -> server.lastRequest("get_suggest_story") != null);
         assertEquals("2", server.lastRequest("get_suggest_story").param("id_story"));
-        assertTrue(reader.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SuggestFragment);
+        assertTrue(top(reader.get()) instanceof SuggestFragment);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageModeTurnsPagesByTapAndVolumeKeyThenTheNextChapterAfterTheAdPage() {
-        signIn("lamphong", 0);
+        signIn("lamphong");
         SettingRead settings = new SettingRead();
         settings.setReadStyle(ReadSettingDialog.ReadStyle.PAGE);
         settings.setTextSize(40);
         PrefsHelper.getInstance().putObject("KEY_SETTING_READ_SCREEN", settings);
         ReadFrag frag = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
-        settle(() -> frag.pagerAdapter.getCount() > 2);
+        await(() -> frag.pagerAdapter.getCount() > 2 ? frag : null);
         assertEquals(View.VISIBLE, frag.pageContainer.getVisibility());
         assertTrue(frag.pages.get(0).startsWith("Chương 1:\u00a0Thiếu niên"));
         // The last page of a user who sees ads is the ad page; the ad stand-ins never load.
         assertEquals("ADS", frag.pages.get(frag.pages.size() - 1));
         int width = frag.pager.getWidth();
-        tap(frag.pager, width - 10);
+        touch(frag.pager, width - 10);
         assertEquals(1, frag.pager.getCurrentItem());
         reader.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
         assertEquals(0, frag.pager.getCurrentItem());
@@ -153,17 +138,16 @@ public class ReadJobsTest extends AppTestSupport {
         waitUntil(() -> frag.pager.getChildCount() > 0);
         assertTrue(frag.pagerAdapter.getItem(frag.pagerAdapter.getCount() - 1) instanceof AdFragment);
         assertFalse(frag.interstitialAd.isLoaded());
-        tap(frag.pager, width - 10);
-        settle(() -> frag.pages.get(0).startsWith("Chương 2"));
+        touch(frag.pager, width - 10);
+        await(() -> frag.pages.get(0).startsWith("Chương 2") ? frag : null);
         assertEquals(0, frag.pager.getCurrentItem());
     }
 
     @Test
     public void settingsApplyAtOnceAndOnTheNextOpen() {
-        signIn("lamphong", 0);
+        signIn("lamphong");
         ReadFrag frag = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
-        frag.requireView().findViewById(R.id.btFontSize).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(frag.requireView().findViewById(R.id.btFontSize));
         ReadSettingDialog dialog = (ReadSettingDialog) reader.get().getSupportFragmentManager().findFragmentByTag("BaseDialogFragment");
         View panel = dialog.requireView();
         panel.findViewById(R.id.btIncrease).performClick();
@@ -194,12 +178,12 @@ public class ReadJobsTest extends AppTestSupport {
 
     @Test
     public void listensSentenceBySentenceHighlightedThenMeetsTheNoAdsGate() {
-        signIn("lamphong", 0);
+        signIn("lamphong");
         ReadFrag frag = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         startEngine(frag);
         frag.audioButton.performClick();
         assertEquals(View.VISIBLE, frag.audioPanel.getVisibility());
-        assertTrue(message().startsWith("Nếu không nghe được"));
+        assertTrue(dialogMessage().startsWith("Nếu không nghe được"));
         assertEquals("chương 1:\u00a0thiếu niên dưới chân núi ", shadowOf(frag.tts).getLastSpokenText());
         Spanned shown = (Spanned) frag.listContent.getText();
         BackgroundColorSpan[] marks = shown.getSpans(0, shown.length(), BackgroundColorSpan.class);
@@ -208,9 +192,9 @@ public class ReadJobsTest extends AppTestSupport {
         // Each finished sentence starts the next one, to the chapter's end, where a user with ads meets the purchase gate.
         frag.requireView().findViewById(R.id.btSpeedUp).performClick();
         assertEquals("Tốc độ 120%", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shadowOf(frag.tts).getSpokenTextList().size() > 5);
-        assertEquals("Xin lỗi đạo hữu. Đạo hữu cần phải mua gói bỏ quảng cáo để tự động next chương.", message());
+        assertEquals("Xin lỗi đạo hữu. Đạo hữu cần phải mua gói bỏ quảng cáo để tự động next chương.", dialogMessage());
         assertEquals(101, frag.currentChapter.getId());
         frag.requireView().findViewById(R.id.btCloseAudio).performClick();
         assertTrue(shadowOf(frag.tts).isStopped());
@@ -221,12 +205,14 @@ public class ReadJobsTest extends AppTestSupport {
 
     @Test
     public void userWithHiddenAdsSeesNoAdsAndListensOnIntoTheNextChapter() {
-        signIn("lamphong", 1);
+        User user = signIn("lamphong");
+        user.setHiden_ads(1);
+        PrefsHelper.getInstance().putObject("KEY_USER", user);
         SettingRead settings = new SettingRead();
         settings.setReadStyle(ReadSettingDialog.ReadStyle.PAGE);
         PrefsHelper.getInstance().putObject("KEY_SETTING_READ_SCREEN", settings);
         ReadFrag frag = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
-        settle(() -> !frag.pages.isEmpty());
+        await(() -> !frag.pages.isEmpty() ? frag : null);
         assertFalse(frag.pages.contains("ADS"));
         assertNull(frag.interstitialAd);
         assertEquals(View.GONE, frag.requireView().findViewById(R.id.adGoogle).getVisibility());
@@ -239,7 +225,7 @@ public class ReadJobsTest extends AppTestSupport {
 
     @Test
     public void likesTheChapterAndOpensTheUploadersStories() {
-        signIn("hoamai", 0);
+        signIn("hoamai");
         ReadFrag frag = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         frag.likeButton.performClick();
         waitUntil(() -> server.lastRequest("post_like_unlike") != null);
@@ -249,33 +235,33 @@ public class ReadJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, frag.likeLabel.getVisibility());
 
         frag.converterCard.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        later(500);
         waitUntil(() -> server.lastRequest("get_list_story_converter") != null);
         assertEquals("2", server.lastRequest("get_list_story_converter").param("converter_id"));
-        assertTrue(reader.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof SeeAllFragment);
+        assertTrue(top(reader.get()) instanceof SeeAllFragment);
     }
 
     @Test
     public void startResumesTheLastStoryWhenTheSettingIsOn() {
-        signIn("lamphong", 0);
+        signIn("lamphong");
         ReadFrag first = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         first.nextButton.performClick();
         waitUntil(() -> text(first.listContent).startsWith("Chương 2"));
         reader.pause().stop().destroy();
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        openMain();
         ReadAct resumed = nextActivity(ReadAct.class);
-        ReadFrag frag = (ReadFrag) resumed.getSupportFragmentManager().findFragmentById(R.id.container);
+        ReadFrag frag = (ReadFrag) top(resumed);
         assertTrue(text(frag.listContent).startsWith("Chương 2"));
         waitUntil(() -> contentAsked(102));
 
         // Turned off in the settings screen, the start leaves the reader closed.
         ((CompoundButton) Robolectric.buildActivity(SettingAct.class).setup().get().findViewById(R.id.sb_default)).performClick();
         assertFalse(PrefsHelper.getInstance().getBoolean("KEY_OPEN_READ_SCREEN", true));
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        openMain();
+        idle();
         Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+        while ((next = startedIntent()) != null) {
             assertFalse(next.getComponent().getClassName().equals(ReadAct.class.getName()));
         }
     }
@@ -285,39 +271,22 @@ public class ReadJobsTest extends AppTestSupport {
         PrefsHelper.getInstance().remove2("KEY_USER");
         ReadFrag guest = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         guest.likeButton.performClick();
-        assertEquals(LoginAct.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginAct.class.getName(), started());
 
-        signIn("lamphong", 0);
+        signIn("lamphong");
         ReadFrag frag = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         server.signIn("lamphong");
         frag.nextButton.performClick();
         waitUntil(() -> PrefsHelper.getInstance().getObject("KEY_USER", null, new User()) == null);
         assertEquals("Phiên đăng nhập đã hết hạn, vui lòng đăng nhập lại", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginAct.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginAct.class.getName(), started());
         assertEquals(101, frag.currentChapter.getId());
     }
 
     // ---- helpers ----
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static String text(TextView view) {
         return view.getText().toString();
-    }
-
-    private static String message() {
-        return text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
-    }
-
-    private static void signIn(String name, int hiddenAds) {
-        User user = new Gson().fromJson(server.signIn(name), User.class);
-        user.setHiden_ads(hiddenAds);
-        PrefsHelper.getInstance().putObject("KEY_USER", user);
-        PrefsHelper.getInstance().putString2("KEY_TOKEN", user.getRememberToken());
-        AppConstants.rememberTokenKey = "KEY_REMEMBER_TOKEN";
-        AppConstants.loadingState = 0;
     }
 
     private static Story story(int id, String name, int finish) {
@@ -332,7 +301,7 @@ public class ReadJobsTest extends AppTestSupport {
         ApplicationTVV.getInstance().putCached("STORY", handedOn[0]);
         StoryDetailAct detail = Robolectric.buildActivity(StoryDetailAct.class).setup().get();
         detail.findViewById(R.id.btRead).performClick();
-        ReadFrag frag = (ReadFrag) nextActivity(ReadAct.class).getSupportFragmentManager().findFragmentById(R.id.container);
+        ReadFrag frag = (ReadFrag) top(nextActivity(ReadAct.class));
         waitUntil(() -> frag.chapterContent != null);
         return frag;
     }
@@ -345,7 +314,7 @@ public class ReadJobsTest extends AppTestSupport {
         ApplicationTVV.getInstance().putCached("KEY_CURRENT_CHAPTER", handedOn[1]);
         Intent intent = new Intent(app(), ReadAct.class).putExtra("STORY", story).putExtra("READ_NOW", 1);
         reader = Robolectric.buildActivity(ReadAct.class, intent).setup();
-        ReadFrag frag = (ReadFrag) reader.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        ReadFrag frag = (ReadFrag) top(reader.get());
         waitUntil(() -> frag.chapterContent != null);
         return frag;
     }
@@ -360,15 +329,7 @@ public class ReadJobsTest extends AppTestSupport {
                 && r.param("get_content_chapter").contains("\"id_chapter\": \"" + chapterId + "\""));
     }
 
-    /** Waits like waitUntil, letting the clock run so that layout passes happen. */
-    private static void settle(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void tap(View view, int x) {
+    private static void touch(View view, int x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 100, 0));

@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
 
 import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.models.Story;
-import com.book.truyen.tangthuvien.ui.librarys.LibraryJobsTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,19 +34,11 @@ public class SearchStoryJobsTest extends AppTestSupport {
         return names;
     }
 
-    @Before
-    public void takeTaps() throws ReflectiveOperationException {
-        LibraryJobsTest.takeTaps();
-    }
-
     private static SearchStoryFrag open() {
         // The library's and the bookcase's search icons start it with a plain intent.
-        SearchStoryAct act = Robolectric.buildActivity(SearchStoryAct.class, new Intent(RuntimeEnvironment.getApplication(), SearchStoryAct.class)).setup().get();
+        SearchStoryAct act = Robolectric.buildActivity(SearchStoryAct.class, new Intent(app(), SearchStoryAct.class)).setup().get();
         SearchStoryFrag[] search = new SearchStoryFrag[1];
-        waitUntil(() -> {
-            for (Fragment f : act.getSupportFragmentManager().getFragments()) if (f instanceof SearchStoryFrag) search[0] = (SearchStoryFrag) f;
-            return search[0] != null && search[0].stories.size() > 0;
-        });
+        waitUntil(() -> (search[0] = find(act.getSupportFragmentManager(), SearchStoryFrag.class)) != null && search[0].stories.size() > 0);
         return search[0];
     }
 
@@ -75,7 +60,7 @@ public class SearchStoryJobsTest extends AppTestSupport {
 
         // By author: the query is cleared and every story shows, then the author's stories.
         search.btAuthor.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("", search.searchView.getQuery().toString());
         assertEquals(22, shown(search).size());
         search.searchView.setQuery("moc lan huong", true);
@@ -85,11 +70,10 @@ public class SearchStoryJobsTest extends AppTestSupport {
         assertEquals(0, shown(search).size());
 
         search.btName.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         search.searchView.setQuery("hau due", true);
-        assertTrue(LibraryJobsTest.texts(LibraryJobsTest.row(search.recyclerView, 0), new ArrayList<>())
-                .containsAll(Arrays.asList("Hậu Duệ Tinh Hà", "Mộc Lan Hương", "6 chương")));
-        LibraryJobsTest.assertOpensDetail(search.recyclerView, 0, "Hậu Duệ Tinh Hà");
+        assertTrue(texts(row(search.recyclerView, 0)).containsAll(Arrays.asList("Hậu Duệ Tinh Hà", "Mộc Lan Hương", "6 chương")));
+        assertOpensDetail(search.recyclerView, 0, "Hậu Duệ Tinh Hà");
     }
 
     @Test

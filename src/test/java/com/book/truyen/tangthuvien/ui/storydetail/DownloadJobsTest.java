@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,27 +14,21 @@ import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.ApplicationTVV;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.models.Story;
-import com.book.truyen.tangthuvien.models.api.User;
-import com.book.truyen.tangthuvien.ui.MainActivity;
 import com.book.truyen.tangthuvien.ui.chapper.ChapterFrag;
 import com.book.truyen.tangthuvien.ui.read.ReadAct;
-import com.google.gson.Gson;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.config.AppConstants;
 import app.reader.ReaderFragment;
 import app.recent.StoryDatabase;
 import app.tracking.CacheUtil;
-import app.tracking.PrefsHelper;
 
 /** Downloading a story, reading it offline with its chapter list from the file, and the recharge gate of a paid story. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +39,7 @@ public class DownloadJobsTest extends AppTestSupport {
     public void downloadsStoryThenReadsItOfflineAndResumesItAtStart() {
         DownloadAct download = startDownload(1, "Kiếm Tâm Vấn Đạo");
         assertEquals("Truyện Kiếm Tâm Vấn Đạo được tải miễn phí. Bạn có muốn tải truyện về máy?", dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
 
         ReadAct reader = nextActivity(ReadAct.class);
         assertTrue(download.isFinishing());
@@ -58,7 +50,7 @@ public class DownloadJobsTest extends AppTestSupport {
         assertEquals(1, row.getDownloaded());
         assertEquals(1, row.getFollow());
 
-        ReaderFragment offline = (ReaderFragment) reader.getSupportFragmentManager().findFragmentById(R.id.container);
+        ReaderFragment offline = (ReaderFragment) top(reader);
         assertTrue(offline.listContent.getText().toString().startsWith("Chương 1:\u00a0Thiếu niên dưới chân núi\nNgười đăng: Tiêu Dao Tử"));
         for (int i = 0; i < 5; i++) offline.nextButton.performClick();
         // The sixth chapter is the first of the second file.
@@ -70,9 +62,8 @@ public class DownloadJobsTest extends AppTestSupport {
         detailStory = new Story(1, "Kiếm Tâm Vấn Đạo");
         ApplicationTVV.getInstance().putCached("STORY", detailStory);
         StoryDetailAct detail = Robolectric.buildActivity(StoryDetailAct.class).setup().get();
-        detail.findViewById(R.id.btListChap).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ChapterFrag list = (ChapterFrag) detail.getSupportFragmentManager().findFragmentById(R.id.container);
+        tap(detail.findViewById(R.id.btListChap));
+        ChapterFrag list = (ChapterFrag) top(detail);
         int all = list.chapters.size() - 7;
         assertEquals("TOÀN BỘ CHƯƠNG", list.chapters.get(all - 1).getGroup());
         for (int i = 0; i < 7; i++) assertEquals(101 + i, list.chapters.get(all + i).getId());
@@ -80,27 +71,26 @@ public class DownloadJobsTest extends AppTestSupport {
 
         // At the next start the reader opens offline where it was left.
         shadowOf(app()).clearNextStartedActivities();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ReaderFragment resumed = (ReaderFragment) nextActivity(ReadAct.class).getSupportFragmentManager().findFragmentById(R.id.container);
+        openMain();
+        ReaderFragment resumed = (ReaderFragment) top(nextActivity(ReadAct.class));
         assertEquals(106, resumed.currentChapter.getId());
         assertTrue(resumed.listContent.getText().toString().startsWith("Chương 6"));
 
         // A chapter whose file is missing sends the reader to the download screen.
         new File(dir, "1_1.json").delete();
         resumed.requireView().findViewById(R.id.btPrev).performClick();
-        assertEquals(DownloadAct.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DownloadAct.class.getName(), started());
     }
 
     @Test
     public void paidStoryWithoutGoldEndsAtTheRechargeGate() {
         DownloadAct download = startDownload(3, "Hậu Duệ Tinh Hà");
         assertEquals("Tải truyện Hậu Duệ Tinh Hà cần 50 vàng. Bạn có muốn tải truyện về máy?", dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> dialogMessage().startsWith("Bạn không đủ vàng"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitUntil(() -> String.valueOf(dialogMessage()).startsWith("Bạn không đủ vàng"));
+        press(AlertDialog.BUTTON_POSITIVE);
 
-        Intent topUp = shadowOf(app()).getNextStartedActivity();
+        Intent topUp = startedIntent();
         assertEquals(FinestWebViewActivity.class.getName(), topUp.getComponent().getClassName());
         assertEquals(server.url() + "/nap-xu-mobile?user_id=1", topUp.getStringExtra("url"));
         assertTrue(download.isFinishing());
@@ -108,20 +98,9 @@ public class DownloadJobsTest extends AppTestSupport {
         assertEquals(0, server.requests().stream().filter(r -> r.path.endsWith("file_download")).count());
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Signs in and opens the download screen as the story detail's download button does, with storage granted. */
     private static DownloadAct startDownload(int id, String name) {
-        User user = new Gson().fromJson(server.signIn("lamphong"), User.class);
-        PrefsHelper.getInstance().putObject("KEY_USER", user);
-        PrefsHelper.getInstance().putString2("KEY_TOKEN", user.getRememberToken());
-        AppConstants.loadingState = 0;
+        signIn("lamphong");
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(app(), DownloadAct.class).putExtra("STORY", new Story(id, name));
         DownloadAct act = Robolectric.buildActivity(DownloadAct.class, intent).setup().get();

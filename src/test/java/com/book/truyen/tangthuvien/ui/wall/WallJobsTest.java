@@ -1,7 +1,7 @@
 package com.book.truyen.tangthuvien.ui.wall;
 
-import static com.book.truyen.tangthuvien.ui.bookcase.BookCaseJobsTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.ApplicationTVV;
@@ -27,30 +25,20 @@ import com.book.truyen.tangthuvien.ui.wall.forum.detail.DetailForumAct;
 import com.book.truyen.tangthuvien.ui.wall.forum.detail.DetailForumFragment;
 import com.book.truyen.tangthuvien.ui.wall.forum.new_thread.NewThreadFragment;
 import com.book.truyen.tangthuvien.ui.wall.review.ReviewFragment;
-import com.book.truyen.tangthuvien.widgets.FragmentTabHost;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.tracking.LoadingDialog;
 import app.tracking.PrefsHelper;
 
 /** The wall tab: the review feed, the forum and its threads, and a new thread. */
 @RunWith(RobolectricTestRunner.class)
 public class WallJobsTest extends AppTestSupport {
-
-    @After
-    public void releaseLoadingDialog() {
-        LoadingDialog.instance = null;
-    }
 
     @Test
     public void reviewFeedPagesExpandsOpensStoryAndCommentsAndReports() {
@@ -137,7 +125,7 @@ public class WallJobsTest extends AppTestSupport {
 
         // The link in the new post opens in the in-app browser.
         tapLink(mine.findViewById(R.id.tv_content), "https://example.com");
-        Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = startedIntent();
         assertEquals(FinestWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString().contains("https://example.com/huong-dan"));
 
@@ -160,7 +148,7 @@ public class WallJobsTest extends AppTestSupport {
         started();
         WallFragment wall = wall(main);
         wall.viewPager.setCurrentItem(1);
-        waitUntil(() -> true);
+        settle();
         assertEquals(View.VISIBLE, wall.headerView.ivRight.getVisibility());
         assertNotNull(wall.headerView.ivRight.getDrawable());
         tap(wall.headerView.ivRight);
@@ -189,26 +177,27 @@ public class WallJobsTest extends AppTestSupport {
         assertEquals(subject + " 1", server.lastRequest("create_thread").param("subject") + " " + server.lastRequest("create_thread").param("box_id"));
         // Refreshed, the list shows it first after the sticky thread; its end loads the next page.
         ForumFragment forum = (ForumFragment) page(wall, R.id.view_pager, 1);
+        // A failing server puts the error state over the list; a tap on it loads the list again.
+        server.failPath("get_threads");
         forum.onRefresh();
+        waitUntil(() -> forum.mEmptyLayout.emptyStatus == 2);
+        assertEquals(View.VISIBLE, forum.mEmptyLayout.tvError.getVisibility());
+        server.failPath(null);
+        tap(forum.mEmptyLayout);
         waitUntil(() -> forum.threads.size() == 20 && subject.equals(forum.threads.get(1).getSubject()));
+        assertEquals(View.GONE, forum.mEmptyLayout.getVisibility());
         loadMore(forum.recyclerView);
         waitUntil(() -> forum.threads.size() == 23);
     }
 
-    static Fragment container(MainActivity main, String tab) {
-        return main.getSupportFragmentManager().findFragmentByTag(tab).getChildFragmentManager().findFragmentById(R.id.container);
-    }
-
     static WallFragment wall(MainActivity main) {
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("TAB_WALL");
-        waitUntil(() -> true);
-        return (WallFragment) container(main, "TAB_WALL");
+        return (WallFragment) openTab(main, "TAB_WALL");
     }
 
     /** Opens the forum tab and, with a tap, the thread at this index. */
     static DetailForumFragment openThread(int index) {
         ForumFragment forum = (ForumFragment) page(wall(openMain()), R.id.view_pager, 1);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(app()).clearNextStartedActivities();
         waitUntil(() -> forum.threads.size() == 20);
         tap(row(forum.recyclerView, index + 1));
         DetailForumAct act = nextActivity(DetailForumAct.class);
@@ -228,6 +217,6 @@ public class WallJobsTest extends AppTestSupport {
         long now = SystemClock.uptimeMillis();
         text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + text.getTotalPaddingLeft(), y, 0));
         text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + text.getTotalPaddingLeft(), y, 0));
-        waitUntil(() -> true);
+        settle();
     }
 }

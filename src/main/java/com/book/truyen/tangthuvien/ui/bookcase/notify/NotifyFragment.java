@@ -136,6 +136,11 @@ public class NotifyFragment extends BaseFragment<LoadingView>
     }
 
     @Override
+    public void onReload() {
+        onRefresh();
+    }
+
+    @Override
     public void onRefresh() {
         page = 0;
         presenter.loadNotifies(type, page, 20);

@@ -297,6 +297,11 @@ public class StoriesFragment extends BaseFragment<LoadingView>
     }
 
     @Override
+    public void onReload() {
+        onRefresh();
+    }
+
+    @Override
     public void onRefresh() {
         // Refresh restarts from the first page. loadFilteredStories takes no page argument, so the
         // reset only affects the rank path and later load-more counts.

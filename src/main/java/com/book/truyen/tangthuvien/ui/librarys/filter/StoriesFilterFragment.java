@@ -285,6 +285,11 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
     }
 
     @Override
+    public void onReload() {
+        onRefresh();
+    }
+
+    @Override
     public void onRefresh() {
         // Resetting page to 0 means the next load-more asks for page 1.
         page = 0;

@@ -208,7 +208,7 @@ public class SuggestFragment extends BaseFragment<LoadingView> implements Catego
 
     @Override
     public void onRetry() {
-
+        onRefresh();
     }
 
     /**
