@@ -88,7 +88,7 @@ public abstract class AppTestSupport {
         LoadingDialog.instance = null;
         // ButterKnife turns taps off until the main looper runs; a test that ended right after a tap leaves them off.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
-        // Material queues snack bars in a singleton: a bar of an earlier test, until collected, holds back the next one.
+        // Material queues snack bars in a singleton: a bar an earlier test left showing would hold back the next one.
         setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         // The SDK initializes once per JVM and would keep the first test's application as its context.
@@ -284,10 +284,17 @@ public abstract class AppTestSupport {
         return message == null ? null : message.getText().toString();
     }
 
+    /**
+     * The text of the snack bar over the activity, or null. A bar that is read is then left to time out, as a user
+     * would: Material queues the next bar behind a showing one and holds a queued bar only weakly, so it may be lost.
+     */
     protected static String snackbar(Activity activity) {
         idle();
         TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        if (text == null) return null;
+        String shown = text.getText().toString();
+        later(3500);
+        return shown;
     }
 
     protected static String text(View root, int id) {
