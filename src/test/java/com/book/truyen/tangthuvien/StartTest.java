@@ -48,7 +48,8 @@ public class StartTest extends AppTestSupport {
         MainActivity main = nextActivity(MainActivity.class);
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals("TAB_BOOK_CASE", tabs.getCurrentTabTag());
-        assertTrue(show(main).containsAll(Arrays.asList("Tủ sách", "Thư viện", "Thương phố", "Tường", "Tài khoản")));
+        assertTrue(show(main).containsAll(Arrays.asList("Tủ sách", "Thư viện", "Thương phố", "Tường", "Tài khoản",
+                "Theo dõi", "Đã tải", "Lịch sử")));
         // The splash asked the server for a session token and stored it.
         assertNotNull(server.lastRequest("get_token"));
         assertFalse(PrefsHelper.getInstance().getString("KEY_TOKEN", "").isEmpty());

@@ -29,4 +29,8 @@ public class Notify {
     public int getIs_read() {
         return is_read;
     }
+
+    public void setIs_read(int is_read) {
+        this.is_read = is_read;
+    }
 }

@@ -112,6 +112,12 @@ public class HeaderViewStyle2 extends LinearLayout implements View.OnClickListen
         ivNotify.setPadding(padding, padding, padding, padding);
         ivNotify.setOnClickListener(this);
         notifyFrame.addView(ivNotify);
+        TextView tvNotify = new TextView(getContext());
+        tvNotify.setText("Tin");
+        tvNotify.setTextColor(Color.WHITE);
+        tvNotify.setTextSize(10);
+        notifyFrame.addView(tvNotify, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         tvBadge = new TextView(getContext());
         tvBadge.setTextColor(Color.WHITE);
         tvBadge.setBackgroundColor(Color.RED);

@@ -288,6 +288,9 @@ public class AccountFragment extends BaseFragment
                   LoginManager.getInstance().logOut();
                   PrefsHelper.getInstance().remove2("KEY_USER");
                   PrefsHelper.getInstance().remove2("KEY_TOKEN");
+                  // The in-memory id and token go too, as the API client reuses them.
+                  AppConstants.loadingState = 0;
+                  AppConstants.rememberTokenKey = "";
                   dialog.dismiss();
                   user = null;
                   adapter.setUser(user);

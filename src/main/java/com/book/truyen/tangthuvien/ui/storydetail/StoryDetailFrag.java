@@ -693,6 +693,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
                 storyDb.insertStory(this.story);
                 if (story.getFollow() == 1) {
                     this.story.setFollow(0);
+                    this.story.setBookmark(story.getBookmark());
                     storyDb.updateFollow(this.story);
                     btNoti.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_alarm), null, null);
                     Toast.makeText(getActivity(), "Đã tắt thông báo nhận chương mới!", Toast.LENGTH_SHORT).show();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import app.config.AppConstants;
 import app.network.api.JsonBodies;
 import app.tracking.PrefsHelper;
 
@@ -85,6 +86,8 @@ public class AccountTabJobsTest extends AppTestSupport {
 
         assertNull(PrefsHelper.getInstance().getString("KEY_USER", null));
         assertNull(PrefsHelper.getInstance().getString("KEY_TOKEN", null));
+        // The next request goes out signed out too.
+        assertEquals("0:", AppConstants.loadingState + ":" + AppConstants.rememberTokenKey);
         assertEquals("Tài khoản", header(R.id.tvUserName, account));
         assertEquals("Đăng nhập", header(R.id.tvTitle, account));
         // Rows that need an account now open the login screen.

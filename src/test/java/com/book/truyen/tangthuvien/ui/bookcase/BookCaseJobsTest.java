@@ -164,6 +164,8 @@ public class BookCaseJobsTest extends AppTestSupport {
         StubServer.Request read = server.lastRequest("read_delete_notification");
         assertEquals(updates.notifies.get(0).getId() + " 2", read.param("notification_id") + " " + read.param("type"));
         waitUntil(() -> PrefsHelper.getInstance().getInt("KEY_BAGDE", 0) == 30);
+        // The row stays read: a second tap marks nothing.
+        tap(row(updates.recyclerView, 1));
 
         root.viewPager.setCurrentItem(2);
         NotifyFragment personal = (NotifyFragment) page(root, R.id.view_pager, 2);

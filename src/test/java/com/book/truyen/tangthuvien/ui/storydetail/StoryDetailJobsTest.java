@@ -122,8 +122,11 @@ public class StoryDetailJobsTest extends AppTestSupport {
         assertEquals(1, db.getStory(2).getBookmark());
         waitUntil(() -> server.lastRequest("post_stories_follow") != null);
         assertEquals("[2]", server.lastRequest("post_stories_follow").params.get("list_story[]").toString());
+        // Opened again, the screen holds the server's copy; turning notifications off keeps the bookmark.
+        act = openDetail(2);
         tap(act.findViewById(R.id.btNoti));
         assertEquals(0, db.getStory(2).getFollow());
+        assertEquals(1, db.getStory(2).getBookmark());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Đã tắt thông báo"));
     }
 

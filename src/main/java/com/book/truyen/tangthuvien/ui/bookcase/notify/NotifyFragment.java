@@ -132,6 +132,7 @@ public class NotifyFragment extends BaseFragment<LoadingView>
         // Only an unread notification is marked, since each mark lowers the badge by one.
         if (notify != null && notify.getIs_read() != 1) {
             presenter.markAsRead(notify.getId(), type, 0);
+            notify.setIs_read(1);
         }
     }
 
