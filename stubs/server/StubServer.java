@@ -1,9 +1,10 @@
 // Stand-in for the app's backend, which can't be had here: one HTTP server on loopback that answers every path of
-// app.network.api.ApiService (JsonBodies.baseUrl), the fallback client's web login and registration (webUrl), the
-// wallet and top-up page (mobileUrl), covers and avatars (imageUrl), the story-list and chapter zips that
-// SearchStoryFrag and DownloadAct download, and the static android-v3.json, banner.json and news.json.
-// Its data comes from Store (stubs/server/data). Accounts hold no bought gold: paid paths end at their gate
-// unless a test calls setBalance. Request hashes signed with the app's placeholder salts are not checked.
+// app.network.api.ApiService that the app calls (JsonBodies.baseUrl), the fallback client's web login and
+// registration (webUrl), the wallet and top-up page (mobileUrl), covers and avatars (imageUrl), the story-list and
+// chapter zips that SearchStoryFrag and DownloadAct download, and the static android-v3.json and banner.json.
+// Its data comes from Store (stubs/server/data). Accounts hold no bought gold, votes or shop-sold titles: paid
+// paths end at their gate unless a test calls setBalance. Request hashes signed with the app's placeholder salts
+// are not checked.
 package server;
 
 import app.network.api.JsonBodies;
@@ -116,13 +117,9 @@ public class StubServer {
 
     /** Starts on a free loopback port with the data from stubs/server/data (or the stub.server.data property). */
     public static StubServer start() {
-        return start(0);
-    }
-
-    public static StubServer start(int port) {
         try {
             StubServer s = new StubServer(findData());
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             s.pool = Executors.newFixedThreadPool(4, r -> {
                 java.lang.Thread t = new java.lang.Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -172,7 +169,7 @@ public class StubServer {
         }
     }
 
-    /** Test hook: serves content instead of the shipped android-v3.json, banner.json or news.json. */
+    /** Test hook: serves content instead of the shipped android-v3.json or banner.json. */
     public void setFile(String name, String content) {
         synchronized (db) {
             files.put(name, content);
@@ -218,13 +215,6 @@ public class StubServer {
         synchronized (log) {
             log.clear();
         }
-    }
-
-    /** Runs the server alone: java server.StubServer [port] */
-    public static void main(String[] args) throws InterruptedException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Stand-in server listening at " + s.url());
-        java.lang.Thread.currentThread().join();
     }
 
     // ---- HTTP ----
@@ -303,8 +293,7 @@ public class StubServer {
         }
         switch (p) {
             case "/ttv/android-v3.json":
-            case "/ttv/banner.json":
-            case "/ttv/news.json": return staticFile(p.substring(p.lastIndexOf('/') + 1));
+            case "/ttv/banner.json": return staticFile(p.substring(p.lastIndexOf('/') + 1));
             case "/check_login_ttv_web": return json(200, webLogin(r));
             case "/register_ttv_web_api_vbb": return json(200, webRegister(r));
             case "/api/money/history": return json(200, wallet(r));
@@ -453,7 +442,6 @@ public class StubServer {
         u.opentag = u.closetag = u.rank = "";
         u.titles.add(1);
         u.title_id = 1;
-        u.nomination_votes = 2;
         db.users.add(u);
         return u;
     }

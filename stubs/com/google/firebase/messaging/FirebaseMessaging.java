@@ -1,16 +1,12 @@
 /*
  * Stand-in for firebase-messaging's FirebaseMessaging (21.x, which the registry does not serve);
  * no push server is reached. getToken gives this install's device token: made once from random
- * bytes, kept in SharedPreferences, and announced to the app's MESSAGING_EVENT services through
- * onNewToken when it is made. The Task is play-services-tasks' own.
+ * bytes and kept in SharedPreferences. The Task is play-services-tasks' own.
  */
 package com.google.firebase.messaging;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
@@ -35,12 +31,6 @@ public class FirebaseMessaging {
             new SecureRandom().nextBytes(bytes);
             token = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             prefs.edit().putString("token", token).apply();
-            Intent event = new Intent(FirebaseMessagingService.MESSAGING_EVENT).setPackage(context.getPackageName());
-            for (ResolveInfo service : context.getPackageManager().queryIntentServices(event, 0)) {
-                context.startService(new Intent(FirebaseMessagingService.NEW_TOKEN)
-                        .setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name))
-                        .putExtra(FirebaseMessagingService.EXTRA_TOKEN, token));
-            }
         }
         return Tasks.forResult(token);
     }

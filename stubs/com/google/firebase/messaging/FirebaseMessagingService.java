@@ -1,8 +1,7 @@
 /*
  * Stand-in for firebase-messaging's FirebaseMessagingService (21.x, which the registry does not
  * serve); no push server is reached. A service registered for MESSAGING_EVENT hands each such
- * intent's extras to onMessageReceived, and a NEW_TOKEN intent (sent by FirebaseMessaging when it
- * makes the device token) to onNewToken.
+ * intent's extras to onMessageReceived.
  */
 package com.google.firebase.messaging;
 
@@ -13,8 +12,6 @@ import android.os.IBinder;
 public class FirebaseMessagingService extends Service {
 
     static final String MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
-    static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
-    static final String EXTRA_TOKEN = "token";
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
@@ -24,9 +21,7 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && NEW_TOKEN.equals(intent.getAction())) {
-            onNewToken(intent.getStringExtra(EXTRA_TOKEN));
-        } else if (intent != null && MESSAGING_EVENT.equals(intent.getAction()) && intent.getExtras() != null) {
+        if (intent != null && MESSAGING_EVENT.equals(intent.getAction()) && intent.getExtras() != null) {
             onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         stopSelf(startId);

@@ -100,7 +100,7 @@ public abstract class AppTestSupport {
     @After
     public void stopHostParts() {
         settle();
-        for (String file : new String[]{"android-v3.json", "banner.json", "news.json"}) server.setFile(file, null);
+        for (String file : new String[]{"android-v3.json", "banner.json"}) server.setFile(file, null);
         server.failPath(null);
         BillingClient.setTestProducts();
         BillingClient.setTestPurchase(null);

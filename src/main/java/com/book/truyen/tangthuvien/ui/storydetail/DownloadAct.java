@@ -78,7 +78,7 @@ public class DownloadAct extends BaseActivity {
      * cachedFiles must be loaded before fetchFileList runs, because that method sizes its request
      * from it. fetchFileList is reached from the dialog that fetchStatusMessage opens.
      */
-    private void onPermissionResult(final Boolean granted) {
+    private void onPermissionResult(final Boolean granted) throws Throwable {
         if (granted) {
             loadCachedFiles();
             fetchStatusMessage();

@@ -733,6 +733,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         // Dropping the reference makes any onAdLoaded that arrives later fail the current-ad check
         // and do nothing.
         if (nativeBannerAd != null) {

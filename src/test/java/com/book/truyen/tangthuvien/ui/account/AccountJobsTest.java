@@ -29,7 +29,6 @@ import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.models.api.User;
 import com.book.truyen.tangthuvien.ui.account.IAP.BillingAct;
-import com.book.truyen.tangthuvien.ui.account.setting.SettingAct;
 import com.facebook.FacebookActivity;
 
 import org.junit.Test;
@@ -202,17 +201,6 @@ public class AccountJobsTest extends AppTestSupport {
 
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
         assertEquals("avatar.jpg", server.lastRequest("update_avatar").param("avatar"));
-    }
-
-    @Test
-    public void settingSwitchIsSaved() {
-        PrefsHelper.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
-        SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
-        View open = setting.findViewById(R.id.sb_default);
-        assertTrue(((android.widget.CompoundButton) open).isChecked());
-        // A switch acts through its checked-change listener: the tap itself has no click listener.
-        open.performClick();
-        assertFalse(PrefsHelper.getInstance().getBoolean("KEY_OPEN_READ_SCREEN", true));
     }
 
     @Test

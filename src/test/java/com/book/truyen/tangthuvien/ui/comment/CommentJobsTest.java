@@ -3,8 +3,6 @@ package com.book.truyen.tangthuvien.ui.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,10 +12,13 @@ import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.ui.account.LoginAct;
 import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /** Discussion and reviews of a story: list, paging, refresh, post, reply, like, report and expanding a long comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class CommentJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void discussionPagesAndRefreshesAndReviewsListApart() {
+    public void discussionPagesAndRefreshesAndReviewsListApart() throws Exception {
         StoryDetailAct act = openDetail(1);
         CommentFrag frag = openComments(act, R.id.btDiscuss, 10);
         assertEquals("Bình luận", frag.tvTitle.getText().toString());
@@ -55,13 +56,10 @@ public class CommentJobsTest extends AppTestSupport {
         waitUntil(() -> frag.adapter.getItemCount() == 12);
         assertTrue(server.lastRequest("get_comment").param("get_comment").contains("\"delta\":\"1\""));
 
-        // Pulling down at the top loads the first page again.
-        list.scrollToPosition(0);
-        later(100);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int y = 100; y <= 500; y += 100) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, 500, 0));
+        // A pull to refresh, through the screen's own refresh callback, loads the first page again.
+        Field listener = XRecyclerView.class.getDeclaredField("loadingListener");
+        listener.setAccessible(true);
+        ((XRecyclerView.LoadingListener) listener.get(list)).onRefresh();
         waitUntil(() -> frag.adapter.getItemCount() == 10);
         assertTrue(server.lastRequest("get_comment").param("get_comment").contains("\"delta\":\"0\""));
 

@@ -273,12 +273,12 @@ public class LibraryJobsTest extends AppTestSupport {
         LibraryFragment lib = openLibrary();
         tap(lib.getView().findViewById(R.id.btn_news));
         NewsFrag news = await(() -> find(libraryPage(), NewsFrag.class));
-        await(() -> count(news.rvNews) == 4 ? news : null);
-        assertTrue(texts(news.getView()).containsAll(Arrays.asList("Tin tức", "Ra mắt tính năng nghe truyện", "Lịch bảo trì máy chủ")));
+        await(() -> count(news.rvNews) == 3 ? news : null);
+        assertTrue(texts(news.getView()).containsAll(Arrays.asList("Tin tức", "Kiếm Tâm Vấn Đạo: chương mới mỗi ngày", "Mưa Tháng Sáu: trọn bộ")));
         row(news.rvNews, 1).performClick();
         Intent page = startedIntent();
         assertEquals(FinestWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.url() + "/tin-tuc/2", page.getStringExtra("url"));
+        assertEquals(server.url() + "/truyen/3", page.getStringExtra("url"));
     }
 
     @Test

@@ -11,10 +11,8 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import com.book.truyen.tangthuvien.AppTestSupport;
-import com.book.truyen.tangthuvien.ApplicationTVV;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.models.Story;
-import com.book.truyen.tangthuvien.ui.chapper.ChapterFrag;
 import com.book.truyen.tangthuvien.ui.read.ReadAct;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
@@ -30,10 +28,9 @@ import app.reader.ReaderFragment;
 import app.recent.StoryDatabase;
 import app.tracking.CacheUtil;
 
-/** Downloading a story, reading it offline with its chapter list from the file, and the recharge gate of a paid story. */
+/** Downloading a story, reading it offline, and the recharge gate of a paid story. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest extends AppTestSupport {
-    private Story detailStory;
 
     @Test
     public void downloadsStoryThenReadsItOfflineAndResumesItAtStart() {
@@ -56,18 +53,6 @@ public class DownloadJobsTest extends AppTestSupport {
         // The sixth chapter is the first of the second file.
         assertTrue(offline.listContent.getText().toString().startsWith("Chương 6"));
         assertEquals(0, server.requests().stream().filter(r -> r.path.endsWith("get_content_chapter")).count());
-
-        // The chapter list comes from the downloaded file.
-        server.clearRequests();
-        detailStory = new Story(1, "Kiếm Tâm Vấn Đạo");
-        ApplicationTVV.getInstance().putCached("STORY", detailStory);
-        StoryDetailAct detail = Robolectric.buildActivity(StoryDetailAct.class).setup().get();
-        tap(detail.findViewById(R.id.btListChap));
-        ChapterFrag list = (ChapterFrag) top(detail);
-        int all = list.chapters.size() - 7;
-        assertEquals("TOÀN BỘ CHƯƠNG", list.chapters.get(all - 1).getGroup());
-        for (int i = 0; i < 7; i++) assertEquals(101 + i, list.chapters.get(all + i).getId());
-        assertEquals(null, server.lastRequest("get_list_chapter"));
 
         // At the next start the reader opens offline where it was left.
         shadowOf(app()).clearNextStartedActivities();

@@ -189,18 +189,26 @@ public class StoryDetailJobsTest extends AppTestSupport {
         assertEquals(LoginAct.class.getName(), started());
 
         signIn("hoamai");
+        server.setBalance(3, 20);
         act.onBackPressed();
         tap(act.findViewById(R.id.btDecu));
-        waitUntil(() -> top(act) instanceof DecuFrag && ((DecuFrag) top(act)).btPhieu.getText().toString().equals("Có 2 phiếu"));
-        DecuFrag signed = (DecuFrag) top(act);
-        for (String left : new String[]{"Có 1 phiếu", "Có 0 phiếu"}) {
-            tap(signed.getView().findViewById(R.id.btPush));
-            waitUntil(() -> signed.btPhieu.getText().toString().equals(left));
-        }
-        tap(signed.getView().findViewById(R.id.btPush));
+        waitUntil(() -> top(act) instanceof DecuFrag && ((DecuFrag) top(act)).btPhieu.getText().toString().equals("Có 0 phiếu"));
+        // Votes are bought: with none, a vote leads to the shop, where 20 gold buy five.
+        tap(top(act).getView().findViewById(R.id.btPush));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(text(dialog(), android.R.id.message).contains("hết phiếu"));
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(top(act) instanceof ShopFragment);
+        ShopFragment shop = (ShopFragment) top(act);
+        waitUntil(() -> shop.items.size() == 3);
+        tap(row(shop.recyclerView, 0));
+        waitUntil(() -> "Mua thành công Gói 5 phiếu đề cử (20 vàng)".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+        act.onBackPressed();
+        act.onBackPressed();
+        tap(act.findViewById(R.id.btDecu));
+        waitUntil(() -> top(act) instanceof DecuFrag && ((DecuFrag) top(act)).btPhieu.getText().toString().equals("Có 5 phiếu"));
+        DecuFrag signed = (DecuFrag) top(act);
+        tap(signed.getView().findViewById(R.id.btPush));
+        waitUntil(() -> signed.btPhieu.getText().toString().equals("Có 4 phiếu"));
     }
 }

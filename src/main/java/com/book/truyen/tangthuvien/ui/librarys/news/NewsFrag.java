@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Shows the news list (news.json). Tapping an item opens its link in an in-app FinestWebView.
+ * Shows the banner list. Tapping a banner opens its link in an in-app FinestWebView.
  */
 public class NewsFrag extends BaseFragment {
     @BindView(R.id.rvNews)
@@ -86,7 +86,7 @@ public class NewsFrag extends BaseFragment {
         showLoading();
         Call call;
         
-        call = ApplicationTVV.getInstance().getApi().getNewsBanners();
+        call = ApplicationTVV.getInstance().getApi().getBanners();
         call.enqueue(new ResponseCallback<List<Banner>>() {
             @Override
             public void handleError(Call<List<Banner>> call, Throwable t) {

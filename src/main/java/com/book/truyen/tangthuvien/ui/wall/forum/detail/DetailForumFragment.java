@@ -236,7 +236,7 @@ public class DetailForumFragment extends BaseFragment implements
         }
     }
 
-    @OnClick(R.id.btSend)
+    @OnClick(R.id.btn_send_comment)
     public void sendComment() {
         String comment = edComment.getText().toString();
         // Blank input is ignored. Emoji are turned into aliases before posting, matching

@@ -85,9 +85,4 @@ public class NewThreadFragment extends BaseFragment implements CreateThreadView 
             presenter.createThread(title, content);
         }
     }
-
-    @Override
-    public void onLoadError(String error) {
-        showErrorMessage(error);
-    }
 }
