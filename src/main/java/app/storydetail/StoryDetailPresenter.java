@@ -38,12 +38,12 @@ public class StoryDetailPresenter implements LoadingView {
             return;
         }
 
-        view.onLoadStart();
-
         if (view == null) {
             // returns if view is null
             return;
         }
+
+        view.onLoadStart();
 
         ApplicationTVV.getInstance().getApi().getAuthorStories(storyId).enqueue(new ResponseCallback<AllModel>() {
             @Override
@@ -119,7 +119,7 @@ public class StoryDetailPresenter implements LoadingView {
             @Override
             public void onResponse(final Call<BaseOPO> call, final Response<BaseOPO> response) {
                 BaseOPO body = response.body();
-                if (body != null && body.getStatus() == 1) {
+                if (view != null && body != null && body.getStatus() == 1) {
                     view.showFollowResult(body);
                 }
             }

@@ -98,6 +98,7 @@ public class RatingDialog extends BaseDialog implements View.OnClickListener, Ra
             @Override
             public void onResponse(Call<CommentOPO> call, Response<CommentOPO> response) {
                 CommentOPO baseOPO = response.body();
+                if (baseOPO == null) return;
                 Toast.makeText(context, (baseOPO.getMessage() + ""), Toast.LENGTH_SHORT).show();
                 dismiss();
             }

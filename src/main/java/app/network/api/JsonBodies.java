@@ -1,8 +1,10 @@
 package app.network.api;
 
+import org.json.JSONObject;
+
 /**
- * Values are inserted as they are, without JSON escaping, so a quote or backslash in an argument
- * yields malformed JSON. A null argument becomes the text null inside quotes.
+ * Values are inserted as they are, without JSON escaping, except the user's content in commentBody
+ * and chapterCommentBody, which is quoted as JSON. A null argument becomes the text null inside quotes.
  */
 public class JsonBodies {
 
@@ -49,7 +51,7 @@ public class JsonBodies {
 
     public static String commentBody(String content, String idStory, String userId, String commentHour, String type, String nameUser, String token) {
         // commentHour is sent as id_comment_parent, nameUser as count_rate and token as hash.
-        return String.format("{\"content\":\"%s\",\"id_of_story\":\"%s\",\"user_id\":\"%s\",\"id_comment_parent\":\"%s\",\"type\":\"%s\",\"count_rate\":\"%s\",\"hash\":\"%s\"}", content,
+        return String.format("{\"content\":%s,\"id_of_story\":\"%s\",\"user_id\":\"%s\",\"id_comment_parent\":\"%s\",\"type\":\"%s\",\"count_rate\":\"%s\",\"hash\":\"%s\"}", JSONObject.quote(content),
                 idStory, userId, commentHour, type, nameUser, token);
     }
 
@@ -63,7 +65,7 @@ public class JsonBodies {
     }
 
     public static String chapterCommentBody(String content, String idStory, String idChap, String userId) {
-        return String.format("{\"content\":\"%s\",\"id_of_story\":\"%s\",\"id_chapter\":\"%s\",\"user_id\":\"%s\"}", content, idStory, idChap, userId);
+        return String.format("{\"content\":%s,\"id_of_story\":\"%s\",\"id_chapter\":\"%s\",\"user_id\":\"%s\"}", JSONObject.quote(content), idStory, idChap, userId);
     }
 
     public static String nameMaxBody(String idStory, String nameMax, String hash) {

@@ -38,10 +38,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	/**
-	 * Returns null unless pos is from 1 to size - 1.
+	 * Returns null unless pos is from 0 to size - 1.
 	 */
 	public Chapter getChapter(int pos) {
-		if (pos > 0 && pos < chapters.size()) {
+		if (pos >= 0 && pos < chapters.size()) {
 			return chapters.get(pos);
 		}
 		return null;

@@ -250,7 +250,7 @@ public class ChapterFrag extends BaseFragment<LoadingView> implements ChapterLis
             // Each id is stored with a trailing ':' so the string splits back into readChapterIds.
             // Appending "12:" to "5:" gives "5:12:".
             String readChapterId = chapter.getId() + ":";
-            if (!readChapters.contains(readChapterId)) {
+            if (!(":" + readChapters).contains(":" + readChapterId)) {
                 readChapters += readChapterId;
                 LogUtil.error(TAG, "[AFTER] Read chapters: " + readChapters);
             }

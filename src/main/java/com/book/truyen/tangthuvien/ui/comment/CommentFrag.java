@@ -130,7 +130,7 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
                 likeComment(adapter.getItem(position - 1), parent, position);
                 break;
             case R.id.btReport:
-                reportComment();
+                reportComment(adapter.getItem(position - 1));
                 break;
             case R.id.btReply:
                 String tags = position + "Reply";
@@ -145,12 +145,12 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
         adapter.onItemSwiped(position);
     }
 
-    public void reportComment() {
+    public void reportComment(Comment comment) {
         User user = (User) PrefsHelper.getInstance().getObject("KEY_USER", null, new User());
         if (user == null) {
             LoginAct.startLogin(getActivity());
         } else {
-            ReportDialog reportDialog = new ReportDialog(getActivity(), user.getId(), 1000000, 10000000, getString(R.string.report_comment));
+            ReportDialog reportDialog = new ReportDialog(getActivity(), user.getId(), postId, comment.getId(), getString(R.string.report_comment));
             reportDialog.setListener(new ReportDialog.ReportListener() {
                 @Override
                 public void onSendClick() {

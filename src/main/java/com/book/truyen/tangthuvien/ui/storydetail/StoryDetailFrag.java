@@ -260,11 +260,12 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
     }
 
     public final void showLegalNotice() {
-        // The dialog is shown 500 ms after the call. It cannot be cancelled, so the only way out
-        // is OK, which leaves the screen through onBackPressed.
+        // The dialog is shown 500 ms after the call, unless the screen has gone by then. It cannot
+        // be cancelled, so the only way out is OK, which leaves the screen through onBackPressed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isActivityAvailable()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         getActivity());
                 builder.setTitle("ReadHub");
@@ -751,9 +752,8 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
             LoginAct.startLogin(getActivity());
             return;
         }
-        // The report targets the newest chapter, so story.getChapter_new() must be non-null at
-        // this point.
-        ReportDialog reportDialog = new ReportDialog(getActivity(), user.getId(), story.getId(), story.getChapter_new().getId(), getString(R.string.report_story));
+        // The report targets the newest chapter, or chapter 0 when the story has none.
+        ReportDialog reportDialog = new ReportDialog(getActivity(), user.getId(), story.getId(), story.getChapter_new() != null ? story.getChapter_new().getId() : 0, getString(R.string.report_story));
         reportDialog.setListener(new ReportDialog.ReportListener() {
             @Override
             public void onSendClick() {

@@ -87,15 +87,18 @@ public class ChapterJobsTest extends AppTestSupport {
     public void downloadedStoryListsChaptersFromItsFile() throws Exception {
         File file = new File(CacheUtil.getAppDirectory() + "/1/1_0.json");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"chapters\":[{\"id\":101,\"name_id_chapter\":\"Chương 1\",\"content_title_of_chapter\":\"Một\"},"
-                + "{\"id\":102,\"name_id_chapter\":\"Chương 2\",\"content_title_of_chapter\":\"Hai\"}]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), ("{\"chapters\":[{\"id\":12,\"name_id_chapter\":\"Chương 1\",\"content_title_of_chapter\":\"Một\"},"
+                + "{\"id\":2,\"name_id_chapter\":\"Chương 2\",\"content_title_of_chapter\":\"Hai\"}]}").getBytes(StandardCharsets.UTF_8));
         StoryDetailAct act = openDetail(1);
         ChapterFrag list = openList(act);
         assertEquals("[CHƯƠNG MỚI NHẤT ĐÃ ĐỌC, TOÀN BỘ CHƯƠNG, Chương 1, Chương 2]", rows(list).toString());
         assertNull(server.lastRequest("get_list_chapter"));
 
+        tap(row(list.recyclerView, 2));
         tap(row(list.recyclerView, 3));
         assertEquals(1, startedIntent().getIntExtra("KEY_OFFLINE", 0));
+        // Chapter 2 is marked read although chapter 12's id ends with it.
+        assertEquals("12:2:", new RecentReadStore(FacebookSdk.getApplicationContext()).getChapters(1));
     }
 
     @Test

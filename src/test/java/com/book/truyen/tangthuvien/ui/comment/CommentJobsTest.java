@@ -14,6 +14,7 @@ import com.book.truyen.tangthuvien.ui.account.LoginAct;
 import com.book.truyen.tangthuvien.ui.storydetail.StoryDetailAct;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,13 +99,14 @@ public class CommentJobsTest extends AppTestSupport {
         waitUntil(() -> top(act) != frag);
         CommentFrag thread = (CommentFrag) top(act);
         assertEquals(0, thread.adapter.getItemCount());
-        send(thread, "Cảm ơn bạn");
+        send(thread, "Cảm ơn \"bạn\"");
         waitUntil(() -> thread.adapter.getItemCount() == 1);
+        assertEquals("Cảm ơn \"bạn\"", thread.adapter.getItem(0).getContent());
         assertTrue(server.lastRequest("post_comment").param("post_comment").contains("\"id_comment_parent\":\"" + parentId + "\""));
     }
 
     @Test
-    public void likeAndReportNeedLoginThenLikeCountsAndReportIsSent() {
+    public void likeAndReportNeedLoginThenLikeCountsAndReportIsSent() throws Exception {
         StoryDetailAct act = openDetail(2);
         CommentFrag frag = openComments(act, R.id.btDiscuss, 3);
         tap(row(frag, 0).findViewById(R.id.btLike));
@@ -122,10 +124,14 @@ public class CommentJobsTest extends AppTestSupport {
 
         tap(row(frag, 0).findViewById(R.id.btReport));
         assertEquals("Báo cáo bình luận", text(dialog(), R.id.tvTitleReport));
-        ((EditText) dialog().findViewById(R.id.etContent)).setText("Nội dung spam");
+        ((EditText) dialog().findViewById(R.id.etContent)).setText("Nội dung \"spam\"");
         tap(dialog().findViewById(R.id.btSend));
         waitUntil(() -> server.lastRequest("post_fail") != null);
-        assertTrue(server.lastRequest("post_fail").param("post_fail").contains("Nội dung spam"));
+        // The report names the story and the tapped comment, and its quoted content stays one JSON string.
+        JSONObject report = new JSONObject(server.lastRequest("post_fail").param("post_fail"));
+        assertEquals("Nội dung \"spam\"", report.getString("content"));
+        assertEquals("2", report.getString("id_of_story"));
+        assertEquals(String.valueOf(frag.adapter.getItem(0).getId()), report.getString("id_chapter"));
         waitUntil(() -> texts(act.getWindow().getDecorView()).contains("Cảm ơn bạn đã gửi báo cáo"));
     }
 }

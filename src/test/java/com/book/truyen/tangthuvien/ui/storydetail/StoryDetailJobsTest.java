@@ -25,7 +25,9 @@ import com.book.truyen.tangthuvien.ui.general.shop.ShopFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,11 @@ public class StoryDetailJobsTest extends AppTestSupport {
         assertTrue(message.getText().toString().contains("pháp lý"));
         tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(act.isFinishing());
+
+        // Left within half a second, the screen has no notice to show.
+        ActivityController<StoryDetailAct> left = Robolectric.buildActivity(StoryDetailAct.class, new Intent(app(), StoryDetailAct.class)).setup();
+        left.pause().stop().destroy();
+        later(600);
     }
 
     @Test
@@ -139,6 +146,12 @@ public class StoryDetailJobsTest extends AppTestSupport {
         assertEquals(LoginAct.class.getName(), started());
 
         signIn("hoamai");
+        // A failed post keeps the dialog open.
+        server.failPath("post_comment");
+        tap(dialog().findViewById(R.id.btRating));
+        waitUntil(() -> server.lastRequest("post_comment") != null);
+        assertTrue(dialog().isShowing());
+        server.failPath(null);
         View bar = dialog().findViewById(R.id.ratingBar);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, 5, 0));
@@ -169,6 +182,10 @@ public class StoryDetailJobsTest extends AppTestSupport {
         String body = server.lastRequest("post_fail").param("post_fail");
         assertTrue(body, body.contains("\"id_of_story\":\"1\"") && body.contains("\"id_chapter\":\"107\""));
         waitUntil(() -> texts(act.getWindow().getDecorView()).contains("Cảm ơn bạn đã gửi báo cáo"));
+        // A story without a newest chapter can be reported too.
+        detail(act).story.setChapter_new(null);
+        tap(act.findViewById(R.id.btReport));
+        assertEquals("Báo lỗi truyện", text(dialog(), R.id.tvTitleReport));
 
         tap(act.findViewById(R.id.btShare));
         Intent chooser = startedIntent();
