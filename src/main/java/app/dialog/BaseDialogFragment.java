@@ -49,7 +49,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.contentView = inflater.inflate(getLayoutId(), container, false);
         setupContent(super.getDialog(), this.contentView);
         // Applied after setupContent, so any cancelable flag set there is overridden.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         return this.contentView;
     }
 

@@ -247,9 +247,9 @@ public class StoryDatabase extends SQLiteOpenHelper {
             }
         }
         SQLiteDatabase db = this.getWritableDatabase();
-        // This removes rows whose follow is exactly 0. Rows with follow NULL do not match "=0" in
-        // SQL and are kept.
-        db.delete(TABLE_STORY, STORY_FOLLOW + "=0", null);
+        // This removes rows whose follow and bookmark are both exactly 0. Rows with either NULL do
+        // not match "=0" in SQL and are kept.
+        db.delete(TABLE_STORY, STORY_FOLLOW + "=0 AND " + STORY_BOOKMARK + "=0", null);
     }
 
     /**

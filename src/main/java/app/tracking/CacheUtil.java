@@ -15,12 +15,15 @@ public final class CacheUtil {
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
     public static void clearCache() {
-        // Returns quietly when the app instance or the external cache dir is unavailable, for
-        // example when storage is unmounted.
+        // Returns quietly when the app instance, the external cache dir or the TTV files dir is
+        // unavailable, for example when storage is unmounted.
         if (ApplicationTVV.getInstance() == null) {
             return;
         }
         if (ApplicationTVV.getInstance().getExternalCacheDir() == null) {
+            return;
+        }
+        if (ApplicationTVV.getInstance().getExternalFilesDir("TTV") == null) {
             return;
         }
         File dirRoot = new File(ApplicationTVV.getInstance().getExternalCacheDir().getPath());
@@ -48,8 +51,8 @@ public final class CacheUtil {
      */
     public static String getAppDirectory() {
         // Prefers the external TTV files dir; the data-directory fallback is used only when that
-        // path is null.
-        if (ApplicationTVV.getInstance().getExternalFilesDir("TTV").getPath() != null) {
+        // dir is null.
+        if (ApplicationTVV.getInstance().getExternalFilesDir("TTV") != null) {
             return ApplicationTVV.getInstance().getExternalFilesDir("TTV").getPath();
         }
         // Fallback is TTV_APP under the data directory. mkdir creates one level only.

@@ -34,7 +34,8 @@ public class CommonUtil {
     }
 
     mobileNet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-    wifiNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+    NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    wifiNet = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
     // Wifi wins when both are connected.
     if (wifiNet) {

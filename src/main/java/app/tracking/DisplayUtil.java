@@ -27,7 +27,7 @@ public class DisplayUtil {
     if (isLandscape(context)) {
       return dm.widthPixels;
     } else {
-      return dm.heightPixels;
+      return dm.widthPixels;
     }
   }
 
@@ -37,7 +37,7 @@ public class DisplayUtil {
     if (isLandscape(context)) {
       return dm.heightPixels;
     } else {
-      return dm.widthPixels;
+      return dm.heightPixels;
     }
   }
 

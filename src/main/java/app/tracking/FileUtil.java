@@ -364,14 +364,17 @@ public final class FileUtil {
 
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "/Download/TTV/" + imageName + ".jpg");
 
+        FileOutputStream ostream = null;
         try {
             // A file with the same name is overwritten.
             file.createNewFile();
-            FileOutputStream ostream = new FileOutputStream(file);
+            ostream = new FileOutputStream(file);
             ostream.write(baos.toByteArray());
             ostream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtil.closeQuietly(ostream);
         }
         // The File is returned even when writing failed.
         return file;

@@ -90,6 +90,9 @@ public class StoryDatabaseTest {
         assertFalse(db.isStoryStored(1));
         assertTrue(db.isStoryStored(3));
         assertEquals(1, db.getStory(3).getFollow());
+        // A bookmarked story that isn't followed leaves the history but keeps its bookmark.
+        assertTrue(db.isStoryStored(2));
+        assertEquals(1, db.getStory(2).getBookmark());
     }
 
     @Test

@@ -122,9 +122,9 @@ public class NotifyPresenterImpl implements NotifyPresenter {
                 DebugLog.logMessage("Notification success");
                 // The badge is kept in preferences and changes only after a response arrives. A
                 // web notice (isWeb 1) sets it to 0; anything else lowers it by one, so 3 becomes
-                // 2.
+                // 2, and 0 stays 0.
                 int badge = PrefsHelper.getInstance().getInt("KEY_BAGDE", 0);
-                if (isWeb != 1) {
+                if (isWeb != 1 && badge > 0) {
                     badge--;
                 } else {
                     badge = 0;

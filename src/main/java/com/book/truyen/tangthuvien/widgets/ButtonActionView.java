@@ -61,7 +61,7 @@ public class ButtonActionView extends LinearLayout {
                 }
 
                 if (a.hasValue(2)) {
-                    int title_color_id = a.getResourceId(2, 0);
+                    int title_color_id = a.getColor(2, 0);
                     setTitleColor(title_color_id);
                 }
                 // The TypedArray comes from a shared pool and is recycled once all values are

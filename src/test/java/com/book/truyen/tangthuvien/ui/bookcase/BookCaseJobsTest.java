@@ -206,6 +206,15 @@ public class BookCaseJobsTest extends AppTestSupport {
         server.setFile("android-v3.json", "bảo trì");
         openMain();
         waitUntil(() -> "Hệ thống đang bảo trì".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A newer version that answers after the screen has gone shows nothing.
+        server.setFile("android-v3.json", null);
+        ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
+        FollowFragment follow = (FollowFragment) page(bookcase(gone.get()), R.id.view_pager, 0);
+        gone.pause().stop().destroy();
+        server.setFile("android-v3.json", "{\"status\":1,\"version\":40,\"message\":\"Có bản mới\"}");
+        follow.checkVersion();
+        settle();
     }
 
     @Test

@@ -8,15 +8,17 @@ import com.book.truyen.tangthuvien.AppTestSupport;
 import com.book.truyen.tangthuvien.R;
 import com.book.truyen.tangthuvien.ui.MainActivity;
 import com.book.truyen.tangthuvien.ui.general.shop.ShopFragment;
+import com.book.truyen.tangthuvien.widgets.ButtonActionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** The general tab: the four user rankings, the shop and the game button. */
+/** The general tab: the four user rankings, the shop and the game button; the icon-and-title button. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralJobsTest extends AppTestSupport {
 
@@ -66,6 +68,14 @@ public class GeneralJobsTest extends AppTestSupport {
         waitUntil(() -> container(main) == general);
         tap(general.getView().findViewById(R.id.btn_game));
         assertEquals("Chức năng này đang được phát triển", dialogMessage());
+    }
+
+    @Test
+    public void actionButtonTitleTakesTheColourItsLayoutNames() {
+        ButtonActionView button = new ButtonActionView(app(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.bav_title, "Cửa hàng").addAttribute(R.attr.bav_titleColor, "@color/colorAccent").build());
+        assertEquals("Cửa hàng", button.mTextViewTitle.getText().toString());
+        assertEquals(app().getColor(R.color.colorAccent), button.mTextViewTitle.getCurrentTextColor());
     }
 
     static Fragment container(MainActivity main) {

@@ -69,6 +69,9 @@ public class ReadJobsTest extends AppTestSupport {
         assertEquals("Tiêu Dao Tử", text(frag.userNameText));
         assertEquals("Converter", text(frag.userTitleText));
         assertEquals(View.VISIBLE, frag.converterCard.getVisibility());
+        // Pages are laid out to the screen as it stands, here upright.
+        assertEquals(app().getResources().getDisplayMetrics().widthPixels, frag.screenWidth);
+        assertEquals(app().getResources().getDisplayMetrics().heightPixels - 50, frag.pageHeight);
 
         frag.nextButton.performClick();
         waitUntil(() -> text(frag.listContent).startsWith("Chương 2"));
@@ -149,6 +152,9 @@ public class ReadJobsTest extends AppTestSupport {
         ReadFrag frag = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         tap(frag.requireView().findViewById(R.id.btFontSize));
         ReadSettingDialog dialog = (ReadSettingDialog) reader.get().getSupportFragmentManager().findFragmentByTag("BaseDialogFragment");
+        // Back leaves the panel open; it closes by its own button.
+        dialog.getDialog().onBackPressed();
+        assertTrue(dialog.getDialog().isShowing());
         View panel = dialog.requireView();
         panel.findViewById(R.id.btIncrease).performClick();
         assertEquals(18f, frag.listContent.getTextSize(), 0.01);

@@ -129,8 +129,9 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
                 AppConstants.errorState = versionInfo.getAd_type();
                 ApplicationTVV.getInstance().putCached(AppConstants.versionKey, versionInfo);
 
-                // The prompt appears only when the server's version number is above 32.
-                if (versionInfo.getVersion() > 32) {
+                // The prompt appears only when the server's version number is above 32, and only
+                // while the fragment is still attached.
+                if (versionInfo.getVersion() > 32 && getActivity() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(getActivity().getResources().getString(R.string.app_title));
 
