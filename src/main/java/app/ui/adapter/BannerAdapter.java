@@ -20,9 +20,11 @@ public class BannerAdapter extends SimpleRecyclerAdapter<Banner> {
 
     @Override
     public void bindItem(ViewHelper holder, int position, Banner item) {
-        // A null title skips setText2, leaving tvTitle as it was.
+        // A null title clears tvTitle, so a recycled row shows no earlier banner's title.
         if (item.getTitle() != null){
             holder.setText2(R.id.tvTitle,item.getTitle());
+        } else {
+            holder.setText2(R.id.tvTitle, "");
         }
 
     }

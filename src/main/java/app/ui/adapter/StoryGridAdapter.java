@@ -27,13 +27,17 @@ public class StoryGridAdapter extends SimpleRecyclerAdapter<Story> {
 	@Override
 	public void bindItem(ViewHelper holder, int position, Story item) {
 		holder.setText2(R.id.tvName, item.getName());
-		// Stories with a null image name skip the cover request, so the cover view is not touched
-		// for them.
+		// Stories with a null image name skip the cover request; the cover view is cleared to the
+		// placeholder instead, so a recycled row shows no earlier story's cover.
 		if (item.getImage() != null) {
 			RequestBuilder<Drawable> imageRequest = Glide.with(context)
 					.load(JsonBodies.imageUrl + item.getImage() +".jpg");
 			imageRequest.placeholder(R.drawable.ic_logo_ttv);
 			imageRequest.into((ImageView) holder.findView(R.id.ivCover));
+		} else {
+			ImageView cover = holder.findView(R.id.ivCover);
+			Glide.with(context).clear(cover);
+			cover.setImageResource(R.drawable.ic_logo_ttv);
 		}
 	}
 }

@@ -78,6 +78,8 @@ public class CateUtils {
                 return Cate.CONVERT_CANH_KY;
             case 11:
                 return Cate.CONVERT_LINH_DI;
+            case 12:
+                return Cate.NGON_TINH;
             default:
                 return Cate.CONVERT_TIEN_HIEP;
         }
@@ -87,7 +89,7 @@ public class CateUtils {
      * A fixed number, not derived from Cate.values().
      */
     public static int getCateCount(){
-        return 12;
+        return 13;
     }
 
 

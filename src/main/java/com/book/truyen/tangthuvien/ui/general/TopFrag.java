@@ -1,5 +1,6 @@
 package com.book.truyen.tangthuvien.ui.general;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
@@ -30,11 +31,15 @@ import retrofit2.Response;
 public class TopFrag extends BaseFragment {
 
     /**
-     * The type is kept only in a field, not in the arguments bundle.
+     * The type is kept in the arguments bundle too, so a fragment the system recreates reads it
+     * back in initData.
      */
     public static TopFrag newInstance(int type) {
         TopFrag frag = new TopFrag();
         frag.setTabType(type);
+        Bundle args = new Bundle();
+        args.putInt("KEY_TAB_TYPE", type);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -48,6 +53,12 @@ public class TopFrag extends BaseFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_top;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        tabType = getArguments().getInt("KEY_TAB_TYPE");
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.navigation.FragmentSwitcher;
 import app.tracking.FileUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SearchStoryAct extends BaseActivity {
 
@@ -45,7 +45,8 @@ public class SearchStoryAct extends BaseActivity {
         try {
             // Opening the stream creates myfile or truncates it to zero length.
             outputStream = new FileOutputStream(file);
-        } catch (FileNotFoundException e) {
+            outputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -42,8 +42,8 @@ import app.tracking.FileUtil;
 import lib.binding.core.ViewBinder;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,8 +173,10 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
                 .setDownloadListener(new DownloadStatusListener() {
                     @Override
                     public void onDownloadComplete(int id) {
-                        // If the archive is missing, nothing happens and no reload follows.
+                        // If the archive is missing, the loading view is hidden and no reload
+                        // follows.
                         if (!FileUtil.pathExists(path)) {
+                            hideLoading();
                             return;
                         }
 
@@ -192,6 +194,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
 
                     @Override
                     public void onDownloadFailed(int id, int errorCode, String errorMessage) {
+                        hideLoading();
                     }
 
                     @Override
@@ -252,6 +255,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
         String fileJson = CacheUtil.getAppDirectory() + "/stories.json";
 
         if (FileUtil.pathExists(fileJson)) { // file exist
+            List<Story> loaded = stories;
             GsonBuilder builder = new GsonBuilder();
             // Lenient mode accepts JSON that strict parsing rejects, such as unquoted names.
             builder.setLenient();
@@ -261,13 +265,14 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
                 }.getType();
                 BufferedReader reader = new BufferedReader(new FileReader(fileJson));
                 Wrapper<Story> wrapper = gson.fromJson(reader, type);
-                stories = wrapper.getStory();
-            } catch (FileNotFoundException e) {
+                reader.close();
+                loaded = wrapper.getStory();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
             // convert string to lowcase string
-            for (Story story : stories) {
+            for (Story story : loaded) {
                 // Overwrites introduce with the accent-free, lower-case name, which the name
                 // search relies on.
                 story.setIntroduce(VNCharacterUtils.removeAccent(story.getName().toLowerCase()));
@@ -275,6 +280,8 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
                     story.setAuthor_lowcase(VNCharacterUtils.removeAccent(story.getAuthor().toLowerCase()));
                 }
             }
+            // Published only once prepared, as the search filters it on the main thread.
+            stories = loaded;
         }
 
         // Clear image and video caches

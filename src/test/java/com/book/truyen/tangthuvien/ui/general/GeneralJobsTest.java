@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -39,6 +40,19 @@ public class GeneralJobsTest extends AppTestSupport {
             main.onBackPressed();
             waitUntil(() -> container(main) == general);
         }
+    }
+
+    @Test
+    public void aRankingRecreatedByTheSystemKeepsItsType() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(row(general(controller.get()).recyclerView, 0));
+        waitUntil(() -> ((TopFrag) container(controller.get())).users.size() == 10);
+        server.clearRequests();
+        MainActivity main = controller.recreate().get();
+        TopFrag top = await(() -> container(main) instanceof TopFrag ? (TopFrag) container(main) : null);
+        waitUntil(() -> server.lastRequest("get_rank_user") != null);
+        assertEquals("1", server.lastRequest("get_rank_user").param("type"));
+        assertEquals("Top converter tháng", top.tvTitle.getText().toString());
     }
 
     @Test

@@ -166,12 +166,17 @@ public class LibraryJobsTest extends AppTestSupport {
         tap(lib.getView().findViewById(R.id.btn_cate));
         AdvanceFragment cats = await(() -> find(main.getSupportFragmentManager(), AdvanceFragment.class));
         assertEquals("Thể loại", cats.headerView.tvTitle.getText().toString());
-        assertEquals(12, cats.tabLayout.getTabCount());
+        assertEquals(13, cats.tabLayout.getTabCount());
         assertEquals("Tiên Hiệp", cats.tabLayout.getTabAt(0).getText().toString());
         StoriesFragment first = await(() -> page(cats, 0));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("get_list_story_type") && "1".equals(r.param("type"))));
         assertEquals(Arrays.asList("Kiếm Tâm Vấn Đạo", "Tu Tiên Từ Việc Trồng Rau"), names(first.stories));
         assertOpensDetail(first.recyclerView, 1, "Tu Tiên Từ Việc Trồng Rau");
+        // The last tab is Ngôn Tình and asks for its own category.
+        assertEquals("Ngôn Tình", cats.tabLayout.getTabAt(12).getText().toString());
+        cats.viewPager.setCurrentItem(12);
+        await(() -> page(cats, 12));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("get_list_story_type") && "13".equals(r.param("type"))));
 
         main.onBackPressed();
         idle();
