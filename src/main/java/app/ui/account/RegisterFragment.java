@@ -103,6 +103,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void handleError(Call<BaseModel> call, Throwable t) {
                 LoadingDialog.getInstance().release();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 showMessageDialog("Đăng ký thất bại");
             }
@@ -110,6 +113,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void handleResponse(String responseString, Call<BaseModel> call, Response<BaseModel> response) {
                 LoadingDialog.getInstance().release();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Status 1 shows a dialog that closes this screen. Any other status shows the
                 // server message, or the generic failure text when there is none. A missing body

@@ -110,7 +110,9 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
       }
 
       @Override public void handleError(Call<StoriesOPO> call, Throwable t) {
-        getActivity().finish();
+        if (getActivity() != null) {
+          getActivity().finish();
+        }
       }
     });
   }
@@ -149,7 +151,9 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
           }
 
           @Override public void handleError(Call<UserTTV> call, Throwable t) {
-            Toast.makeText(getActivity(), "Đăng nhập thất bại", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+              Toast.makeText(getActivity(), "Đăng nhập thất bại", Toast.LENGTH_SHORT).show();
+            }
           }
         });
   }
@@ -161,9 +165,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
     if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) != null) {
       String log = "IMEI: " + DeviceUtil.getImei(FacebookSdk.getApplicationContext());
       u.setImei(DeviceUtil.getImei(FacebookSdk.getApplicationContext()));
-      if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) == null) {
-        u.setImei(new Timestamp(System.currentTimeMillis()).getTime() + "");
-      }
+    } else {
+      u.setImei(new Timestamp(System.currentTimeMillis()).getTime() + "");
     }
     ApplicationTVV.getInstance().getApi().loginApp(u).enqueue(new ResponseCallback<UserWrap>() {
       @Override public void handleResponse(String keyName, Call<UserWrap> call, Response<UserWrap> response) {
@@ -182,7 +185,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
       }
 
       @Override public void handleError(Call<UserWrap> call, Throwable t) {
-
+        showSnackbar("Đăng nhập thất bại");
       }
     });
   }
@@ -192,9 +195,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
     if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) != null) {
       String log = "IMEI: " + DeviceUtil.getImei(FacebookSdk.getApplicationContext());
       imei = DeviceUtil.getImei(FacebookSdk.getApplicationContext());
-      if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) == null) {
-        imei = new Timestamp(System.currentTimeMillis()).getTime() + "";
-      }
+    } else {
+      imei = new Timestamp(System.currentTimeMillis()).getTime() + "";
     }
     ApplicationTVV.getInstance().getApi().registerAccount(fb_id, name, imei, AppConstants.gcmTag).enqueue(new Callback<AllModel>() {
       @Override public void onResponse(Call<AllModel> call, Response<AllModel> response) {
@@ -218,6 +220,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
 
       @Override public void onFailure(Call<AllModel> call, Throwable t) {
         LoadingDialog.getInstance().release();
+        showSnackbar("Có lỗi xảy ra ở quá trình đăng ký");
       }
     });
   }

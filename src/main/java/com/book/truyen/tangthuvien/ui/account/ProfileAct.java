@@ -60,6 +60,7 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
   public String currentPhotoPath;
   public String imageFileName;
   public File photoFile;
+  public Bitmap pendingAvatar;
   public boolean hasStoragePermission = false;
   public CircleImageView avatarView;
   public User user;
@@ -151,10 +152,14 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
     Uri selectedImage = data.getData();
     String[] filePathColumn = { MediaStore.Images.Media.DATA };
     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-    cursor.moveToFirst();
-    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-    currentPhotoPath = cursor.getString(columnIndex);
-    cursor.close();
+    currentPhotoPath = null;
+    if (cursor != null && cursor.moveToFirst()) {
+      int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+      currentPhotoPath = cursor.getString(columnIndex);
+    }
+    if (cursor != null) {
+      cursor.close();
+    }
     if (currentPhotoPath != null) {
       imageFileName = new File(currentPhotoPath).getName();
       if (currentPhotoPath != null && imageFileName != null) {
@@ -164,6 +169,12 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
         uploadAvatar(bitmap);
+      }
+    } else {
+      try {
+        uploadAvatar(BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage)));
+      } catch (IOException e) {
+        e.printStackTrace();
       }
     }
   }
@@ -181,6 +192,7 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
               photoFile = createImageFile();
             } catch (IOException e) {
               e.printStackTrace();
+              photoFile = null;
             }
             if (photoFile != null) {
               takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -202,6 +214,7 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
   public final void uploadAvatar(final Bitmap bitmap) {
     requestStoragePermission();
     if (!hasStoragePermission) {
+      pendingAvatar = bitmap;
       return;
     }
     File file = FileUtil.saveBitmap(bitmap, "avatar");
@@ -260,6 +273,7 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
       case 112:
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           hasStoragePermission = true;
+          uploadAvatar(pendingAvatar);
         } else {
           hasStoragePermission = false;
           Toast.makeText(this, "Ứng dụng cần cho phép quyền truy cập thẻ nhớ để thay đổi avatar.", Toast.LENGTH_LONG).show();

@@ -110,7 +110,8 @@ public class TitleAct extends BaseActivity implements ChildClickListener {
           AppConstants.loadingState = opo.getUser().getId();
           AppConstants.rememberTokenKey = opo.getUser().getRememberToken();
           PrefsHelper.getInstance().putString2("KEY_TOKEN", opo.getUser().getRememberToken());
-          adapter.setItems(opo.getTitles());
+          titles = opo.getTitles();
+          adapter.setItems(titles);
         }
 
         LoadingDialog.getInstance().release();

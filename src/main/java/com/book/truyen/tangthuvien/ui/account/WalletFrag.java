@@ -74,6 +74,9 @@ public class WalletFrag extends BaseFragment {
             account = (User) PrefsHelper.getInstance().getObject("KEY_USER", null, new User());
         } catch (Exception e) {
         }
+        if (account == null) {
+            return;
+        }
 
         // This call goes to JsonBodies.mobileUrl through a Retrofit instance built on each fetch,
         // not through the shared application API.

@@ -2,6 +2,7 @@ package com.book.truyen.tangthuvien.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -35,10 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -101,6 +106,29 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void loginSaysSoWhenTheAppLoginFails() {
+        server.failPath("login_ttv_app");
+        LoginAct login = login("lamphong", "matkhau123");
+        waitUntil(() -> "Đăng nhập thất bại".equals(snackbar(login)));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginClosedWhileStorySyncFails() {
+        server.failPath("get_stories_follow");
+        ActivityController<LoginAct> screen = Robolectric.buildActivity(LoginAct.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edUserName)).setText("lamphong");
+        ((EditText) screen.get().findViewById(R.id.edPassword)).setText("matkhau123");
+        // The screen is closed at once; the login goes on and its story sync fails.
+        screen.get().findViewById(R.id.btLogin).performClick();
+        screen.get().findViewById(R.id.btClose).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("Lâm Phong", storedUser().getFullName());
+        assertNotNull(server.lastRequest("get_stories_follow"));
+    }
+
+    @Test
     public void facebookLoginRegistersThroughTheApp() {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         tap(login.findViewById(R.id.fb));
@@ -153,6 +181,16 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void registerClosedBeforeTheAnswer() {
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        tap(login.findViewById(R.id.btRegister));
+        register(login, "khachmoi", "matkhau9", "matkhau9", "khach@mail.example").findViewById(R.id.btClose).performClick();
+        settle();
+        assertNull(fragment(login, RegisterFragment.class));
+        assertNotNull(server.lastRequest("register_ttv_web_api_vbb"));
+    }
+
+    @Test
     public void registerChecksFieldsInOrderThenServerRefusal() {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         tap(login.findViewById(R.id.btRegister));
@@ -201,6 +239,24 @@ public class AccountJobsTest extends AppTestSupport {
 
         waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
         assertEquals("avatar.jpg", server.lastRequest("update_avatar").param("avatar"));
+    }
+
+    @Test
+    public void galleryPhotoWithoutFilePathUploadsOnceStorageIsAllowed() {
+        signIn("tieudao");
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        ProfileAct profile = Robolectric.buildActivity(ProfileAct.class).setup().get();
+        // The picker's provider gives the picture as a stream and no file path.
+        Uri chosen = Uri.parse("content://photos.example/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(profile.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+        profile.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(chosen));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.onRequestPermissionsResult(112, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> server.lastRequest("update_avatar") != null);
     }
 
     @Test
