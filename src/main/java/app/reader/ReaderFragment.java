@@ -16,6 +16,7 @@ import com.book.truyen.tangthuvien.ui.account.LoginAct;
 import com.book.truyen.tangthuvien.ui.read.ReadFrag;
 import com.book.truyen.tangthuvien.ui.storydetail.DownloadAct;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.config.AppConstants;
@@ -25,8 +26,8 @@ import app.tracking.LogUtil;
 import app.tracking.PrefsHelper;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -196,12 +197,14 @@ public class ReaderFragment extends ReadFrag {
             return;
         }
         Gson gson  = new Gson();
-        try {
-            // Only FileNotFoundException is caught, so a JSON parse error propagates to the
-            // caller.
-            chapterContents = gson.fromJson(new BufferedReader(new FileReader(path)), new TypeToken<List<ChapterContent>>(){}.getType());
-        } catch (FileNotFoundException e) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            // A file that does not parse, cut short or damaged, is downloaded again like a
+            // missing one.
+            chapterContents = gson.fromJson(reader, new TypeToken<List<ChapterContent>>(){}.getType());
+        } catch (IOException e) {
             e.printStackTrace();
+        } catch (JsonParseException e) {
+            openDownloadOrLogin();
         }
 
     }

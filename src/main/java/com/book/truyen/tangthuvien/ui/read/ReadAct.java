@@ -16,6 +16,7 @@ import com.book.truyen.tangthuvien.models.Remember;
 import com.book.truyen.tangthuvien.models.Story;
 import com.book.truyen.tangthuvien.models.api.ChapterOffline;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.navigation.FragmentSwitcher;
@@ -28,8 +29,8 @@ import ui.fragment.LoadingView;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -99,13 +100,12 @@ public class ReadAct extends BaseActivity<LoadingView> {
             this.chapters = pendingChapters;
         }
         // The later assignment wins. The cached chapter replaces the payload one, and the intent
-        // extra replaces the cached story. getSerializableExtra yields null when the extra is
-        // absent.
+        // extra, when present, replaces the cached story.
         story = (Story) ApplicationTVV.getInstance().getCached("STORY");
         currentChapter = (Chapter) ApplicationTVV.getInstance().getCached("KEY_CURRENT_CHAPTER");
 
         Intent intent = getIntent();
-        story = (Story) intent.getSerializableExtra("STORY");
+        if (intent.hasExtra("STORY")) story = (Story) intent.getSerializableExtra("STORY");
         fromScreen =  intent.getIntExtra("FROM_CHAP_SCREEN", 0);
         readNow =  intent.getIntExtra("READ_NOW", 0);
 
@@ -148,8 +148,8 @@ public class ReadAct extends BaseActivity<LoadingView> {
     }
 
     /**
-     * Fills only the first missing piece (story, then current chapter, then chapter list) from
-     * "KEY_CHAP_DATA" and toasts its name. It always returns true.
+     * Fills each missing piece (story, current chapter, chapter list) from "KEY_CHAP_DATA" and
+     * toasts the name of the last one. Returns false when the story or chapter is still missing.
      */
     public final boolean restoreFromRemember() {
         PrefsHelper prefsHelper = PrefsHelper.getInstance();
@@ -158,10 +158,12 @@ public class ReadAct extends BaseActivity<LoadingView> {
         if(story == null) {
             story = remember.getStory();
             err = "Story null";
-        } else if(currentChapter == null){
+        }
+        if(currentChapter == null){
             currentChapter = remember.getCurChapter();
             err = "Chapter null";
-        } else if(chapters == null) {
+        }
+        if(chapters == null) {
             chapters = remember.getListChapter();
             err = "Listchap null";
         } else if(fromScreen == 0) {
@@ -170,7 +172,7 @@ public class ReadAct extends BaseActivity<LoadingView> {
         if(err != null) {
             Toast.makeText(this, err, Toast.LENGTH_LONG).show();
         }
-        return true;
+        return story != null && currentChapter != null;
     }
 
     @Override
@@ -192,14 +194,14 @@ public class ReadAct extends BaseActivity<LoadingView> {
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event )
     {
-        // Volume keys are consumed, so the system volume does not change. keyListener has to be
-        // set through setKeyListener before such a key arrives.
-        if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN )
+        // Volume keys are consumed while a listener is set through setKeyListener, so the system
+        // volume does not change. Without one they go on to the system.
+        if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && keyListener != null )
         {
             keyListener.onVolumeDown();
             return true;
         }
-        if( keyCode == KeyEvent.KEYCODE_VOLUME_UP )
+        if( keyCode == KeyEvent.KEYCODE_VOLUME_UP && keyListener != null )
         {
             keyListener.onVolumeUp();
             return true;
@@ -210,7 +212,8 @@ public class ReadAct extends BaseActivity<LoadingView> {
 
     /**
      * Reads the chapter list from "<appdir>/<id>/<id>_0.json". With no current chapter the
-     * activity closes, and with no file it returns without opening anything.
+     * activity closes, and with no file, or one that does not read, it returns without opening
+     * anything.
      */
     public final void loadOfflineChapters() {
         if (currentChapter == null) {
@@ -229,8 +232,8 @@ public class ReadAct extends BaseActivity<LoadingView> {
         String fileName = CacheUtil.getAppDirectory() + "/" + story.getId() + "/" + story.getId() + "_0.json";
         if (!FileUtil.pathExists(fileName)) return;
         Gson gson = new Gson();
-        try {
-            ChapterOffline chapterOffline = gson.fromJson(new BufferedReader(new FileReader(fileName)), new TypeToken<ChapterOffline>(){}.getType());
+        try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
+            ChapterOffline chapterOffline = gson.fromJson(reader, new TypeToken<ChapterOffline>(){}.getType());
             this.chapters = chapterOffline.getChapters();
             // Replaces currentChapter with the loaded chapter that has the same id and stores its
             // index in the story. Without a match, both stay unchanged.
@@ -242,8 +245,9 @@ public class ReadAct extends BaseActivity<LoadingView> {
                     break;
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
+            return;
         }
         // This path opens ReaderFragment, while the others open ReadFrag.
         this.fragmentNavigator.switchFragment(ReaderFragment.newInstance2(currentChapter, this.chapters, story.getId(), story, 0), fragmentConfig);

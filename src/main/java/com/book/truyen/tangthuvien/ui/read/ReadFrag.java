@@ -184,6 +184,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     public ReadSettingDialog.Orient orient = ReadSettingDialog.Orient.DOC;
     public final String tag = ReadFrag.class.getSimpleName();
     public boolean chapterChangedFlag = true;
+    public ContentObserver brightnessObserver;
     /**
      * Message 1 hides the header and footer. showHeaderFooter posts it.
      */
@@ -392,8 +393,8 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             .getAttributes();
         updateBrightness();
         // Registered on the whole system settings URI with descendants, so any system setting
-        // change re-reads brightness.
-        ContentObserver brightnessObserver = new ContentObserver(new Handler()) {
+        // change re-reads brightness. onDestroy unregisters it.
+        this.brightnessObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
@@ -857,7 +858,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     public void saveReadHistory(Chapter currentChapter) {
         LogUtil.error(this.tag, "[BEFORE] Read chapters: " + this.readChapterIds);
         String chId = currentChapter.getId() + ":";
-        if (!this.readChapterIds.contains(chId)) {
+        if (!(":" + this.readChapterIds).contains(":" + chId)) {
             this.readChapterIds = this.readChapterIds + chId;
             LogUtil.error(this.tag, "[AFTER] Read chapters: " + this.readChapterIds);
         }
@@ -1665,6 +1666,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         }
         if (this.dbHelper != null) {
             this.dbHelper.close();
+        }
+        if (this.brightnessObserver != null) {
+            ApplicationTVV.getInstance().getApplicationContext().getContentResolver().unregisterContentObserver(this.brightnessObserver);
         }
         super.onDestroy();
     }

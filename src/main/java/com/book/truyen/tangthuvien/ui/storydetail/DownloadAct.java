@@ -198,9 +198,9 @@ public class DownloadAct extends BaseActivity {
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Story temp = database.getStory(story.getId());
-        // A stored story without an update time counts as out of date, which forces a full
-        // download.
-        if (temp.getTime_fix() == null) return false;
+        // A stored or passed story without an update time counts as out of date, which forces a
+        // full download.
+        if (temp.getTime_fix() == null || story.getTime_fix() == null) return false;
 
         String storedUpdateTime = temp.getTime_fix();
         String newUpdateTime = story.getTime_fix();
@@ -258,7 +258,7 @@ public class DownloadAct extends BaseActivity {
 
                         // Only the last completion stores the story and opens the reader. Failed
                         // downloads never increment the counter, so a single failure keeps the
-                        // reader closed.
+                        // reader closed; onDownloadFailed tells the user and closes the screen.
                         if (downloadedCount == files.size()) {
                             //if story is not stored, store fresh
                             if (!database.isStoryStored(story.getId())) {
@@ -279,6 +279,8 @@ public class DownloadAct extends BaseActivity {
                     @Override
                     public void onDownloadFailed(int id, int errorCode, String errorMessage) {
                         String log = "onDownloadFailed" + errorMessage;
+                        Toast.makeText(DownloadAct.this, "Tải truyện không thành công. Mấy phút sau tải lại đạo hữu nhé!", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -79,6 +80,10 @@ public class ReadJobsTest extends AppTestSupport {
         assertEquals(1, row.getChap_index());
         assertEquals(102, row.getChap_readed_last());
         assertEquals("101:102:", new RecentReadStore(app()).getChapters(1));
+        Chapter second = new Chapter();
+        second.setId(2);
+        frag.saveReadHistory(second);
+        assertEquals("101:102:2:", new RecentReadStore(app()).getChapters(1));
         Remember saved = (Remember) PrefsHelper.getInstance().getObject("KEY_REMEMBER", null, new Remember());
         assertEquals(102, saved.getCurChapter().getId());
         assertTrue(saved.getContent().startsWith("Chương 2"));
@@ -172,6 +177,7 @@ public class ReadJobsTest extends AppTestSupport {
         panel.findViewById(R.id.btClose).performClick();
         assertEquals(0.2f, reader.get().getWindow().getAttributes().screenBrightness, 0.001);
         reader.pause().stop().destroy();
+        assertTrue(shadowOf(app().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 
         ReadFrag next = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         assertEquals(ReadSettingDialog.ReadStyle.PAGE, next.readStyle);
@@ -289,6 +295,37 @@ public class ReadJobsTest extends AppTestSupport {
         assertEquals(101, frag.currentChapter.getId());
     }
 
+    @Test
+    public void readNowWithoutTheStoryExtraReadsTheCachedStory() {
+        signIn("lamphong");
+        handedOn[0] = story(1, "Kiếm Tâm Vấn Đạo", 0);
+        handedOn[1] = new Chapter();
+        ApplicationTVV.getInstance().putCached("STORY", handedOn[0]);
+        ApplicationTVV.getInstance().putCached("KEY_CURRENT_CHAPTER", handedOn[1]);
+        ReadFrag frag = start(new Intent(app(), ReadAct.class).putExtra("READ_NOW", 1));
+        assertEquals(101, frag.currentChapter.getId());
+    }
+
+    @Test
+    public void fromTheChapterScreenWithNothingHandedOnReadsTheSavedChapter() {
+        signIn("lamphong");
+        Remember saved = new Remember();
+        saved.setStory(story(1, "Kiếm Tâm Vấn Đạo", 0));
+        saved.setCurChapter(new Chapter());
+        saved.getCurChapter().setId(102);
+        PrefsHelper.getInstance().putObject("KEY_CHAP_DATA", saved);
+        ReadFrag frag = start(new Intent(app(), ReadAct.class).putExtra("FROM_CHAP_SCREEN", 1));
+        assertEquals(102, frag.currentChapter.getId());
+        assertTrue(contentAsked(102));
+    }
+
+    @Test
+    public void volumeKeysGoToTheSystemWhileNoChapterIsOpen() {
+        ReadAct empty = Robolectric.buildActivity(ReadAct.class).setup().get();
+        assertNull(top(empty));
+        assertFalse(empty.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+    }
+
     // ---- helpers ----
 
     private static String text(TextView view) {
@@ -318,7 +355,10 @@ public class ReadJobsTest extends AppTestSupport {
         handedOn[1] = new Chapter();
         ApplicationTVV.getInstance().putCached("STORY", story);
         ApplicationTVV.getInstance().putCached("KEY_CURRENT_CHAPTER", handedOn[1]);
-        Intent intent = new Intent(app(), ReadAct.class).putExtra("STORY", story).putExtra("READ_NOW", 1);
+        return start(new Intent(app(), ReadAct.class).putExtra("STORY", story).putExtra("READ_NOW", 1));
+    }
+
+    private ReadFrag start(Intent intent) {
         reader = Robolectric.buildActivity(ReadAct.class, intent).setup();
         ReadFrag frag = (ReadFrag) top(reader.get());
         waitUntil(() -> frag.chapterContent != null);

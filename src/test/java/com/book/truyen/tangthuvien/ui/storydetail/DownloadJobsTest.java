@@ -2,11 +2,13 @@ package com.book.truyen.tangthuvien.ui.storydetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.reader.ReaderFragment;
 import app.recent.StoryDatabase;
@@ -81,6 +87,37 @@ public class DownloadJobsTest extends AppTestSupport {
         assertTrue(download.isFinishing());
         assertFalse(new File(CacheUtil.getAppDirectory(), "3/3_0.json").exists());
         assertEquals(0, server.requests().stream().filter(r -> r.path.endsWith("file_download")).count());
+    }
+
+    @Test
+    public void cutShortFilesSendTheOfflineReaderBackToTheDownloadScreen() throws IOException {
+        startDownload(1, "Kiếm Tâm Vấn Đạo");
+        press(AlertDialog.BUTTON_POSITIVE);
+        ReaderFragment offline = (ReaderFragment) top(nextActivity(ReadAct.class));
+        File dir = new File(CacheUtil.getAppDirectory(), "1");
+        Files.write(new File(dir, "1_2.json").toPath(), "[{\"content\":\"Chương 6".getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 5; i++) offline.nextButton.performClick();
+        assertEquals(DownloadAct.class.getName(), started());
+
+        // A cut-short chapter list opens no chapter at the next start, and the volume keys go to the system.
+        Files.write(new File(dir, "1_0.json").toPath(), "{\"chapters\":[".getBytes(StandardCharsets.UTF_8));
+        shadowOf(app()).clearNextStartedActivities();
+        openMain();
+        ReadAct again = nextActivity(ReadAct.class);
+        assertNull(top(again));
+        assertFalse(again.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void storedCopyWithAnUpdateTimeThenAFailedArchiveIsToldAndClosesTheScreen() {
+        Story stored = new Story(1, "Kiếm Tâm Vấn Đạo");
+        stored.setTime_fix("2024-05-01 08:00:00");
+        new StoryDatabase(app()).insertStory(stored);
+        DownloadAct download = startDownload(1, "Kiếm Tâm Vấn Đạo");
+        server.failPath("file_download");
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitUntil(download::isFinishing);
+        assertEquals("Tải truyện không thành công. Mấy phút sau tải lại đạo hữu nhé!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Signs in and opens the download screen as the story detail's download button does, with storage granted. */
