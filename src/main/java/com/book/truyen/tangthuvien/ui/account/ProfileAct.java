@@ -153,11 +153,11 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
     String[] filePathColumn = { MediaStore.Images.Media.DATA };
     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
     currentPhotoPath = null;
-    if (cursor != null && cursor.moveToFirst()) {
-      int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-      currentPhotoPath = cursor.getString(columnIndex);
-    }
     if (cursor != null) {
+      if (cursor.moveToFirst()) {
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        currentPhotoPath = cursor.getString(columnIndex);
+      }
       cursor.close();
     }
     if (currentPhotoPath != null) {
