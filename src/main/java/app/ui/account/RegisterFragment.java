@@ -44,14 +44,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setupListeners(View view) {
-        closeButton = (ImageView) view.findViewById(R.id.btClose);
+        closeButton = view.findViewById(R.id.btClose);
         closeButton.setOnClickListener(this);
-        registerButton = (Button) view.findViewById(R.id.btRegister);
+        registerButton = view.findViewById(R.id.btRegister);
         registerButton.setOnClickListener(this);
-        userNameInput = (EditText) view.findViewById(R.id.edUserName);
-        passwordInput = (EditText) view.findViewById(R.id.edPassword);
-        emailInput = (EditText) view.findViewById(R.id.edEmail);
-        passwordAgainInput = (EditText) view.findViewById(R.id.edPassAgain);
+        userNameInput = view.findViewById(R.id.edUserName);
+        passwordInput = view.findViewById(R.id.edPassword);
+        emailInput = view.findViewById(R.id.edEmail);
+        passwordAgainInput = view.findViewById(R.id.edPassAgain);
         dialog = new AlertDialog.Builder(getActivity());
     }
 

@@ -112,7 +112,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		public ChapterViewHolder(View itemView) {
 			super(itemView);
-			titleView = (TtvTextView) itemView.findViewById(R.id.tvTitle);
+			titleView = itemView.findViewById(R.id.tvTitle);
 			CommonUtil.setClickListener(itemView, this);
 		}
 
@@ -133,7 +133,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 		public SectionViewHolder(View itemView) {
 			super(itemView);
-			titleView = (TtvTextView) itemView.findViewById(R.id.tvTitle);
+			titleView = itemView.findViewById(R.id.tvTitle);
 		}
 
 		@Override

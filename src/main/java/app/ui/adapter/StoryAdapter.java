@@ -125,11 +125,11 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public StoryViewHolder(View view) {
             super(view);
-            nameView = (TtvTextView) view.findViewById(R.id.tvName);
-            coverView = (ImageView) view.findViewById(R.id.ivCover);
-            removeButton = (View) view.findViewById(R.id.btRemove);
-            rankIcon = (ImageView) view.findViewById(R.id.iv_rank);
-            rankText = (AutofitTextView) view.findViewById(R.id.tv_rank);
+            nameView = view.findViewById(R.id.tvName);
+            coverView = view.findViewById(R.id.ivCover);
+            removeButton = view.findViewById(R.id.btRemove);
+            rankIcon = view.findViewById(R.id.iv_rank);
+            rankText = view.findViewById(R.id.tv_rank);
             // Only GRID resizes the cover, and only LIST looks up the detail text views. In GRID
             // those fields stay null, so they may be touched only when mode is LIST.
             switch (mode){
@@ -148,10 +148,10 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     nameView.setLayoutParams(params2);
                     break;
                 case LIST:
-                    viewedView = (TtvTextView) view.findViewById(R.id.tvViewed);
-                    authorView = (TtvTextView) view.findViewById(R.id.tvAuthor);
-                    chapterView = (TtvTextView) view.findViewById(R.id.tvChap);
-                    statusView = (TtvTextView) view.findViewById(R.id.tvStatus);
+                    viewedView = view.findViewById(R.id.tvViewed);
+                    authorView = view.findViewById(R.id.tvAuthor);
+                    chapterView = view.findViewById(R.id.tvChap);
+                    statusView = view.findViewById(R.id.tvStatus);
                     break;
             }
             CommonUtil.setClickListener(view, this);
@@ -180,7 +180,7 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 

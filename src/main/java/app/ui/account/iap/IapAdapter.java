@@ -29,8 +29,8 @@ public class IapAdapter extends RecyclerView.Adapter {
 
         public IapViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tvName);
-            priceText = (TextView) itemView.findViewById(R.id.tvPrice);
+            nameText = itemView.findViewById(R.id.tvName);
+            priceText = itemView.findViewById(R.id.tvPrice);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

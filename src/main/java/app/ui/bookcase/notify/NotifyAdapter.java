@@ -88,10 +88,10 @@ public class NotifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public NotifyViewHolder(View view) {
             super(view);
-            rootView = (LinearLayout) view.findViewById(R.id.root_view);
-            imageView = (ImageView) view.findViewById(R.id.iv_image);
-            contentText = (TextView) view.findViewById(R.id.tv_content);
-            dateText = (TextView) view.findViewById(R.id.tv_date_time);
+            rootView = view.findViewById(R.id.root_view);
+            imageView = view.findViewById(R.id.iv_image);
+            contentText = view.findViewById(R.id.tv_content);
+            dateText = view.findViewById(R.id.tv_date_time);
             CommonUtil.setClickListener(rootView, this);
         }
 
