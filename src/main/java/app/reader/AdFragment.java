@@ -71,7 +71,6 @@ public class AdFragment extends Fragment implements AdListener{
     }
     @Override
     public void onError(Ad ad, AdError adError) {
-        String message="onError: " + adError.getErrorMessage();
     }
 
     @Override

@@ -40,7 +40,6 @@ public class RecentReadStore extends SQLiteOpenHelper {
         String Query = "SELECT * FROM RECENT WHERE ID_STORY = " + id_story;
         Cursor cursor = db.rawQuery(Query, null);
         if(cursor != null && cursor.getCount() > 0){
-            String message = "Check exists [Cursor - Count] : " + cursor.getCount();
             hasItem = true;
         }
         if(cursor != null){
@@ -75,20 +74,17 @@ public class RecentReadStore extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("ID_STORY", id_story);
         contentValues.put("CHAPTERS",chapters);
-        long id = db.insert("RECENT",null,contentValues);
-        return id;
+        return db.insert("RECENT",null,contentValues);
     }
 
     /**
      * Returns the number of rows changed; 0 when the story has no row, and nothing is inserted.
      */
     public int updateChapters(int id_story, String chapters){
-        int rowEffect = 0;
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("CHAPTERS",chapters);
-        rowEffect =  db.update("RECENT",contentValues,
+        return db.update("RECENT",contentValues,
                 "ID_STORY = ?", new String[]{String.valueOf(id_story)});
-        return rowEffect;
     }
 }

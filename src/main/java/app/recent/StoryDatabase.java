@@ -221,8 +221,7 @@ public class StoryDatabase extends SQLiteOpenHelper {
 
         // The id is set explicitly and is the INTEGER PRIMARY KEY, so inserting an id that is
         // already stored violates the key. In that case insert returns -1 and no row changes.
-        long success = db.insert(TABLE_STORY, null, values);
-        int result = success < -1L ? -1 : (success == -1L ? 0 : 1);
+        db.insert(TABLE_STORY, null, values);
 
         // Closing here closes the helper's shared connection. The next getReadableDatabase or
         // getWritableDatabase call reopens it.
@@ -256,7 +255,6 @@ public class StoryDatabase extends SQLiteOpenHelper {
      * Kiểm tra xem truyện đã lưu trên db hay chưa
      */
     public boolean isStoryStored(int idStory) {
-        Story story = new Story();
         SQLiteDatabase db = this.getReadableDatabase();
         // The id is passed as a bound text argument. The column's integer affinity converts it
         // before comparing, so it still matches the stored integer.
@@ -274,12 +272,9 @@ public class StoryDatabase extends SQLiteOpenHelper {
      * Lấy thời gian hiện tại theo định dạng HH:mm dd-MM-yyyy
      */
     public String getCurrentTime() {
-        String time;
         // The pattern puts hour and minute before the day, so these strings do not sort
         // chronologically as text. The time comes from the device's default time zone.
-        CharSequence cs = DateFormat.format("HH:mm dd-MM-yyyy", Calendar.getInstance().getTime());
-        time = cs.toString();
-        return  time;
+        return DateFormat.format("HH:mm dd-MM-yyyy", Calendar.getInstance().getTime()).toString();
     }
 
     /**

@@ -10,8 +10,6 @@ public class DeviceUtil {
    */
   public static String getImei(Context context) {
 
-    String imei =
-        PrefsHelper.getInstance().getString("KEY_IMEI", "");
-    return imei;
+    return PrefsHelper.getInstance().getString("KEY_IMEI", "");
   }
 }

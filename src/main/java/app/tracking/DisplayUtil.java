@@ -17,8 +17,7 @@ public class DisplayUtil {
     }
     Resources r = context.getResources();
     // The cast truncates: 1 dp at density 1.5 gives 1, and 2 dp gives 3.
-    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-    return px;
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
   }
 
   public static int getScreenWidth(Context context) {

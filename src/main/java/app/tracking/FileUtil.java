@@ -310,8 +310,7 @@ public final class FileUtil {
                 // Pre-order: each directory is listed before its contents.
                 result.add(file);
                 if (file.isDirectory()) {
-                    File subdir = file;
-                    List<File> list = listFilesRecursive(subdir);
+                    List<File> list = listFilesRecursive(file);
                     if (list != null) {
                         result.addAll(list);
                     }

@@ -45,8 +45,7 @@ public class PrefsHelper {
   public <T> Object getObject(String key, String defValue, T t) {
     String json = preferences.getString(key, defValue);
     // Parses into t's runtime class, so t must not be null.
-    Object o = new Gson().fromJson(json, t.getClass());
-    return o;
+    return new Gson().fromJson(json, t.getClass());
   }
 
   public String getString(String key, String defValue) {

@@ -27,7 +27,6 @@ public abstract class ResponseCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        String message = "onResponse: " + response.code();
         // A response without a body is reported as an error
         if (response.body() == null) {
             // Retrofit leaves body() null for non-2xx responses, so HTTP errors also end up here,
