@@ -64,7 +64,7 @@ public class ReaderPagerAdapter extends FragmentStatePagerAdapter {
     // POSITION_NONE: every page is recreated when the data changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**
