@@ -8,7 +8,7 @@ public final class ChapterFragBinder {
     /**
      * Writes the adapter straight into the fragment's field, replacing any adapter set before.
      */
-    public static void bindPresenter(ChapterFrag fragment, ChapterAdapter presenter) {
-        fragment.chapterAdapter = presenter;
+    public static void bindAdapter(ChapterFrag fragment, ChapterAdapter adapter) {
+        fragment.chapterAdapter = adapter;
     }
 }

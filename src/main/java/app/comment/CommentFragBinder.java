@@ -8,7 +8,7 @@ public final class CommentFragBinder {
     /**
      * Writes the adapter straight into the fragment's field, replacing any adapter set before.
      */
-    public static void bindPresenter(CommentFrag fragment, CommentAdapter presenter) {
-        fragment.adapter = presenter;
+    public static void bindAdapter(CommentFrag fragment, CommentAdapter adapter) {
+        fragment.adapter = adapter;
     }
 }

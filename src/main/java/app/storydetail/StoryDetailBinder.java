@@ -9,7 +9,7 @@ public final class StoryDetailBinder {
     /**
      * Sets the fragment's adapter field; a later call replaces the earlier adapter.
      */
-    public static void bindNavigator(final StoryDetailFrag frag, final StoryGridAdapter adapter) {
+    public static void bindAdapter(final StoryDetailFrag frag, final StoryGridAdapter adapter) {
         frag.adapter = adapter;
     }
 }

@@ -37,7 +37,7 @@ public final class ChapterInjectorImpl implements ChapterInjector {
     @CanIgnoreReturnValue
     public final ChapterFrag injectFragment(ChapterFrag instance) {
         PresenterBinder.bindPresenter(instance, ChapterPresenterFactory.provide(module));
-        ChapterFragBinder.bindPresenter(instance, ChapterAdapterFactory.provide(module));
+        ChapterFragBinder.bindAdapter(instance, ChapterAdapterFactory.provide(module));
         return instance;
     }
 

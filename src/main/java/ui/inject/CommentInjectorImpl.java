@@ -36,7 +36,7 @@ public final class CommentInjectorImpl implements CommentInjector {
     @CanIgnoreReturnValue
     public final CommentFrag injectFragment(CommentFrag instance) {
         PresenterBinder.bindPresenter(instance, CommentPresenterFactory.provide(module));
-        CommentFragBinder.bindPresenter(instance, CommentListFactory.provide(module));
+        CommentFragBinder.bindAdapter(instance, CommentListFactory.provide(module));
         return instance;
     }
 

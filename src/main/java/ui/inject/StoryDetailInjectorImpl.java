@@ -36,7 +36,7 @@ public final class StoryDetailInjectorImpl implements StoryDetailInjector {
     @CanIgnoreReturnValue
     public final StoryDetailFrag injectFragment(StoryDetailFrag instance) {
         PresenterBinder.bindPresenter(instance, StoryDetailPresenterFactory.provide(module));
-        StoryDetailBinder.bindNavigator(instance, HorizontalAdapterFactory.provide(module));
+        StoryDetailBinder.bindAdapter(instance, HorizontalAdapterFactory.provide(module));
         return instance;
     }
 
