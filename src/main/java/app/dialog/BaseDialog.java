@@ -51,7 +51,7 @@ public abstract class BaseDialog {
      * The dialog is built once on the first call and reused; title and view are captured at that
      * point.
      */
-    public void show2() {
+    public void show() {
         if (dialog == null) {
             buildDialog();
         }

@@ -21,7 +21,7 @@ public class DisplayUtil {
   }
 
   public static int getScreenWidth(Context context) {
-    DisplayMetrics dm = getDisplayMetrics2(context);
+    DisplayMetrics dm = getDisplayMetrics(context);
 
     if (isLandscape(context)) {
       return dm.widthPixels;
@@ -31,7 +31,7 @@ public class DisplayUtil {
   }
 
   public static int getScreenHeight(Context context) {
-    DisplayMetrics dm = getDisplayMetrics2(context);
+    DisplayMetrics dm = getDisplayMetrics(context);
 
     if (isLandscape(context)) {
       return dm.heightPixels;
@@ -40,7 +40,7 @@ public class DisplayUtil {
     }
   }
 
-  public static DisplayMetrics getDisplayMetrics2(Context context) {
+  public static DisplayMetrics getDisplayMetrics(Context context) {
     Resources res = context.getResources();
     return res.getDisplayMetrics();
   }

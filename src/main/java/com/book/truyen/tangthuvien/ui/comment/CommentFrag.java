@@ -168,7 +168,7 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
                 }
             });
             reportDialog.setCancelable(false);
-            reportDialog.show2();
+            reportDialog.show();
         }
     }
 

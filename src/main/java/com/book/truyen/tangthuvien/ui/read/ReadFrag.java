@@ -1492,7 +1492,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                     }
                 });
                 reportDialog.setCancelable(false);
-                reportDialog.show2();
+                reportDialog.show();
                 return;
             case R.id.btSpeedDown:
                 // Speed moves in 0.1 steps from the saved value and is shown as a percentage, so

@@ -726,7 +726,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
             case R.id.ratingBar:
                 BaseDialog dialog = new RatingDialog(getActivity(),story.getId()+"");
                 dialog.setCancelable(false);
-                dialog.show2();
+                dialog.show();
                 break;
 
         }
@@ -773,7 +773,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
             }
         });
         reportDialog.setCancelable(false);
-        reportDialog.show2();
+        reportDialog.show();
     }
 
     @OnClick(R.id.btShare)

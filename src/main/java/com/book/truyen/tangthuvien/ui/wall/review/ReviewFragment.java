@@ -210,7 +210,7 @@ public class ReviewFragment extends BaseFragment<LoadingView>
             }
         });
         reportDialog.setCancelable(false);
-        reportDialog.show2();
+        reportDialog.show();
     }
 
 }

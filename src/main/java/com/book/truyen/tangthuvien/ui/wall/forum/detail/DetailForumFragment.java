@@ -286,7 +286,7 @@ public class DetailForumFragment extends BaseFragment implements
             }
         });
         reportDialog.setCancelable(false);
-        reportDialog.show2();
+        reportDialog.show();
     }
 
     public final void quoteFromAdapter(Comment comment) {
