@@ -38,12 +38,9 @@ public class ReaderFragment extends ReadFrag {
     public List<ChapterContent> chapterContents;
 
 
-    /**
-     * initArgs stores the readStyle argument as storyId.
-     */
-    public static ReaderFragment newInstance2(Chapter chapter, List<Chapter> chapters, int readStyle,Story sinodata,int lan) {
+    public static ReaderFragment newInstance(Chapter chapter, List<Chapter> chapters, int storyId,Story story,int readMode) {
         ReaderFragment readFragment = new ReaderFragment();
-        readFragment.initArgs(chapter,chapters,readStyle,sinodata,lan);
+        readFragment.initArgs(chapter,chapters,storyId,story,readMode);
         return readFragment;
     }
 
@@ -279,14 +276,14 @@ public class ReaderFragment extends ReadFrag {
     }
 
     @Override
-    public void initArgs(Chapter chapter, List<Chapter> chapters,int storyId,Story sinodata ,int lan ) {
+    public void initArgs(Chapter chapter, List<Chapter> chapters,int storyId,Story story ,int readMode ) {
         this.storyId = storyId;
-        story = sinodata;
+        this.story = story;
         currentChapter = chapter;
-        this.readMode=lan;
+        this.readMode=readMode;
         this.chapters = chapters;
         // chapterIndex comes from the story, not from the chapter passed in.
-        this.chapterIndex = sinodata.getChap_index();
+        this.chapterIndex = story.getChap_index();
     }
 
 

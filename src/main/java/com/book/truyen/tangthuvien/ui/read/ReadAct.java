@@ -250,7 +250,7 @@ public class ReadAct extends BaseActivity<LoadingView> {
             return;
         }
         // This path opens ReaderFragment, while the others open ReadFrag.
-        this.fragmentNavigator.switchFragment(ReaderFragment.newInstance2(currentChapter, this.chapters, story.getId(), story, 0), fragmentConfig);
+        this.fragmentNavigator.switchFragment(ReaderFragment.newInstance(currentChapter, this.chapters, story.getId(), story, 0), fragmentConfig);
     }
 
 }
