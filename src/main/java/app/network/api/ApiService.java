@@ -145,11 +145,8 @@ public interface ApiService {
     @POST("/ttv/ttv_apiv2/public/get_content_chapter")
     Call<ChapterContentOPO> getChapterContent(@Header("token") String token, @Field("get_content_chapter") String json);
 
-    /**
-     * position is sent as the all query parameter.
-     */
     @GET("/ttv/ttv_apiv2/public/read_delete_notification")
-    Call<BaseOPO> markNotificationRead(@Query("type") int type, @Query("all") int position, @Query("notification_id") int notification_id);
+    Call<BaseOPO> markNotificationRead(@Query("type") int type, @Query("all") int all, @Query("notification_id") int notification_id);
 
     @FormUrlEncoded
     @POST("/ttv/ttv_apiv2/public/buy_item")

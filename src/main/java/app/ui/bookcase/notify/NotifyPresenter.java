@@ -8,5 +8,5 @@ public interface NotifyPresenter extends LoadingView {
     /**
      * The API call made by markAsRead takes these arguments in a different order.
      */
-    void markAsRead(int read, int isRead, int isWeb);
+    void markAsRead(int notificationId, int type, int all);
 }

@@ -108,9 +108,9 @@ public class NotifyPresenterImpl implements NotifyPresenter {
     }
 
     @Override
-    public void markAsRead(int read, int isRead, int isWeb) {
-        // Passed as isRead, isWeb, read, which is not this method's parameter order.
-        markCall = ApplicationTVV.getInstance().getApi().markNotificationRead(isRead, isWeb, read);
+    public void markAsRead(int notificationId, int type, int all) {
+        // Passed as type, all, notificationId, which is not this method's parameter order.
+        markCall = ApplicationTVV.getInstance().getApi().markNotificationRead(type, all, notificationId);
         markCall.enqueue(new ResponseCallback<BaseOPO>() {
             @Override
             public void handleError(Call<BaseOPO> call, Throwable t) {
@@ -121,10 +121,10 @@ public class NotifyPresenterImpl implements NotifyPresenter {
             public void handleResponse(String responseString, Call<BaseOPO> call, Response<BaseOPO> response) {
                 DebugLog.logMessage("Notification success");
                 // The badge is kept in preferences and changes only after a response arrives. A
-                // web notice (isWeb 1) sets it to 0; anything else lowers it by one, so 3 becomes
+                // mark of all (all 1) sets it to 0; anything else lowers it by one, so 3 becomes
                 // 2, and 0 stays 0.
                 int badge = PrefsHelper.getInstance().getInt("KEY_BAGDE", 0);
-                if (isWeb != 1 && badge > 0) {
+                if (all != 1 && badge > 0) {
                     badge--;
                 } else {
                     badge = 0;
