@@ -49,10 +49,9 @@ public class JsonBodies {
         return String.format("{\"id_story\": \"%s\", \"delta\": \"%s\",\"all\": \"%s\",\"hash\":\"%s\"}", idStory, delta, all, hash);
     }
 
-    public static String commentBody(String content, String idStory, String userId, String commentHour, String type, String nameUser, String token) {
-        // commentHour is sent as id_comment_parent, nameUser as count_rate and token as hash.
+    public static String commentBody(String content, String idStory, String userId, String idCommentParent, String type, String countRate, String hash) {
         return String.format("{\"content\":%s,\"id_of_story\":\"%s\",\"user_id\":\"%s\",\"id_comment_parent\":\"%s\",\"type\":\"%s\",\"count_rate\":\"%s\",\"hash\":\"%s\"}", JSONObject.quote(content),
-                idStory, userId, commentHour, type, nameUser, token);
+                idStory, userId, idCommentParent, type, countRate, hash);
     }
 
     public static String chapterBody(String idChap, String idStory, String userId, String hash) {
