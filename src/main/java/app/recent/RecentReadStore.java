@@ -26,7 +26,7 @@ public class RecentReadStore extends SQLiteOpenHelper {
      * Any version change drops the table, so all saved rows are lost.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String dropTable = "DROP TABLE IF EXISTS RECENT";
         db.execSQL(dropTable);
         onCreate(db);

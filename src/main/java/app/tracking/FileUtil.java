@@ -246,8 +246,8 @@ public final class FileUtil {
     public static String getTotalSpace() {
         android.os.StatFs stat = new android.os.StatFs(Environment.getDataDirectory().getPath());
         long blockSize = stat.getBlockSize();
-        long totaqlBlocks = stat.getBlockCount();
-        return formatSize(totaqlBlocks * blockSize);
+        long totalBlocks = stat.getBlockCount();
+        return formatSize(totalBlocks * blockSize);
     }
 
     /**

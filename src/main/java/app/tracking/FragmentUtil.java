@@ -13,13 +13,13 @@ public class FragmentUtil {
       return null;
     }
     // context must be a FragmentActivity, or the cast throws ClassCastException.
-    FragmentManager childFm = ((FragmentActivity) context).getSupportFragmentManager();
-    int stackCount = childFm.getBackStackEntryCount();
+    FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+    int stackCount = fragmentManager.getBackStackEntryCount();
     Fragment currentFragment = null;
     if (stackCount > 0) {
       // Uses the top entry's name as the fragment tag. An empty stack or an unmatched name gives
       // null.
-      currentFragment = childFm.findFragmentByTag(childFm.getBackStackEntryAt(stackCount - 1).getName());
+      currentFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(stackCount - 1).getName());
     }
     return currentFragment;
   }

@@ -72,14 +72,14 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof ChapterViewHolder) {
-			final ChapterViewHolder groupViewHolder = (ChapterViewHolder) holder;
+			final ChapterViewHolder chapterHolder = (ChapterViewHolder) holder;
 			Chapter chap = chapters.get(position);
-			groupViewHolder.titleView.setText(chap.getName() + " : " + chap.getTitle());
+			chapterHolder.titleView.setText(chap.getName() + " : " + chap.getTitle());
 			// Both branches set a color on every bind because holders are reused across rows.
 			if (chap.isRead()) {
-				groupViewHolder.titleView.setTextColor(Color.parseColor("#B0B6BB"));
+				chapterHolder.titleView.setTextColor(Color.parseColor("#B0B6BB"));
 			} else {
-				groupViewHolder.titleView.setTextColor(Color.parseColor("#000000"));
+				chapterHolder.titleView.setTextColor(Color.parseColor("#000000"));
 			}
 		} else if (holder instanceof SectionViewHolder) {
 			final SectionViewHolder sectionHolder = (SectionViewHolder) holder;
@@ -104,7 +104,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	}
 
 	public interface OnChapterClickListener {
-		public void onChapterClick(int postion, View view);
+		public void onChapterClick(int position, View view);
 	}
 
 	public class ChapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -201,12 +201,12 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // A null author falls back to a fixed text. finish == 1 selects the
                         // finished label, and any other value selects the ongoing one.
                         String author = story.getAuthor() != null ? String.format(context.getString(R.string.label_author), story.getAuthor()) : String.format(context.getString(R.string.label_author), "Chưa rõ");
-                        String viewd = String.format(context.getString(R.string.label_viewed), String.valueOf(story.getViewAll()));
+                        String viewed = String.format(context.getString(R.string.label_viewed), String.valueOf(story.getViewAll()));
                         String chap = String.format(context.getString(R.string.str_numchap), String.valueOf(story.getCount_chapter()));
                         String status = story.getFinish() == 1 ? String.format(context.getString(R.string.str_status), "Hoàn thành") : String.format(context.getString(R.string.str_status), "Đang ra");
 
                         sholder.authorView.setText(author);
-                        sholder.viewedView.setText(viewd);
+                        sholder.viewedView.setText(viewed);
                         sholder.chapterView.setText(chap);
                         sholder.statusView.setText(status);
                         break;

@@ -31,15 +31,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
-        if (mLayoutManager instanceof GridLayoutManager) {
-            GridLayoutManager mStaggeredLayoutManager = (GridLayoutManager) mLayoutManager;
-            lastVisibleItem = mStaggeredLayoutManager.findLastVisibleItemPosition();
-            totalItems = mStaggeredLayoutManager.getItemCount();
-        } else if (mLayoutManager instanceof LinearLayoutManager) {
-            LinearLayoutManager mStaggeredLayoutManager = (LinearLayoutManager) mLayoutManager;
-            lastVisibleItem = mStaggeredLayoutManager.findLastVisibleItemPosition();
-            totalItems = mStaggeredLayoutManager.getItemCount();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+            totalItems = gridLayoutManager.getItemCount();
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+            totalItems = linearLayoutManager.getItemCount();
         }
         // Ask for the next page once the last visible item is within five of the end
         if (!loading && totalItems <= lastVisibleItem + 5) {
