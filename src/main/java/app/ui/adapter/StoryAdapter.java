@@ -226,7 +226,8 @@ public class StoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         case 0:
                             sholder.rankIcon.setImageResource(R.drawable.ic_top1);
                             sholder.rankText.setVisibility(View.GONE);
-                            break; case 1:
+                            break;
+                        case 1:
                             sholder.rankIcon.setImageResource(R.drawable.ic_top2);
                             sholder.rankText.setVisibility(View.GONE);
                             break;
