@@ -13,7 +13,7 @@ public class AppConstants {
      * Nothing here assigns these, so both hold the int default 0.
      */
     public static int loadingState;
-    public static int errorState;
+    public static int adType;
 
     public static float fontSize = 15f;
     public static  int pageIndex = 0;

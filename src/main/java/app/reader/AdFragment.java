@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Shows either a Google banner or a Facebook rectangle, chosen once per view by
- * AppConstants.errorState. It receives the Facebook ad events itself.
+ * AppConstants.adType. It receives the Facebook ad events itself.
  */
 public class AdFragment extends Fragment implements AdListener{
     public final String TAG = AdFragment.class.getSimpleName();
@@ -34,9 +34,9 @@ public class AdFragment extends Fragment implements AdListener{
         rootView = inflater.inflate(R.layout.fragment_ads, container, false);
         adView =  rootView.findViewById(R.id.adGoogle);
         adContainer = rootView.findViewById(R.id.rectangleAdContainer);
-        // An errorState of 0 selects the Google banner. Any other value uses the Facebook
+        // An adType of 0 selects the Google banner. Any other value uses the Facebook
         // container.
-        if(AppConstants.errorState == 0) {
+        if(AppConstants.adType == 0) {
             adView.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.GONE);
             // Requests from the registered test device receive test ads.

@@ -82,7 +82,7 @@ public abstract class AppTestSupport {
         AppConstants.rememberTokenKey = "KEY_REMEMBER_TOKEN";
         AppConstants.reloadStoryKey = "KEY_RELOAD_STORY";
         AppConstants.loadingState = 0;
-        AppConstants.errorState = 0;
+        AppConstants.adType = 0;
         AppConstants.pageIndex = 0;
         AppConstants.fontSize = 15f;
         LoadingDialog.instance = null;

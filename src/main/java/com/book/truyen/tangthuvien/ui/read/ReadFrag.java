@@ -406,7 +406,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     }
 
     /**
-     * errorState 0 shows the Google banner, and any other value shows the Facebook rectangle.
+     * adType 0 shows the Google banner, and any other value shows the Facebook rectangle.
      * Either one loads 3 seconds after setup. Ad audio is muted. The interstitial is created and
      * requested on every setup.
      */
@@ -416,7 +416,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         MobileAds.setAppMuted(true);
         this.googleAdView = view.findViewById(R.id.adGoogle);
         this.adContainer = this.rootView2.findViewById(R.id.rectangleAdContainer);
-        if (AppConstants.errorState == 0) {
+        if (AppConstants.adType == 0) {
             this.googleAdView.setVisibility(View.VISIBLE);
             this.adContainer.setVisibility(View.GONE);
             new Handler().postDelayed(new Runnable() {

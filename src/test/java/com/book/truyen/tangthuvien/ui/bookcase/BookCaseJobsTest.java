@@ -191,7 +191,7 @@ public class BookCaseJobsTest extends AppTestSupport {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://store.example/app", store.getAction() + " " + store.getDataString());
-        assertEquals(1, AppConstants.errorState);
+        assertEquals(1, AppConstants.adType);
 
         // A forced update can't be put off: No closes the app.
         server.setFile("android-v3.json", "{\"status\":1,\"version\":33,\"force_update\":1,\"ad_type\":2,\"message\":\"Bắt buộc\"}");
@@ -200,7 +200,7 @@ public class BookCaseJobsTest extends AppTestSupport {
         assertEquals(33, ((VersionModel) ApplicationTVV.getInstance().getCached(AppConstants.versionKey)).getVersion());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(forced.isFinishing());
-        assertEquals(2, AppConstants.errorState);
+        assertEquals(2, AppConstants.adType);
 
         // An answer that can't be read tells of maintenance.
         server.setFile("android-v3.json", "bảo trì");

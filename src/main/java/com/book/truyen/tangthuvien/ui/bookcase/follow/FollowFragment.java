@@ -124,9 +124,9 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
                 if (versionInfo.getStatus() == 0)
                     return;
 
-                // errorState and the cached version model are set even when no update dialog
+                // adType and the cached version model are set even when no update dialog
                 // follows.
-                AppConstants.errorState = versionInfo.getAd_type();
+                AppConstants.adType = versionInfo.getAd_type();
                 ApplicationTVV.getInstance().putCached(AppConstants.versionKey, versionInfo);
 
                 // The prompt appears only when the server's version number is above 32, and only
