@@ -4,7 +4,7 @@ package app.config;
  * Shared mutable statics: a write from any class changes the value every other reader sees.
  */
 public class AppConstants {
-    public static String gcmTag = "GCM";
+    public static String gcmToken = "GCM";
     public static String versionKey = "KEY_VERSION";
     public static String rememberTokenKey = "KEY_REMEMBER_TOKEN";
     public static String reloadStoryKey = "KEY_RELOAD_STORY";

@@ -160,8 +160,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
 
   public final void submitUserItem(UserTTV.UserTTVItem u) {
     LoadingDialog.getInstance().show(getActivity());
-    u.setToken_adr(AppConstants.gcmTag);
-    String log1 = "TOKEN-GCM: " + AppConstants.gcmTag;
+    u.setToken_adr(AppConstants.gcmToken);
+    String log1 = "TOKEN-GCM: " + AppConstants.gcmToken;
     if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) != null) {
       String log = "IMEI: " + DeviceUtil.getImei(FacebookSdk.getApplicationContext());
       u.setImei(DeviceUtil.getImei(FacebookSdk.getApplicationContext()));
@@ -198,7 +198,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
     } else {
       imei = new Timestamp(System.currentTimeMillis()).getTime() + "";
     }
-    ApplicationTVV.getInstance().getApi().registerAccount(fb_id, name, imei, AppConstants.gcmTag).enqueue(new Callback<AllModel>() {
+    ApplicationTVV.getInstance().getApi().registerAccount(fb_id, name, imei, AppConstants.gcmToken).enqueue(new Callback<AllModel>() {
       @Override public void onResponse(Call<AllModel> call, Response<AllModel> response) {
         LoadingDialog.getInstance().release();
         if (response.body() == null) {

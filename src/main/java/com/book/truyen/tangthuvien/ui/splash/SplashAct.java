@@ -88,7 +88,7 @@ public class SplashAct extends AppCompatActivity {
             PrefsHelper.getInstance().putString2("KEY_IMEI", imei);
         }
 
-        String content = JsonBodies.loginTokenBody(DeviceUtil.getImei(getApplicationContext()), AppConstants.gcmTag);
+        String content = JsonBodies.loginTokenBody(DeviceUtil.getImei(getApplicationContext()), AppConstants.gcmToken);
         LogUtil.debug(tag, "Get Token: " + content);
         ApplicationTVV.getInstance().getApi().getToken(content)
                 .enqueue(new ResponseCallback<TokenOPO>() {
@@ -161,7 +161,7 @@ public class SplashAct extends AppCompatActivity {
     }
 
     /**
-     * On success the token is stored with the "fcm_app::" prefix, both in prefs and in gcmTag. On
+     * On success the token is stored with the "fcm_app::" prefix, both in prefs and in gcmToken. On
      * failure startup continues without it.
      */
     public final void fetchFcmToken() {
@@ -179,7 +179,7 @@ public class SplashAct extends AppCompatActivity {
                         token = "fcm_app::" + token;
                         LogUtil.debug("Token FCM", token);
                         PrefsHelper.getInstance().putString2("KEY_GCM_TOKEN", token);
-                        AppConstants.gcmTag = token;
+                        AppConstants.gcmToken = token;
 
                         // canProceed ensures that only the first of the FCM callback, onResume or
                         // the 3 s timer starts the token request.
@@ -211,14 +211,14 @@ public class SplashAct extends AppCompatActivity {
         String token = PrefsHelper.getInstance().getString("KEY_GCM_TOKEN", null);
         LogUtil.debug("spl", "Token onResum: " + token);
         if (token != null) {
-            AppConstants.gcmTag = token;
+            AppConstants.gcmToken = token;
             if (!canProceed) {
                 canProceed = true;
                 initDeviceAndToken();
             }
         } else {
-            // token is null here, so gcmTag stays empty until the FCM callback sets it.
-            AppConstants.gcmTag = token;
+            // token is null here, so gcmToken stays empty until the FCM callback sets it.
+            AppConstants.gcmToken = token;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
