@@ -16,7 +16,7 @@ import com.book.truyen.tangthuvien.models.Wrapper;
 import com.book.truyen.tangthuvien.models.api.User;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import app.ui.adapter.UserRankAdapter2;
+import app.ui.adapter.TopUserAdapter;
 import app.network.api.ResponseCallback;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class TopFrag extends BaseFragment {
     @BindView(R.id.rvTop)
     public XRecyclerView rvTop;
 
-    public UserRankAdapter2 adapter;
+    public TopUserAdapter adapter;
     public List<User> users = new ArrayList<>();
     public int tabType;
 
@@ -92,7 +92,7 @@ public class TopFrag extends BaseFragment {
                 break;
 
         }
-        adapter = new UserRankAdapter2(rvTop);
+        adapter = new TopUserAdapter(rvTop);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvTop.setLayoutManager(layoutManager);

@@ -16,9 +16,9 @@ import com.bumptech.glide.RequestBuilder;
 /**
  * Ranked user list that shows each user's name, value and 1-based rank.
  */
-public class UserRankAdapter2 extends SimpleRecyclerAdapter<User> {
+public class TopUserAdapter extends SimpleRecyclerAdapter<User> {
 
-    public UserRankAdapter2(RecyclerView recyclerView) {
+    public TopUserAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.item_decu);
     }
 
