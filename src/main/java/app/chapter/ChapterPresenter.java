@@ -109,8 +109,8 @@ public class ChapterPresenter implements LoadingView {
                 getView(ChapterPresenter.this).onLoadSuccess();
                 // het phien dang nhap: xoa thong tin nguoi dung va dang xuat
                 if (response.body().getStatus() == 401) {
-                    PrefsHelper.getInstance().remove2("KEY_USER");
-                    PrefsHelper.getInstance().remove2("KEY_TOKEN");
+                    PrefsHelper.getInstance().remove("KEY_USER");
+                    PrefsHelper.getInstance().remove("KEY_TOKEN");
                     AppConstants.loadingState = 0;
                     AppConstants.rememberTokenKey = "";
                     LoginManager.getInstance().logOut();

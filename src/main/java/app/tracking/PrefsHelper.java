@@ -56,7 +56,7 @@ public class PrefsHelper {
     return preferences.getBoolean(key, defValue);
   }
 
-  public void remove2(String key) {
+  public void remove(String key) {
     if (key != null) {
       // commit writes synchronously and blocks the calling thread until done.
       edit().remove(key).commit();
@@ -67,7 +67,7 @@ public class PrefsHelper {
     return preferences.edit();
   }
 
-  public void putInt2(String key, int value) {
+  public void putInt(String key, int value) {
     edit().putInt(key, value).commit();
   }
 
@@ -78,11 +78,11 @@ public class PrefsHelper {
     }
   }
 
-  public void putString2(String key, String value) {
+  public void putString(String key, String value) {
     edit().putString(key, value).commit();
   }
 
-  public void putBoolean2(String key, boolean value) {
+  public void putBoolean(String key, boolean value) {
     edit().putBoolean(key, value).commit();
   }
 }

@@ -129,7 +129,7 @@ public class NotifyPresenterImpl implements NotifyPresenter {
                 } else {
                     badge = 0;
                 }
-                PrefsHelper.getInstance().putInt2("KEY_BAGDE", badge);
+                PrefsHelper.getInstance().putInt("KEY_BAGDE", badge);
             }
         });
     }

@@ -207,7 +207,7 @@ public abstract class AppTestSupport {
     protected static User signIn(String userName) {
         User user = new Gson().fromJson(server.signIn(userName), User.class);
         PrefsHelper.getInstance().putObject("KEY_USER", user);
-        PrefsHelper.getInstance().putString2("KEY_TOKEN", user.getRememberToken());
+        PrefsHelper.getInstance().putString("KEY_TOKEN", user.getRememberToken());
         AppConstants.rememberTokenKey = "KEY_REMEMBER_TOKEN";
         AppConstants.loadingState = 0;
         return user;

@@ -19,7 +19,7 @@ public class ApplicationTVVTest extends AppTestSupport {
         User user = new User();
         user.setId(42);
         PrefsHelper.getInstance().putObject("KEY_USER", user);
-        PrefsHelper.getInstance().putString2("KEY_TOKEN", "tok-1");
+        PrefsHelper.getInstance().putString("KEY_TOKEN", "tok-1");
 
         ApplicationTVV.getInstance().getApi().getBanners().execute();
 

@@ -97,7 +97,7 @@ public class ReadSettingDialog extends BaseDialogFragment implements View.OnClic
         cbAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsHelper.getInstance().putBoolean2("KEY_BRIGHTNESS_AUTO", isChecked);
+                PrefsHelper.getInstance().putBoolean("KEY_BRIGHTNESS_AUTO", isChecked);
             }
         });
         // Moving the bar picks a manual level, so auto brightness is switched off.
@@ -105,7 +105,7 @@ public class ReadSettingDialog extends BaseDialogFragment implements View.OnClic
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    PrefsHelper.getInstance().putInt2("KEY_SCREEN_BRIGHTNESS", progress);
+                    PrefsHelper.getInstance().putInt("KEY_SCREEN_BRIGHTNESS", progress);
                     cbAuto.setChecked(false);
                 }
             }

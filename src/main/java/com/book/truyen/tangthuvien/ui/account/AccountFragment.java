@@ -286,8 +286,8 @@ public class AccountFragment extends BaseFragment
                   // Logout clears the Facebook session and both stored keys. It then hands the
                   // null user to the adapter so the list switches to logged-out without a reload.
                   LoginManager.getInstance().logOut();
-                  PrefsHelper.getInstance().remove2("KEY_USER");
-                  PrefsHelper.getInstance().remove2("KEY_TOKEN");
+                  PrefsHelper.getInstance().remove("KEY_USER");
+                  PrefsHelper.getInstance().remove("KEY_TOKEN");
                   // The in-memory id and token go too, as the API client reuses them.
                   AppConstants.loadingState = 0;
                   AppConstants.rememberTokenKey = "";

@@ -176,8 +176,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
           PrefsHelper.getInstance().putObject("KEY_USER", m.getUser());
           AppConstants.loadingState = m.getUser().getId();
           AppConstants.rememberTokenKey = m.getUser().getRememberToken();
-          PrefsHelper.getInstance().putString2("KEY_TOKEN", m.getUser().getRememberToken());
-          PrefsHelper.getInstance().putInt2("KEY_BAGDE", m.getUser().getBagde());
+          PrefsHelper.getInstance().putString("KEY_TOKEN", m.getUser().getRememberToken());
+          PrefsHelper.getInstance().putInt("KEY_BAGDE", m.getUser().getBagde());
           syncStoriesAfterLogin();
         } else {
           showSnackbar(m.getMessage());
@@ -210,8 +210,8 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
           PrefsHelper.getInstance().putObject("KEY_USER", m.getUser());
           AppConstants.loadingState = m.getUser().getId();
           AppConstants.rememberTokenKey = m.getUser().getRememberToken();
-          PrefsHelper.getInstance().putString2("KEY_TOKEN", m.getUser().getRememberToken());
-          PrefsHelper.getInstance().putInt2("KEY_BAGDE", m.getUser().getBagde());
+          PrefsHelper.getInstance().putString("KEY_TOKEN", m.getUser().getRememberToken());
+          PrefsHelper.getInstance().putInt("KEY_BAGDE", m.getUser().getBagde());
           syncStoriesAfterLogin();
         } else {
           showSnackbar(m.getMessage());

@@ -109,7 +109,7 @@ public class TitleAct extends BaseActivity implements ChildClickListener {
           PrefsHelper.getInstance().putObject("KEY_USER", opo.getUser());
           AppConstants.loadingState = opo.getUser().getId();
           AppConstants.rememberTokenKey = opo.getUser().getRememberToken();
-          PrefsHelper.getInstance().putString2("KEY_TOKEN", opo.getUser().getRememberToken());
+          PrefsHelper.getInstance().putString("KEY_TOKEN", opo.getUser().getRememberToken());
           titles = opo.getTitles();
           adapter.setItems(titles);
         }

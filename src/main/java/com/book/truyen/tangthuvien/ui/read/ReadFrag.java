@@ -1609,7 +1609,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         onClose();
         if (this.readStyle == ReadSettingDialog.ReadStyle.PAGE) {
             PrefsHelper.getInstance()
-                .putInt2("KEY_PAGE_CURENT", this.pager.getCurrentItem());
+                .putInt("KEY_PAGE_CURENT", this.pager.getCurrentItem());
         }
         super.onStop();
         if (this.countDownTimer != null) {
@@ -2006,9 +2006,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                                 if (response.body()
                                     .getStatus() == 401) {
                                     PrefsHelper.getInstance()
-                                        .remove2("KEY_USER");
+                                        .remove("KEY_USER");
                                     PrefsHelper.getInstance()
-                                        .remove2("KEY_TOKEN");
+                                        .remove("KEY_TOKEN");
                                     LoginManager.getInstance()
                                         .logOut();
                                     AppConstants.loadingState    = 0;

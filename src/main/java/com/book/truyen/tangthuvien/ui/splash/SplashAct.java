@@ -85,7 +85,7 @@ public class SplashAct extends AppCompatActivity {
         // persisted so later launches reuse it.
         if (imei == null) {
             imei = randomHex(15);
-            PrefsHelper.getInstance().putString2("KEY_IMEI", imei);
+            PrefsHelper.getInstance().putString("KEY_IMEI", imei);
         }
 
         String content = JsonBodies.loginTokenBody(DeviceUtil.getImei(getApplicationContext()), AppConstants.gcmToken);
@@ -108,7 +108,7 @@ public class SplashAct extends AppCompatActivity {
                         if (response.body().getStatus() == 1) {
                             User user = response.body().getImei();
                             if (user != null) {
-                                PrefsHelper.getInstance().putInt2("KEY_BAGDE", user.getBagde());
+                                PrefsHelper.getInstance().putInt("KEY_BAGDE", user.getBagde());
                                 LogUtil.debug(tag, "TOKEN FROM SERVER received");
                                 try {
                                     Application app = getApplication();
@@ -118,7 +118,7 @@ public class SplashAct extends AppCompatActivity {
                                     if (app != null && app instanceof ApplicationTVV) {
                                         LogUtil.error(tag, "TOKEN SET APPLICATION");
                                         AppConstants.rememberTokenKey = user.getRememberToken();
-                                        PrefsHelper.getInstance().putString2("KEY_TOKEN", user.getRememberToken());
+                                        PrefsHelper.getInstance().putString("KEY_TOKEN", user.getRememberToken());
                                     }
                                 } catch (Exception e) {
                                     LogUtil.error(tag, e.toString());
@@ -132,7 +132,7 @@ public class SplashAct extends AppCompatActivity {
                                     PrefsHelper.getInstance().putObject("KEY_USER", user);
                                     AppConstants.loadingState = user.getId();
                                     AppConstants.rememberTokenKey = user.getRememberToken();
-                                    PrefsHelper.getInstance().putString2("KEY_TOKEN", user.getRememberToken());
+                                    PrefsHelper.getInstance().putString("KEY_TOKEN", user.getRememberToken());
                                 }
                             } else {
                                 LogUtil.debug(tag, "Imei from server is null");
@@ -143,8 +143,8 @@ public class SplashAct extends AppCompatActivity {
                         // this to a single retry, so a second 401 falls through to the main
                         // screen.
                         if (response.body().getStatus() == 401) {
-                            PrefsHelper.getInstance().remove2("KEY_USER");
-                            PrefsHelper.getInstance().remove2("KEY_TOKEN");
+                            PrefsHelper.getInstance().remove("KEY_USER");
+                            PrefsHelper.getInstance().remove("KEY_TOKEN");
                             AppConstants.loadingState = 0;
                             AppConstants.rememberTokenKey = "";
                             LoginManager.getInstance().logOut();
@@ -178,7 +178,7 @@ public class SplashAct extends AppCompatActivity {
                         String token = task.getResult();
                         token = "fcm_app::" + token;
                         LogUtil.debug("Token FCM", token);
-                        PrefsHelper.getInstance().putString2("KEY_GCM_TOKEN", token);
+                        PrefsHelper.getInstance().putString("KEY_GCM_TOKEN", token);
                         AppConstants.gcmToken = token;
 
                         // canProceed ensures that only the first of the FCM callback, onResume or
@@ -247,7 +247,7 @@ public class SplashAct extends AppCompatActivity {
         if (imei == null) {
             imei = "00000000000011234411"; // default
         }
-        PrefsHelper.getInstance().putString2("KEY_IMEI", imei);
+        PrefsHelper.getInstance().putString("KEY_IMEI", imei);
         // Skips the network call when the user already left the splash during the wait.
         if (!isFinishing()) {
             requestToken();

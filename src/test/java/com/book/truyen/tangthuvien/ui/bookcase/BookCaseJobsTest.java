@@ -139,7 +139,7 @@ public class BookCaseJobsTest extends AppTestSupport {
     @Test
     public void notificationsOfThreeKindsPageAndTapMarksReadLoweringTheBadge() {
         User user = signIn("lamphong");
-        PrefsHelper.getInstance().putInt2("KEY_BAGDE", user.getBagde());
+        PrefsHelper.getInstance().putInt("KEY_BAGDE", user.getBagde());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         BookCaseFragment bookcase = bookcase(main);

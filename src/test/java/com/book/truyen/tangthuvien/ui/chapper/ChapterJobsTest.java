@@ -124,7 +124,7 @@ public class ChapterJobsTest extends AppTestSupport {
     @Test
     public void expiredSessionSignsOutAndOpensLogin() {
         signIn("lamphong");
-        PrefsHelper.getInstance().putString2("KEY_TOKEN", "expired");
+        PrefsHelper.getInstance().putString("KEY_TOKEN", "expired");
         StoryDetailAct act = openDetail(1);
         tap(act.findViewById(R.id.btListChap));
         waitUntil(() -> PrefsHelper.getInstance().getString("KEY_USER", null) == null);

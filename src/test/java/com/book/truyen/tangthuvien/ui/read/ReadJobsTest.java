@@ -280,7 +280,7 @@ public class ReadJobsTest extends AppTestSupport {
 
     @Test
     public void staleSessionOrNoUserSendsTheReaderToLogin() {
-        PrefsHelper.getInstance().remove2("KEY_USER");
+        PrefsHelper.getInstance().remove("KEY_USER");
         ReadFrag guest = open(story(1, "Kiếm Tâm Vấn Đạo", 0));
         guest.likeButton.performClick();
         assertEquals(LoginAct.class.getName(), started());

@@ -77,7 +77,7 @@ public class WallJobsTest extends AppTestSupport {
         tap(report.findViewById(R.id.btSend));
         waitUntil(() -> "Cảm ơn bạn đã gửi báo cáo".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.lastRequest("post_fail").param("post_fail").contains("Bài đánh giá có nội dung xấu"));
-        PrefsHelper.getInstance().remove2("KEY_USER");
+        PrefsHelper.getInstance().remove("KEY_USER");
         tap(first.findViewById(R.id.btn_report));
         assertEquals(LoginAct.class.getName(), started());
     }

@@ -50,7 +50,7 @@ public class SettingAct extends BaseActivity {
         sbDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsHelper.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", isChecked);
+                PrefsHelper.getInstance().putBoolean("KEY_OPEN_READ_SCREEN", isChecked);
             }
         });
     }

@@ -235,8 +235,8 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
 
         //show read screen default
         if (!PrefsHelper.getInstance().getBoolean("KEY_OPEN_FIRST", false)) {
-            PrefsHelper.getInstance().putBoolean2("KEY_OPEN_FIRST", true);
-            PrefsHelper.getInstance().putBoolean2("KEY_OPEN_READ_SCREEN", true);
+            PrefsHelper.getInstance().putBoolean("KEY_OPEN_FIRST", true);
+            PrefsHelper.getInstance().putBoolean("KEY_OPEN_READ_SCREEN", true);
         }
 
         // Nothing opens unless a remembered story exists and the setting is on.

@@ -118,7 +118,7 @@ public class NotifyFragment extends BaseFragment<LoadingView>
 
     @Override
     public void setBadgeCount(int badgeCount) {
-        PrefsHelper.getInstance().putInt2("KEY_BAGDE", badgeCount);
+        PrefsHelper.getInstance().putInt("KEY_BAGDE", badgeCount);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
     @Override
     public void onRightIconClick() {
         gridMode = !gridMode;
-        PrefsHelper.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        PrefsHelper.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         // The icon shows the mode the next tap switches to, not the current mode.
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         switchLayout(gridMode);

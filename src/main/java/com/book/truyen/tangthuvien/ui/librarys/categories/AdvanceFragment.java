@@ -114,7 +114,7 @@ public class AdvanceFragment extends BaseFragment<LoadingView> implements Header
     @Override
     public void onRightIconClick() {
         gridMode = !gridMode;
-        PrefsHelper.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        PrefsHelper.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         // The icon shows the mode the next tap switches to.
         headerView.setIconRight(gridMode? R.drawable.ic_list_2: R.drawable.ic_mode_grid);
         // tell the category pages to switch their layout

@@ -302,7 +302,7 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
         gridMode = !gridMode;
         // Saved under the same key setupListeners reads, so the choice carries over to the next
         // time this screen opens.
-        PrefsHelper.getInstance().putBoolean2("KEY_MODE_VIEW", gridMode);
+        PrefsHelper.getInstance().putBoolean("KEY_MODE_VIEW", gridMode);
         headerView.setIconRight(gridMode ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         setViewMode(gridMode);
     }

@@ -242,7 +242,7 @@ public class SuggestFragment extends BaseFragment<LoadingView> implements Catego
         // The new mode is saved before the layout switches, so other screens reading the
         // preference see it.
         gridView = !gridView;
-        PrefsHelper.getInstance().putBoolean2("KEY_MODE_VIEW", gridView);
+        PrefsHelper.getInstance().putBoolean("KEY_MODE_VIEW", gridView);
         headerView.setIconRight(gridView ? R.drawable.ic_list_2 : R.drawable.ic_mode_grid);
         switchLayoutManager(gridView);
     }
