@@ -111,16 +111,16 @@ public class StoryDetailPresenter implements LoadingView {
     }
 
     /**
-     * Uses the given id, not the storyId field. Only status-1 replies reach the view; failures and
-     * other statuses are silent.
+     * Sends the given like body; the storyId field is not used. Only status-1 replies reach the
+     * view; failures and other statuses are silent.
      */
-    public void followStory(String storyId) {
-        ApplicationTVV.getInstance().getApi().postLikeUnlike(storyId).enqueue(new Callback<BaseOPO>() {
+    public void likeStory(String likeBody) {
+        ApplicationTVV.getInstance().getApi().postLikeUnlike(likeBody).enqueue(new Callback<BaseOPO>() {
             @Override
             public void onResponse(final Call<BaseOPO> call, final Response<BaseOPO> response) {
                 BaseOPO body = response.body();
                 if (view != null && body != null && body.getStatus() == 1) {
-                    view.showFollowResult(body);
+                    view.showLikeResult(body);
                 }
             }
 

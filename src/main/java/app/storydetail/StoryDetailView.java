@@ -6,12 +6,12 @@ import com.book.truyen.tangthuvien.models.api.BaseOPO;
 import ui.fragment.ContentCallback;
 
 /**
- * Receives the loaded story and the outcome of following it.
+ * Receives the loaded story and the outcome of liking it.
  */
 public interface StoryDetailView extends ContentCallback {
 
     void showStory(AllModel allModel);
 
-    void showFollowResult(BaseOPO data);
+    void showLikeResult(BaseOPO data);
 
 }

@@ -454,7 +454,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
     /**
      * No stored user sends the user to login. Otherwise the request asks for "1" (like) when
      * statusLike is 0 and "0" (unlike) when it is not. The local like state changes only later, in
-     * showFollowResult.
+     * showLikeResult.
      */
     public final void toggleLike(){
         User user = null;
@@ -475,7 +475,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
             }else{
                 likeBody = JsonBodies.likeBody(story.getId()+"", user.getId()+"", "0", String.valueOf(2), String.valueOf(0));
             }
-            ((StoryDetailPresenter)presenter).followStory(likeBody);
+            ((StoryDetailPresenter)presenter).likeStory(likeBody);
         }
     }
 
@@ -629,7 +629,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
      * and 9 on unlike. It does not re-read the count from the server.
      */
     @Override
-    public void showFollowResult(BaseOPO result) {
+    public void showLikeResult(BaseOPO result) {
 
         if (story.getStatusLike() == 0){
             story.setStatusLike(1);
