@@ -15,7 +15,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads chapter content and chapter lists; failures on either call are ignored.
+ * Sends chapter likes and loads chapter lists; failures on either call are ignored.
  */
 public class ChapterPresenter implements LoadingView {
     public ChapterView view;
@@ -24,8 +24,8 @@ public class ChapterPresenter implements LoadingView {
         this.view = view;
     }
 
-    public void loadChapterContent(String chapterId){
-        ApplicationTVV.getInstance().getApi().postLikeUnlike(chapterId).enqueue(new Callback<BaseOPO>() {
+    public void likeChapter(String likeBody){
+        ApplicationTVV.getInstance().getApi().postLikeUnlike(likeBody).enqueue(new Callback<BaseOPO>() {
             @Override
             public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {
 
@@ -39,7 +39,7 @@ public class ChapterPresenter implements LoadingView {
 
                 BaseOPO opo = response.body();
                 if (opo.getStatus() == 1)
-                    view.showChapterContent(opo);
+                    view.showLikeResult(opo);
 
 
             }

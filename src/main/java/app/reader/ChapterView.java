@@ -10,6 +10,6 @@ public interface ChapterView extends ContentCallback{
     /**
      * The presenter calls this only with responses whose status is 1.
      */
-    void showChapterContent(BaseOPO baseOPO);
+    void showLikeResult(BaseOPO baseOPO);
 
 }

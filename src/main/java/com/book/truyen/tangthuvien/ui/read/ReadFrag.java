@@ -960,7 +960,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     }
 
     @Override
-    public void showChapterContent(BaseOPO baseOPO) {
+    public void showLikeResult(BaseOPO baseOPO) {
         if (!isActivityAvailable()) {
         }
     }
@@ -1578,7 +1578,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 stringBuilder.append("");
                 str = JsonBodies.likeBody(str, stringBuilder.toString(), "0", String.valueOf(3), String.valueOf(this.story.getId()));
             }
-            ((ChapterPresenter) this.presenter).loadChapterContent(str);
+            ((ChapterPresenter) this.presenter).likeChapter(str);
             ChapterContent chapterContent;
             if (this.chapterContentData.getStatusLike() == 0) {
                 this.chapterContentData.setStatusLike(1);
