@@ -7,10 +7,10 @@ import com.book.truyen.tangthuvien.models.api.CommentOPO;
 import ui.fragment.ContentCallback;
 
 /**
- * View callbacks for the comment list, a single comment fetch and posting a comment.
+ * View callbacks for the comment list, posting a comment and liking one.
  */
 public interface CommentListView extends ContentCallback {
-    void showPostSuccess(BaseOPO opo, Comment comment);
+    void showLikeSuccess(BaseOPO opo, Comment comment);
 
     void showComment(CommentOPO opo);
 

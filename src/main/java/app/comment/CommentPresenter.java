@@ -30,8 +30,8 @@ public class CommentPresenter implements LoadingView {
      * Shows the comment only on status 1; otherwise reports the server message, or "Fail" when
      * there is no body.
      */
-    public void loadComment(String id) {
-        Call<CommentOPO> call = ApplicationTVV.getInstance().getApi().postComment(id);
+    public void postComment(String body) {
+        Call<CommentOPO> call = ApplicationTVV.getInstance().getApi().postComment(body);
         call.enqueue(new Callback<CommentOPO>() {
 
             @Override
@@ -74,7 +74,7 @@ public class CommentPresenter implements LoadingView {
                 if (getView(CommentPresenter.this) == null) {
                     return;
                 }
-                // Any non-null body is shown whatever its status, unlike loadComment.
+                // Any non-null body is shown whatever its status, unlike postComment.
                 if (commentOPO != null) {
                     getView(CommentPresenter.this).showComments(commentOPO);
                 } else {
@@ -104,12 +104,12 @@ public class CommentPresenter implements LoadingView {
     }
 
     /**
-     * Only the id is sent. The comment argument is passed back to the view on status 1; other
+     * Only the body is sent. The comment argument is passed back to the view on status 1; other
      * statuses and failures produce no callback.
      */
-    public void submitComment(String id, Comment comment) {
+    public void likeComment(String body, Comment comment) {
 
-        Call<BaseOPO> call = ApplicationTVV.getInstance().getApi().postLikeUnlike(id);
+        Call<BaseOPO> call = ApplicationTVV.getInstance().getApi().postLikeUnlike(body);
         call.enqueue(new Callback<BaseOPO>() {
 
             @Override
@@ -119,7 +119,7 @@ public class CommentPresenter implements LoadingView {
                     return;
                 }
                 if (opo != null && opo.getStatus() == 1) {
-                    getView(CommentPresenter.this).showPostSuccess(opo, comment);
+                    getView(CommentPresenter.this).showLikeSuccess(opo, comment);
                 }
             }
 

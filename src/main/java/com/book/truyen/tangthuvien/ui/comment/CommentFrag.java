@@ -208,7 +208,7 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
     }
 
     @Override
-    public void showPostSuccess(BaseOPO base, Comment comment) {
+    public void showLikeSuccess(BaseOPO base, Comment comment) {
         if (!isActivityAvailable()) return;
         if (comment.getStatusLike() == 0) {
             comment.setStatuslike(1);
@@ -260,7 +260,7 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
         } else {
             body = JsonBodies.likeBody("" + comment.getId(), "" + user.getId(), "0", String.valueOf(mode), String.valueOf(postId));
         }
-        ((CommentPresenter) presenter).submitComment(body, comment);
+        ((CommentPresenter) presenter).likeComment(body, comment);
 
     }
 
@@ -298,7 +298,7 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
         String sign = HashUtil.sha256(textSign + "SIGN_SECRET_PLACEHOLDER");
 
         String body = JsonBodies.commentBody(edComment.getText().toString(), String.valueOf(postId), String.valueOf(user.getId()), String.valueOf(parenCommentId), String.valueOf(mode), "0", sign);
-        ((CommentPresenter) presenter).loadComment(body);
+        ((CommentPresenter) presenter).postComment(body);
     }
 
 
