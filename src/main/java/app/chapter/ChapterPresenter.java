@@ -84,7 +84,7 @@ public class ChapterPresenter implements LoadingView {
         call.enqueue(new ResponseCallback<ChapterOPO>() {
 
             @Override
-            public void handleResponse(String str, Call<ChapterOPO> call, Response<ChapterOPO> response) {
+            public void handleResponse(String tag, Call<ChapterOPO> call, Response<ChapterOPO> response) {
                 // The view may be gone by the time the response arrives.
                 if (getView(ChapterPresenter.this) == null) {
                     return;

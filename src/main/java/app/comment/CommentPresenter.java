@@ -69,7 +69,7 @@ public class CommentPresenter implements LoadingView {
         getComments.enqueue(new ResponseCallback<CommentOPO>() {
 
             @Override
-            public void handleResponse(String str, Call<CommentOPO> call, Response<CommentOPO> response) {
+            public void handleResponse(String tag, Call<CommentOPO> call, Response<CommentOPO> response) {
                 CommentOPO commentOPO = response.body();
                 if (getView(CommentPresenter.this) == null) {
                     return;

@@ -28,7 +28,7 @@ public class FeedPresenterImpl implements FeedPresenter {
       }
 
       @Override
-      public void handleResponse(String stringRespone, Call<FeedOPO> tCall,
+      public void handleResponse(String tag, Call<FeedOPO> call,
           Response<FeedOPO> response) {
         FeedOPO feedOPO = response.body();
         if (feedOPO.getStatus() == 1) {
@@ -54,7 +54,7 @@ public class FeedPresenterImpl implements FeedPresenter {
       }
 
       @Override
-      public void handleResponse(String stringRespone, Call<FeedOPO> tCall,
+      public void handleResponse(String tag, Call<FeedOPO> call,
           Response<FeedOPO> response) {
         FeedOPO feedOPO = response.body();
         if (feedOPO.getStatus() == 1) {

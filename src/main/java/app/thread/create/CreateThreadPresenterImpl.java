@@ -42,7 +42,7 @@ public class CreateThreadPresenterImpl implements CreateThreadPresenter {
         }
 
         @Override
-        public void handleResponse(String stringRespone, Call<CreateThreadOPO> tCall,
+        public void handleResponse(String tag, Call<CreateThreadOPO> call,
             Response<CreateThreadOPO> response) {
           CreateThreadOPO createThreadOPO = response.body();
           // Status 1 is the only success value; any other status shows the server's own message.

@@ -111,7 +111,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void handleResponse(String responseString, Call<BaseModel> call, Response<BaseModel> response) {
+            public void handleResponse(String tag, Call<BaseModel> call, Response<BaseModel> response) {
                 LoadingDialog.getInstance().release();
                 if (getActivity() == null) {
                     return;

@@ -33,7 +33,7 @@ public class FollowPresenterImpl implements FollowPresenter {
         loadCall = ApplicationTVV.getInstance().getApi().getFollowedStories(last_updated_at);
         loadCall.enqueue(new ResponseCallback<StoriesOPO>() {
             @Override
-            public void handleResponse(String responseString, Call<StoriesOPO> call, Response<StoriesOPO> response) {
+            public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 // A null body or null list is ignored, and so are errors. The view gets no
                 // callback and keeps what it shows.
                 if (response.body() == null) return;
@@ -55,7 +55,7 @@ public class FollowPresenterImpl implements FollowPresenter {
         sendCall = ApplicationTVV.getInstance().getApi().followStories(listAdded, listRemoved);
         sendCall.enqueue(new ResponseCallback<BaseOPO>() {
             @Override
-            public void handleResponse(String responseString, Call<BaseOPO> call, Response<BaseOPO> response) {
+            public void handleResponse(String tag, Call<BaseOPO> call, Response<BaseOPO> response) {
                 LogUtil.debug("sendListStoryFollow","apiSendStoryFollow > Success");
             }
 

@@ -88,7 +88,7 @@ public class NotifyPresenterImpl implements NotifyPresenter {
                     }
 
                     @Override
-                    public void handleResponse(String responseString, Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
+                    public void handleResponse(String tag, Call<NotifiesOPO> call, Response<NotifiesOPO> response) {
                         if (response.body().getStatus() != 1 || response.body().getInfor() == null) {
                             if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
                                 view.onLoadEmpty();
@@ -118,7 +118,7 @@ public class NotifyPresenterImpl implements NotifyPresenter {
             }
 
             @Override
-            public void handleResponse(String responseString, Call<BaseOPO> call, Response<BaseOPO> response) {
+            public void handleResponse(String tag, Call<BaseOPO> call, Response<BaseOPO> response) {
                 DebugLog.logMessage("Notification success");
                 // The badge is kept in preferences and changes only after a response arrives. A
                 // mark of all (all 1) sets it to 0; anything else lowers it by one, so 3 becomes
