@@ -86,27 +86,27 @@ public class ChapterPresenter implements LoadingView {
             @Override
             public void handleResponse(String tag, Call<ChapterOPO> call, Response<ChapterOPO> response) {
                 // The view may be gone by the time the response arrives.
-                if (getView(ChapterPresenter.this) == null) {
+                if (view == null) {
                     return;
                 }
                 if (response.body() == null) {
                     if (loaded) {
-                        getView(ChapterPresenter.this).onLoadEmpty();
+                        view.onLoadEmpty();
                     } else {
-                        getView(ChapterPresenter.this).onRetry();
-                        getView(ChapterPresenter.this).onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: response null");
+                        view.onRetry();
+                        view.onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: response null");
                     }
                     return;
                 }
                 if (response.body().getStatus() == 1) {
                     ChapterOPO opo = response.body();
-                    getView(ChapterPresenter.this).showChapters(opo);
+                    view.showChapters(opo);
                 } else {
-                    getView(ChapterPresenter.this).onRetry();
-                    getView(ChapterPresenter.this).onLoadError(response.body().getMessage());
+                    view.onRetry();
+                    view.onLoadError(response.body().getMessage());
                 }
                 // Runs after both the success branch and the error branch.
-                getView(ChapterPresenter.this).onLoadSuccess();
+                view.onLoadSuccess();
                 // het phien dang nhap: xoa thong tin nguoi dung va dang xuat
                 if (response.body().getStatus() == 401) {
                     PrefsHelper.getInstance().remove("KEY_USER");
@@ -114,28 +114,24 @@ public class ChapterPresenter implements LoadingView {
                     AppConstants.loadingState = 0;
                     AppConstants.rememberTokenKey = "";
                     LoginManager.getInstance().logOut();
-                    getView(ChapterPresenter.this).onLoadError("logout");
+                    view.onLoadError("logout");
                 }
             }
 
             @Override
             public void handleError(Call<ChapterOPO> call, Throwable t) {
-                if (getView(ChapterPresenter.this) == null) {
+                if (view == null) {
                     return;
                 }
                 if (loaded) {
-                    getView(ChapterPresenter.this).onLoadEmpty();
+                    view.onLoadEmpty();
                 } else {
-                    getView(ChapterPresenter.this).onRetry();
-                    getView(ChapterPresenter.this).onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: onMyFailure");
+                    view.onRetry();
+                    view.onLoadError("Lỗi tải dữ liệu, bạn hãy tải lại: onMyFailure");
                 }
 
             }
         });
-    }
-
-    public static ChapterListView getView(ChapterPresenter presenter) {
-        return presenter.view;
     }
 
     @Override

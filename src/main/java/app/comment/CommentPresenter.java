@@ -37,19 +37,19 @@ public class CommentPresenter implements LoadingView {
             @Override
             public void onResponse(Call<CommentOPO> call, Response<CommentOPO> response) {
                 CommentOPO opo = response.body();
-                if (getView(CommentPresenter.this) == null) {
+                if (view == null) {
                     return;
                 }
                 if (opo != null && opo.getStatus() == 1) {
-                    getView(CommentPresenter.this).showComment(opo);
+                    view.showComment(opo);
                 } else {
-                    getView(CommentPresenter.this).showError(opo != null ? opo.getMessage() : "Fail");
+                    view.showError(opo != null ? opo.getMessage() : "Fail");
                 }
             }
 
             @Override
             public void onFailure(Call<CommentOPO> call, Throwable t) {
-                getView(CommentPresenter.this).showError("Fail");
+                view.showError("Fail");
             }
         });
     }
@@ -71,32 +71,32 @@ public class CommentPresenter implements LoadingView {
             @Override
             public void handleResponse(String tag, Call<CommentOPO> call, Response<CommentOPO> response) {
                 CommentOPO commentOPO = response.body();
-                if (getView(CommentPresenter.this) == null) {
+                if (view == null) {
                     return;
                 }
                 // Any non-null body is shown whatever its status, unlike postComment.
                 if (commentOPO != null) {
-                    getView(CommentPresenter.this).showComments(commentOPO);
+                    view.showComments(commentOPO);
                 } else {
                     if (loaded) {
-                        getView(CommentPresenter.this).onLoadEmpty();
+                        view.onLoadEmpty();
                     } else {
-                        getView(CommentPresenter.this).onRetry();
+                        view.onRetry();
                     }
                 }
                 // Called after every response, including the one that showed comments.
-                getView(CommentPresenter.this).onLoadSuccess();
+                view.onLoadSuccess();
             }
 
             @Override
             public void handleError(Call<CommentOPO> call, Throwable t) {
-                if (getView(CommentPresenter.this) == null) {
+                if (view == null) {
                     return;
                 }
                 if (loaded) {
-                    getView(CommentPresenter.this).onLoadEmpty();
+                    view.onLoadEmpty();
                 } else {
-                    getView(CommentPresenter.this).onRetry();
+                    view.onRetry();
                 }
 
             }
@@ -115,11 +115,11 @@ public class CommentPresenter implements LoadingView {
             @Override
             public void onResponse(Call<BaseOPO> call, Response<BaseOPO> response) {
                 BaseOPO opo = response.body();
-                if (getView(CommentPresenter.this) == null) {
+                if (view == null) {
                     return;
                 }
                 if (opo != null && opo.getStatus() == 1) {
-                    getView(CommentPresenter.this).showLikeSuccess(opo, comment);
+                    view.showLikeSuccess(opo, comment);
                 }
             }
 
@@ -127,10 +127,6 @@ public class CommentPresenter implements LoadingView {
             public void onFailure(Call<BaseOPO> call, Throwable t) {
             }
         });
-    }
-
-    public static CommentListView getView(CommentPresenter presenter) {
-        return presenter.view;
     }
 
     @Override
