@@ -37,9 +37,9 @@ public abstract class BaseDialog {
      * build dialog
      */
     protected void buildDialog() {
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);
-        mBuilder.setTitle(this.title).setView(view).setCancelable(this.cancelable);
-        dialog = mBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(this.title).setView(view).setCancelable(this.cancelable);
+        dialog = builder.create();
     }
 
     public void dismiss() {
