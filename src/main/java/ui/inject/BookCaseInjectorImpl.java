@@ -6,7 +6,7 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import ui.module.BookCaseFactory;
 import ui.module.BookCaseModule;
 import ui.fragment.PresenterBinder;
-import di.util.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Every inject call asks the module again, and the module builds a new BookCasePresenter each
@@ -48,7 +48,7 @@ public final class BookCaseInjectorImpl implements BookCaseInjector {
         }
 
         public Builder setModule(BookCaseModule module) {
-            NullChecks.checkNotNull(module);
+            Preconditions.checkNotNull(module);
             this.module = module;
             return this;
         }

@@ -8,7 +8,7 @@ import ui.module.ChapterModule;
 import ui.module.ChapterPresenterFactory;
 import ui.fragment.PresenterBinder;
 import app.chapter.ChapterFragBinder;
-import di.util.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Each inject builds a new presenter and a new adapter from the module, so injecting twice
@@ -48,7 +48,7 @@ public final class ChapterInjectorImpl implements ChapterInjector {
         }
 
         public Builder setModule(ChapterModule module) {
-            NullChecks.checkNotNull(module);
+            Preconditions.checkNotNull(module);
             this.module = module;
             return this;
         }

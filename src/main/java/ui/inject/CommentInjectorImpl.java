@@ -8,7 +8,7 @@ import ui.module.CommentModule;
 import ui.module.CommentPresenterFactory;
 import ui.fragment.PresenterBinder;
 import app.comment.CommentFragBinder;
-import di.util.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Each inject builds a new presenter and a new adapter, so repeated injection replaces both.
@@ -47,7 +47,7 @@ public final class CommentInjectorImpl implements CommentInjector {
         }
 
         public Builder setModule(CommentModule module) {
-            NullChecks.checkNotNull(module);
+            Preconditions.checkNotNull(module);
             this.module = module;
             return this;
         }

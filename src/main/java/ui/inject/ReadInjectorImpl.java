@@ -6,7 +6,7 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import ui.module.ReadModule;
 import ui.module.ReadPresenterFactory;
 import ui.fragment.PresenterBinder;
-import di.util.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Only a presenter is bound here; a new one is built on every inject call.
@@ -44,7 +44,7 @@ public final class ReadInjectorImpl implements ReadInjector {
         }
 
         public Builder setModule(ReadModule module) {
-            NullChecks.checkNotNull(module);
+            Preconditions.checkNotNull(module);
             this.module = module;
             return this;
         }

@@ -8,7 +8,7 @@ import ui.module.StoryDetailModule;
 import ui.module.StoryDetailPresenterFactory;
 import ui.fragment.PresenterBinder;
 import app.storydetail.StoryDetailBinder;
-import di.util.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Each inject builds a new presenter and a new horizontal list adapter from the module.
@@ -47,7 +47,7 @@ public final class StoryDetailInjectorImpl implements StoryDetailInjector {
         }
 
         public Builder setModule(StoryDetailModule module) {
-            NullChecks.checkNotNull(module);
+            Preconditions.checkNotNull(module);
             this.module = module;
             return this;
         }

@@ -3,7 +3,7 @@ package ui.module;
 import javax.inject.Provider;
 
 import app.ui.adapter.ChapterAdapter;
-import di.util.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Only the static provide is used; get() always throws, so never hand this to code that calls
@@ -14,7 +14,7 @@ public final class ChapterAdapterFactory implements Provider {
     public static ChapterAdapter provide(ChapterModule moduleInstance) {
         ChapterAdapter instance = moduleInstance.provideChapterAdapter();
 
-        NullChecks.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
 
     }

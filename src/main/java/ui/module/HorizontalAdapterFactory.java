@@ -3,7 +3,7 @@ package ui.module;
 import javax.inject.Provider;
 
 import app.ui.adapter.StoryGridAdapter;
-import di.util.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Only the static provide is used; get() always throws, so never hand this to code that calls
@@ -14,7 +14,7 @@ public final class HorizontalAdapterFactory implements Provider {
     public static StoryGridAdapter provide(StoryDetailModule moduleInstance) {
         StoryGridAdapter verticalAdapter = moduleInstance.provideHorizontalList();
 
-        NullChecks.checkNotNull(verticalAdapter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(verticalAdapter, "Cannot return null from a non-@Nullable @Provides method");
         return verticalAdapter;
 
     }
