@@ -83,7 +83,7 @@ public class ViewHelper implements View.OnClickListener, View.OnLongClickListene
         this.viewHolder = viewHolder;
     }
 
-    public ViewHelper setText2(int resId, CharSequence text) {
+    public ViewHelper setText(int resId, CharSequence text) {
         TextView textView = findView(resId);
         textView.setText(text);
         return this;

@@ -22,9 +22,9 @@ public class BannerAdapter extends SimpleRecyclerAdapter<Banner> {
     public void bindItem(ViewHelper holder, int position, Banner item) {
         // A null title clears tvTitle, so a recycled row shows no earlier banner's title.
         if (item.getTitle() != null){
-            holder.setText2(R.id.tvTitle,item.getTitle());
+            holder.setText(R.id.tvTitle,item.getTitle());
         } else {
-            holder.setText2(R.id.tvTitle, "");
+            holder.setText(R.id.tvTitle, "");
         }
 
     }

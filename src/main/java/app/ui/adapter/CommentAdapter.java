@@ -65,16 +65,16 @@ public class CommentAdapter extends SimpleRecyclerAdapter<Comment> {
 
 	@Override
 	public void bindItem(ViewHelper holder, int position, Comment item) {
-		holder.setText2(R.id.tvAuthor, item.getFullName());
-		holder.setText2(R.id.tvContent, item.getContent());
-		holder.setText2(R.id.content, item.getContent());
-		holder.setText2(R.id.tvLike, item.getCountLike() + "");
-		holder.setText2(R.id.tvTime, item.getTimePost());
+		holder.setText(R.id.tvAuthor, item.getFullName());
+		holder.setText(R.id.tvContent, item.getContent());
+		holder.setText(R.id.content, item.getContent());
+		holder.setText(R.id.tvLike, item.getCountLike() + "");
+		holder.setText(R.id.tvTime, item.getTimePost());
 		// getComments() must not be null here.
 		if (item.getComments().size() > 0)
-			holder.setText2(R.id.btReply, "Xem " + item.getComments().size() + " trả lời");
+			holder.setText(R.id.btReply, "Xem " + item.getComments().size() + " trả lời");
 		else
-			holder.setText2(R.id.btReply, "Trả lời");
+			holder.setText(R.id.btReply, "Trả lời");
 		if (item.getStatusLike() == 0) {
 			holder.getImageView(R.id.imgLike).setImageResource(R.drawable.ic_like_black);
 		} else {
@@ -94,12 +94,12 @@ public class CommentAdapter extends SimpleRecyclerAdapter<Comment> {
 		// Title order: rank as HTML, then usertitle, then the fixed default text.
 		if (item.getRank() != null && !item.getRank().equalsIgnoreCase("")) {
 
-			holder.setText2(R.id.tvTitle, Html.fromHtml(item.getRank()));
+			holder.setText(R.id.tvTitle, Html.fromHtml(item.getRank()));
 
 		} else if (item.getUsertitle() != null && !item.getUsertitle().equalsIgnoreCase("")) {
-			holder.setText2(R.id.tvTitle, item.getUsertitle());
+			holder.setText(R.id.tvTitle, item.getUsertitle());
 		} else {
-			holder.setText2(R.id.tvTitle, "Bá Tánh Bình Dân");
+			holder.setText(R.id.tvTitle, "Bá Tánh Bình Dân");
 		}
 		// The toggle shows only above 600 characters: 601 shows it, 600 hides it.
 		if (item.getContent().length() > 600) {
@@ -120,7 +120,7 @@ public class CommentAdapter extends SimpleRecyclerAdapter<Comment> {
 		// Runs after tvAuthor is set above and replaces it; e.g. "<b>", "Name", "</b>" gives
 		// "<b>Name</b>" rendered as HTML.
 		if (item.getOpentag() != null && !item.getOpentag().equalsIgnoreCase("")) {
-			holder.setText2(R.id.tvAuthor, Html.fromHtml(String.format("%s%s%s", item.getOpentag(), item.getFullName(), item.getClosetag())));
+			holder.setText(R.id.tvAuthor, Html.fromHtml(String.format("%s%s%s", item.getOpentag(), item.getFullName(), item.getClosetag())));
 		}
 	}
 

@@ -22,8 +22,8 @@ public class HistoryAdapter extends SimpleRecyclerAdapter<HistoryShop> {
     public void bindItem(ViewHelper holder, int position, HistoryShop item) {
         // Appending "" turns each value into text; a null value shows as "null" and does not
         // throw.
-        holder.setText2(R.id.tvGold,item.getValue()+"");
-        holder.setText2(R.id.tvDes,item.getDescription()+"");
-        holder.setText2(R.id.tvTime,item.getCreated_at()+"");
+        holder.setText(R.id.tvGold,item.getValue()+"");
+        holder.setText(R.id.tvDes,item.getDescription()+"");
+        holder.setText(R.id.tvTime,item.getCreated_at()+"");
     }
 }

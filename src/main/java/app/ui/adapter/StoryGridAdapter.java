@@ -26,7 +26,7 @@ public class StoryGridAdapter extends SimpleRecyclerAdapter<Story> {
 
 	@Override
 	public void bindItem(ViewHelper holder, int position, Story item) {
-		holder.setText2(R.id.tvName, item.getName());
+		holder.setText(R.id.tvName, item.getName());
 		// Stories with a null image name skip the cover request; the cover view is cleared to the
 		// placeholder instead, so a recycled row shows no earlier story's cover.
 		if (item.getImage() != null) {

@@ -23,9 +23,9 @@ public class StorySearchAdapter extends SimpleRecyclerAdapter<Story> {
 
 	@Override
 	public void bindItem(ViewHelper holder, int position, Story item) {
-		holder.setText2(R.id.tvName, item.getName());
-		holder.setText2(R.id.tvAuthor, item.getAuthor());
+		holder.setText(R.id.tvName, item.getName());
+		holder.setText(R.id.tvAuthor, item.getAuthor());
 		// The count is followed by " chương"; e.g. 120 gives "120 chương".
-		holder.setText2(R.id.tvChap, item.getCount_chapter() + " chương");
+		holder.setText(R.id.tvChap, item.getCount_chapter() + " chương");
 	}
 }

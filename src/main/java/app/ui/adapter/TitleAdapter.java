@@ -23,15 +23,15 @@ public class TitleAdapter extends SimpleRecyclerAdapter<Title> {
 
     @Override
     public void bindItem(ViewHelper helper, int position, Title title) {
-        helper.setText2(R.id.tvTitle, title.getName());
+        helper.setText(R.id.tvTitle, title.getName());
         // The color string must be in a format Color.parseColor accepts, such as "#FF0000".
         // Otherwise it throws IllegalArgumentException.
         helper.getTextView(R.id.tvTitle).setTextColor(Color.parseColor(title.getColor()));
         // Status 0 shows the "use" label, and any other value shows the "in use" label.
         if (title.getStatus() == 0)
-            helper.setText2(R.id.tvUse, "Sử dụng");
+            helper.setText(R.id.tvUse, "Sử dụng");
         else
-            helper.setText2(R.id.tvUse, "Đang sử dụng");
+            helper.setText(R.id.tvUse, "Đang sử dụng");
 
     }
 }

@@ -29,13 +29,13 @@ public class TopUserAdapter extends SimpleRecyclerAdapter<User> {
 
     @Override
     public void bindItem(ViewHelper helper, int position, User user) {
-        helper.setText2(R.id.tvUserName, user.getFullName());
-        helper.setText2(R.id.tvNumber, user.getVal()+"");
+        helper.setText(R.id.tvUserName, user.getFullName());
+        helper.setText(R.id.tvNumber, user.getVal()+"");
         // The plain number is shown first because rows are reused. Only the top three then switch
         // to medal icons, so position 4 shows "5".
         helper.findView(R.id.ivTop).setVisibility(View.INVISIBLE);
         helper.findView(R.id.tvTop).setVisibility(View.VISIBLE);
-        helper.setText2(R.id.tvTop, (position + 1) + "");
+        helper.setText(R.id.tvTop, (position + 1) + "");
         if (position == 0) {
             helper.getImageView(R.id.ivTop).setImageResource(R.drawable.ic_top1);
             helper.findView(R.id.ivTop).setVisibility(View.VISIBLE);

@@ -30,14 +30,14 @@ public class UserRankAdapter extends SimpleRecyclerAdapter<User> {
 
     @Override
     public void bindItem(ViewHelper holder, int position, User item) {
-        holder.setText2(R.id.tvUserName,item.getFullName());
-        holder.setText2(R.id.tvNumber,item.getNominated_number()+"");
+        holder.setText(R.id.tvUserName,item.getFullName());
+        holder.setText(R.id.tvNumber,item.getNominated_number()+"");
         // Both views are reset on every bind so a reused top-three row doesn't keep its icon
         // further down.
         holder.findView(R.id.ivTop).setVisibility(View.INVISIBLE);
         holder.findView(R.id.tvTop).setVisibility(View.VISIBLE);
         // Rank is position + 1, so position 3 shows "4".
-        holder.setText2(R.id.tvTop,(position+1)+"");
+        holder.setText(R.id.tvTop,(position+1)+"");
         if (position ==0){
             holder.getImageView(R.id.ivTop).setImageResource(R.drawable.ic_top1);
             holder.findView(R.id.ivTop).setVisibility(View.VISIBLE);

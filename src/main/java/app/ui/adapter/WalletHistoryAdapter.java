@@ -22,9 +22,9 @@ public class WalletHistoryAdapter extends SimpleRecyclerAdapter<Wallet.History> 
     @Override
     public void bindItem(ViewHelper helper, int position, Wallet.History obj) {
         // Appends a fixed unit word after the gold amount.
-        helper.setText2(R.id.tvGold, obj.getGold() + " vàng");
+        helper.setText(R.id.tvGold, obj.getGold() + " vàng");
         // Concatenating with "" turns a null description or time into the text "null".
-        helper.setText2(R.id.tvDes, obj.getDescription() + "");
-        helper.setText2(R.id.tvTime, obj.getCreated_at() + "");
+        helper.setText(R.id.tvDes, obj.getDescription() + "");
+        helper.setText(R.id.tvTime, obj.getCreated_at() + "");
     }
 }
