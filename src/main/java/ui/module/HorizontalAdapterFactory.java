@@ -12,10 +12,10 @@ import dagger.internal.Preconditions;
 public final class HorizontalAdapterFactory implements Provider {
 
     public static StoryGridAdapter provide(StoryDetailModule moduleInstance) {
-        StoryGridAdapter verticalAdapter = moduleInstance.provideHorizontalList();
+        StoryGridAdapter instance = moduleInstance.provideHorizontalList();
 
-        Preconditions.checkNotNull(verticalAdapter, "Cannot return null from a non-@Nullable @Provides method");
-        return verticalAdapter;
+        Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+        return instance;
 
     }
 
