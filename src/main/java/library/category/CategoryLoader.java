@@ -7,8 +7,8 @@ import ui.fragment.LoadingView;
  * LoadingView.
  */
 public interface CategoryLoader extends LoadingView {
-	void loadStories(String category, int sort, String key, int type);
-	void loadMoreStories(String category1, int i, String key, int type);
-	void loadFilteredStories(String day);
-	void loadStoriesPage(int page, String type);
+	void loadStories(String category, int page, String sortType, int advanceType);
+	void loadMoreStories(String category, int page, String sortType, int advanceType);
+	void loadFilteredStories(String sortKey);
+	void loadStoriesPage(int page, String key);
 }

@@ -7,8 +7,8 @@ import ui.fragment.LoadingView;
  * LoadingView.
  */
 public interface StoriesLoader extends LoadingView {
-	void loadStories(String category, int sort, String key, int type);
-	void loadMoreStories(String category1, int i, String key, int type);
+	void loadStories(String category, int page, String sortType, int advanceType);
+	void loadMoreStories(String category, int page, String sortType, int advanceType);
 	void loadStoriesBySort(int page, String sortKey);
-	void loadFilteredStories(String day);
+	void loadFilteredStories(String sortKey);
 }
