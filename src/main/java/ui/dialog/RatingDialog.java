@@ -44,11 +44,11 @@ public class RatingDialog extends BaseDialog implements View.OnClickListener, Ra
 
     @Override
     public void initContent(View rootView) {
-        this.infoText = (TtvTextView) rootView.findViewById(R.id.tvInfo);
+        this.infoText = rootView.findViewById(R.id.tvInfo);
         View submitButton = rootView.findViewById(R.id.btRating);
         View cancelButton = rootView.findViewById(R.id.btClose);
-        this.contentInput = (EditText) rootView.findViewById(R.id.etContent);
-        this.ratingBar = (ProperRatingBar) rootView.findViewById(R.id.ratingBar);
+        this.contentInput = rootView.findViewById(R.id.etContent);
+        this.ratingBar = rootView.findViewById(R.id.ratingBar);
         this.ratingBar.setListener(this);
         this.ratingBar.setRating(4);
         CommonUtil.setClickListener(cancelButton, this);

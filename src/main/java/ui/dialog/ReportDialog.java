@@ -59,8 +59,8 @@ public class ReportDialog extends BaseDialog
 
         View closeButton = rootView.findViewById(R.id.btClose);
         View sendButton = rootView.findViewById(R.id.btSend);
-        this.contentInput = (EditText) rootView.findViewById(R.id.etContent);
-        this.titleText = (TextView) rootView.findViewById(R.id.tvTitleReport);
+        this.contentInput = rootView.findViewById(R.id.etContent);
+        this.titleText = rootView.findViewById(R.id.tvTitleReport);
         CommonUtil.setClickListener(closeButton, this);
         CommonUtil.setClickListener(sendButton, this);
     }
