@@ -22,7 +22,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                           ChildClickListener childClickListener, ChildLongClickListener childLongClickListener) {
         super(view);
         this.recyclerView = recyclerView;
-        this.recyclerView.getContext();
 
         this.childClickListener = childClickListener;
         this.childLongClickListener = childLongClickListener;

@@ -34,7 +34,6 @@ public class ViewHelper implements View.OnClickListener, View.OnLongClickListene
         this.views = new SparseArray<View>();
         this.recyclerView = recyclerView;
         this.itemView = view;
-        this.itemView.getContext();
     }
 
     public ImageView getImageView(int resId) {
