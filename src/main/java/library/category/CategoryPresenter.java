@@ -54,22 +54,22 @@ public class CategoryPresenter implements CategoryLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(CategoryPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(CategoryPresenter.this).onLoadSuccess();
+                    view.showStories(storiesOPO.getListStories());
+                    view.onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(CategoryPresenter.this).onLoadEmpty();
+                        view.onLoadEmpty();
                     }
                 }
                 // Runs after both status branches.
-                viewOf(CategoryPresenter.this).hideLoading();
+                view.hideLoading();
             }
 
             @Override
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
-                viewOf(CategoryPresenter.this).hideLoading();
-                viewOf(CategoryPresenter.this).onLoadEmpty();
+                view.hideLoading();
+                view.onLoadEmpty();
             }
         });
     }
@@ -87,14 +87,14 @@ public class CategoryPresenter implements CategoryLoader {
             @Override
             public void onFailure(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
-                viewOf(CategoryPresenter.this).showEmpty();
+                view.showEmpty();
             }
 
             @Override
             public void onResponse(Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 // A missing body shows the empty state and returns.
                 if (response.body() == null) {
-                    viewOf(CategoryPresenter.this).showEmpty();
+                    view.showEmpty();
                     return;
                 }
 
@@ -103,11 +103,11 @@ public class CategoryPresenter implements CategoryLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(CategoryPresenter.this).appendStories(storiesOPO.getListStories());
+                    view.appendStories(storiesOPO.getListStories());
                 } else {
                     // Any status other than 1 shows the empty state, whatever the message says.
                     CommonUtil.isNotEmptyText(response.body().getMessage());
-                    viewOf(CategoryPresenter.this).showEmpty();
+                    view.showEmpty();
                 }
             }
         });
@@ -125,21 +125,21 @@ public class CategoryPresenter implements CategoryLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(CategoryPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(CategoryPresenter.this).onLoadSuccess();
+                    view.showStories(storiesOPO.getListStories());
+                    view.onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(CategoryPresenter.this).onLoadEmpty();
+                        view.onLoadEmpty();
                     }
                 }
-                viewOf(CategoryPresenter.this).hideLoading();
+                view.hideLoading();
             }
 
             @Override
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
-                viewOf(CategoryPresenter.this).hideLoading();
-                viewOf(CategoryPresenter.this).onLoadEmpty();
+                view.hideLoading();
+                view.onLoadEmpty();
             }
         });
     }
@@ -154,24 +154,17 @@ public class CategoryPresenter implements CategoryLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(CategoryPresenter.this).appendStories(storiesOPO.getListStories());
+                    view.appendStories(storiesOPO.getListStories());
                 } else {
                     CommonUtil.isNotEmptyText(response.body().getMessage());
-                    viewOf(CategoryPresenter.this).showEmpty();
+                    view.showEmpty();
                 }
             }
 
             @Override
             public void handleError(Call<StoriesOPO> call, Throwable t) {
-                viewOf(CategoryPresenter.this).showEmpty();
+                view.showEmpty();
             }
         });
-    }
-
-    /**
-     * Reads the field when a callback fires, so the view current at that moment gets the result.
-     */
-    public static CategoryView viewOf(CategoryPresenter presenter) {
-        return presenter.view;
     }
 }

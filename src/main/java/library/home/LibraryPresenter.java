@@ -31,7 +31,7 @@ public class LibraryPresenter implements LibraryView {
 		ApplicationTVV.getInstance().getApi().getHomeStories().enqueue(new ResponseCallback<Wrapper<Story>>() {
 			@Override
 			public void handleResponse(String tag, Call<Wrapper<Story>> call, Response<Wrapper<Story>> response) {
-				viewOf(LibraryPresenter.this).onLoadSuccess();
+				view.onLoadSuccess();
 
 				Wrapper<Story> data = response.body();
 				ArrayList<Story> newest = data.getStory_news();
@@ -40,15 +40,15 @@ public class LibraryPresenter implements LibraryView {
 				ArrayList<Story> starts = data.getStory_starts();
 				ArrayList<Story> nominateds = data.getStory_nominateds();
 
-				viewOf(LibraryPresenter.this).showStories(newest, hotMonth, finish, starts, nominateds);
+				view.showStories(newest, hotMonth, finish, starts, nominateds);
 				// hideLoading runs after showStories here and also on the error path.
-				viewOf(LibraryPresenter.this).hideLoading();
+				view.hideLoading();
 			}
 			
 			@Override
 			public void handleError(Call<Wrapper<Story>> call, Throwable t) {
-				viewOf(LibraryPresenter.this).onLoadEmpty();
-				viewOf(LibraryPresenter.this).hideLoading();
+				view.onLoadEmpty();
+				view.hideLoading();
 			}
 		});
 	}
@@ -60,7 +60,7 @@ public class LibraryPresenter implements LibraryView {
 				// On a non-2xx response Retrofit's body() is null, and that null is passed on to
 				// showBanners.
 				List<Banner> data = response.body();
-				viewOf(LibraryPresenter.this).showBanners(data);
+				view.showBanners(data);
 			}
 
 			// A failed banner request leaves the view unchanged.
@@ -68,14 +68,5 @@ public class LibraryPresenter implements LibraryView {
 			public void onFailure(Call<List<Banner>> call, Throwable t) {
 			}
 		});
-	}
-	
-	
-	/**
-	 * Reads the field when a callback fires, so a view assigned after the request went out
-	 * receives the result.
-	 */
-	public static LibraryDataView viewOf(LibraryPresenter p) {
-		return p.view;
 	}
 }

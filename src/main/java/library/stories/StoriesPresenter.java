@@ -49,7 +49,7 @@ public class StoriesPresenter implements StoriesLoader {
             public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 // A missing body shows the empty state and returns before hideLoading is reached.
                 if (response.body() == null) {
-                    viewOf(StoriesPresenter.this).showEmpty();
+                    view.showEmpty();
                     return;
                 }
 
@@ -60,22 +60,22 @@ public class StoriesPresenter implements StoriesLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(StoriesPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(StoriesPresenter.this).onLoadSuccess();
+                    view.showStories(storiesOPO.getListStories());
+                    view.onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(StoriesPresenter.this).onLoadEmpty();
+                        view.onLoadEmpty();
                     }
                 }
                 // Runs after both status branches, but not after a missing body.
-                viewOf(StoriesPresenter.this).hideLoading();
+                view.hideLoading();
             }
 
             @Override
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
-                viewOf(StoriesPresenter.this).hideLoading();
-                viewOf(StoriesPresenter.this).onLoadEmpty();
+                view.hideLoading();
+                view.onLoadEmpty();
             }
         });
     }
@@ -94,13 +94,13 @@ public class StoriesPresenter implements StoriesLoader {
             @Override
             public void onFailure(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
-                viewOf(StoriesPresenter.this).showEmpty();
+                view.showEmpty();
             }
 
             @Override
             public void onResponse(Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body() == null) {
-                    viewOf(StoriesPresenter.this).showEmpty();
+                    view.showEmpty();
                     return;
                 }
 
@@ -109,11 +109,11 @@ public class StoriesPresenter implements StoriesLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(StoriesPresenter.this).appendStories(storiesOPO.getListStories());
+                    view.appendStories(storiesOPO.getListStories());
                 } else {
                     // Any status other than 1 shows the empty state, whatever the message says.
                     CommonUtil.isNotEmptyText(response.body().getMessage());
-                    viewOf(StoriesPresenter.this).showEmpty();
+                    view.showEmpty();
                 }
             }
         });
@@ -126,7 +126,7 @@ public class StoriesPresenter implements StoriesLoader {
             @Override
             public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body() == null) {
-                    viewOf(StoriesPresenter.this).showEmpty();
+                    view.showEmpty();
                     return;
                 }
 
@@ -135,16 +135,16 @@ public class StoriesPresenter implements StoriesLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(StoriesPresenter.this).appendStories(storiesOPO.getListStories());
+                    view.appendStories(storiesOPO.getListStories());
                 } else {
                     CommonUtil.isNotEmptyText(response.body().getMessage());
-                    viewOf(StoriesPresenter.this).showEmpty();
+                    view.showEmpty();
                 }
             }
 
             @Override
             public void handleError(Call<StoriesOPO> call, Throwable t) {
-                viewOf(StoriesPresenter.this).showEmpty();
+                view.showEmpty();
             }
         });
     }
@@ -156,7 +156,7 @@ public class StoriesPresenter implements StoriesLoader {
             @Override
             public void handleResponse(String tag, Call<StoriesOPO> call, Response<StoriesOPO> response) {
                 if (response.body() == null) {
-                    viewOf(StoriesPresenter.this).showEmpty();
+                    view.showEmpty();
                     return;
                 }
 
@@ -165,29 +165,22 @@ public class StoriesPresenter implements StoriesLoader {
                     DebugLog.logMessage("Status: " + storiesOPO.getStatus());
                     DebugLog.logMessage("Message: " + storiesOPO.getMessage());
                     DebugLog.logMessage("Size story: " + storiesOPO.getListStories().size());
-                    viewOf(StoriesPresenter.this).showStories(storiesOPO.getListStories());
-                    viewOf(StoriesPresenter.this).onLoadSuccess();
+                    view.showStories(storiesOPO.getListStories());
+                    view.onLoadSuccess();
                 } else {
                     if (CommonUtil.isNotEmptyText(response.body().getMessage())) {
-                        viewOf(StoriesPresenter.this).onLoadEmpty();
+                        view.onLoadEmpty();
                     }
                 }
-                viewOf(StoriesPresenter.this).hideLoading();
+                view.hideLoading();
             }
 
             @Override
             public void handleError(Call<StoriesOPO> call, Throwable t) {
                 DebugLog.logMessage("GetStories fail");
-                viewOf(StoriesPresenter.this).hideLoading();
-                viewOf(StoriesPresenter.this).onLoadEmpty();
+                view.hideLoading();
+                view.onLoadEmpty();
             }
         });
-    }
-
-    /**
-     * Reads the field when a callback fires, so the view current at that moment gets the result.
-     */
-    public static StoriesView viewOf(StoriesPresenter presenter) {
-        return presenter.view;
     }
 }
