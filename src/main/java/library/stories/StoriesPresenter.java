@@ -38,10 +38,10 @@ public class StoriesPresenter implements StoriesLoader {
         view.onLoadStart();
 
         // request token: hash of the parameters followed by the API salt
-        String m = category + String.valueOf(page) + sortType + String.valueOf(advanceType) + "YOUR_API_SALT";
+        String hashInput = category + String.valueOf(page) + sortType + String.valueOf(advanceType) + "YOUR_API_SALT";
         // For category "7", page 2, sortType "new" and advanceType 0, the hashed text is "72new0"
         // followed by the salt. The fields are joined with no separator.
-        String token = HashUtil.sha256(m);
+        String token = HashUtil.sha256(hashInput);
         String data = JsonBodies.progressSyncBody(category, page, sortType, advanceType, token);
         DebugLog.logMessage("GetStories | Params: " + data);
         ApplicationTVV.getInstance().getApi().getStories(data).enqueue(new ResponseCallback<StoriesOPO>() {
@@ -83,8 +83,8 @@ public class StoriesPresenter implements StoriesLoader {
     @Override
     public void loadMoreStories(String category, int page, String sortType, int advanceType) {
         DebugLog.logMessage("Load more");
-        String m = category + String.valueOf(page) + sortType + String.valueOf(advanceType) + "YOUR_API_SALT";
-        String token = HashUtil.sha256(m);
+        String hashInput = category + String.valueOf(page) + sortType + String.valueOf(advanceType) + "YOUR_API_SALT";
+        String token = HashUtil.sha256(hashInput);
         String data = JsonBodies.progressSyncBody(category, page, sortType, advanceType, token);
         DebugLog.logMessage("GetStories | Params: " + data);
         // Uses a plain Retrofit Callback, so failures arrive in onFailure.
