@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DEFINE THE RECYCLER VIEW ADAPTER
+ * A RecyclerView adapter over a list of items, each bound through a ViewHelper.
  *
  * @param <M> the model this adapter deals with
  */
