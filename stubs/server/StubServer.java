@@ -121,7 +121,7 @@ public class StubServer {
             StubServer s = new StubServer(findData());
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             s.pool = Executors.newFixedThreadPool(4, r -> {
-                java.lang.Thread t = new java.lang.Thread(r, "stub-server");
+                Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
                 return t;
             });
