@@ -22,7 +22,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable t) {
         handleError(call, t);
         LoadingDialog.getInstance().release();
-        ApplicationTVV.getAppVersion();
+        ApplicationTVV.getNetworkStatus();
     }
 
     @Override

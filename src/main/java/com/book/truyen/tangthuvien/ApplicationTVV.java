@@ -57,7 +57,7 @@ public class ApplicationTVV extends Application {
      * instance is set only in onCreate, so a call made before then passes null to
      * CommonUtil.getNetworkStatus.
      */
-    public static int getAppVersion() {
+    public static int getNetworkStatus() {
         return CommonUtil.getNetworkStatus(getInstance());
     }
 

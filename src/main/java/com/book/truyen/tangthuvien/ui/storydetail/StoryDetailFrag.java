@@ -544,9 +544,9 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         if (user == null){
             startActivity(new Intent(getActivity(), LoginAct.class));
         } else {
-            // When getAppVersion() returns 0 the user must confirm before the download screen
+            // When getNetworkStatus() returns 0 the user must confirm before the download screen
             // opens. Any other value opens it directly with the same extras.
-            if (ApplicationTVV.getAppVersion() == 0) {
+            if (ApplicationTVV.getNetworkStatus() == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         getActivity());
                 builder.setTitle("ReadHub");
