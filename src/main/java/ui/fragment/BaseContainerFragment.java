@@ -16,7 +16,7 @@ public abstract class BaseContainerFragment extends BaseFragment {
         return R.layout.fragment_container;
     }
 
-    @Override public int getPagerItemCount() {
+    @Override public int getContainerId() {
         return R.id.container;
     }
 

@@ -55,9 +55,9 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     public T presenter;
 
     /**
-     * Stays null unless getPagerItemCount returns non-zero by the time onCreate runs.
+     * Stays null unless getContainerId returns non-zero by the time onCreate runs.
      */
-    public FragmentSwitcher viewPagerAdapter = null;
+    public FragmentSwitcher childFragmentController = null;
     /**
      * When true, every onCreateView re-inflates and rebinds instead of reusing rootView.
      */
@@ -75,7 +75,7 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
 
     }
 
-    public int getPagerItemCount() {
+    public int getContainerId() {
         return 0;
     }
 
@@ -89,12 +89,12 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     }
 
     /**
-     * With a count of 0 no switcher is created, so addFragment later throws.
+     * With a container id of 0 no switcher is created, so addFragment later throws.
      */
-    public final void setupViewPagerAdapter() {
-        int itemCount = getPagerItemCount();
-        if (itemCount != 0) {
-            viewPagerAdapter = new FragmentSwitcher(getChildFragmentManager(), itemCount);
+    public final void setupChildFragmentController() {
+        int containerId = getContainerId();
+        if (containerId != 0) {
+            childFragmentController = new FragmentSwitcher(getChildFragmentManager(), containerId);
         }
     }
 
@@ -183,8 +183,8 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     }
 
 
-    public FragmentSwitcher getViewPagerAdapter() {
-        return viewPagerAdapter;
+    public FragmentSwitcher getChildFragmentController() {
+        return childFragmentController;
     }
 
     /**
@@ -221,7 +221,7 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
      */
     public final void addFragmentInternal(BaseFragment fragment, FragmentSwitcher.SwitchOptions options) throws NullPointerException {
         if (isActivityAvailable()) {
-            FragmentSwitcher controller = getViewPagerAdapter();
+            FragmentSwitcher controller = getChildFragmentController();
             if (controller == null) {
                 throw new NullPointerException("Fragment controller null");
             } else {
@@ -295,9 +295,9 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData runs before the pager switcher exists and before any view is created.
+        // initData runs before the child fragment switcher exists and before any view is created.
         initData();
-        setupViewPagerAdapter();
+        setupChildFragmentController();
     }
 
     @Override
