@@ -61,8 +61,8 @@ public class ButtonActionView extends LinearLayout {
                 }
 
                 if (a.hasValue(2)) {
-                    int title_color_id = a.getColor(2, 0);
-                    setTitleColor(title_color_id);
+                    int titleColor = a.getColor(2, 0);
+                    setTitleColor(titleColor);
                 }
                 // The TypedArray comes from a shared pool and is recycled once all values are
                 // read.

@@ -103,9 +103,9 @@ public class FilterGroupView extends LinearLayout {
             CheckBox checkBox = (CheckBox) LayoutInflater.from(context).inflate(R.layout.item_filter_checkbox, null, false);
             checkBox.setText(item);
             checkBox.setId(firstId + i);
-            checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+            checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // Filter type 2 allows only one checked box
-                if (filterType == 2 && b) {
+                if (filterType == 2 && isChecked) {
                     uncheckOthers(compoundButton);
                 }
             });

@@ -274,12 +274,11 @@ public class SplashAct extends AppCompatActivity {
     }
 
     /**
-     * strlen is a byte count, not the string length. The result has up to 2 * strlen hex digits,
-     * fewer when leading bytes are zero.
+     * The result has up to 2 * byteCount hex digits, fewer when leading bytes are zero.
      */
-    public String randomHex(int strlen) {
+    public String randomHex(int byteCount) {
         SecureRandom random = new SecureRandom();
-        byte bytes[] = new byte[strlen];
+        byte bytes[] = new byte[byteCount];
         random.nextBytes(bytes);
         String str = new BigInteger(1, bytes).toString(16);
         return str;
