@@ -193,7 +193,6 @@ public class AccountAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String data = section + "-" + row;
                     listener.onItemClick(section, row);
                 }
             });

@@ -9,9 +9,6 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken( String token) {
-        String refreshedToken = "Refreshed token: " + token;
-    
-        // Passes the raw token, not the labelled string built above.
         sendRegistrationToServer(token);
     }
 

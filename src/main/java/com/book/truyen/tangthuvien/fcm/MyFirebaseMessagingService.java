@@ -100,9 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         
-        RemoteMessage.Notification notification = remoteMessage.getNotification();
         Map<String, String> pushMessageData = remoteMessage.getData();
-        String bodyFCM = remoteMessage.getFrom() + "onMessageReceived";
         
         String storyStr = pushMessageData.get("story");
         // A missing "story" key gives a null Story here, and sendNotification accepts null.

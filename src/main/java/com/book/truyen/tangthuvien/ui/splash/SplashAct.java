@@ -64,8 +64,7 @@ public class SplashAct extends AppCompatActivity {
         random.nextBytes(bytes);
         // 15 bytes give at most 30 hex digits. Leading zero bytes are dropped by BigInteger, so
         // the string can be shorter.
-        String imei = new BigInteger(1, bytes).toString(16);
-        return imei;
+        return new BigInteger(1, bytes).toString(16);
     }
 
     public final void requestToken() {
@@ -280,7 +279,6 @@ public class SplashAct extends AppCompatActivity {
         SecureRandom random = new SecureRandom();
         byte bytes[] = new byte[byteCount];
         random.nextBytes(bytes);
-        String str = new BigInteger(1, bytes).toString(16);
-        return str;
+        return new BigInteger(1, bytes).toString(16);
     }
 }
