@@ -273,7 +273,7 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
         if (root != null) {
             Snackbar snackbar = Snackbar.make(root, message, Snackbar.LENGTH_LONG);
             // Assumes the Snackbar view contains a TextView with this id.
-            TextView snackTextView = (TextView) snackbar.getView().findViewById(com.book.truyen.tangthuvien.R.id.snackbar_text);
+            TextView snackTextView = snackbar.getView().findViewById(R.id.snackbar_text);
             snackTextView.setTextColor(textColor);
             snackbar.setText(message);
             snackbar.show();

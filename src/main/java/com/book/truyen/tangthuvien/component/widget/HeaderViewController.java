@@ -48,9 +48,9 @@ public class HeaderViewController extends LinearLayout implements View.OnClickLi
     public final void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.layout_header_view, this);
-        titleView = (TextView) this.findViewById(R.id.txtTitle);
-        backButton = (ImageView) this.findViewById(R.id.imgBack);
-        headerRightContainer = (ViewGroup) this.findViewById(R.id.headerRighContainer);
+        titleView = this.findViewById(R.id.txtTitle);
+        backButton = this.findViewById(R.id.imgBack);
+        headerRightContainer = this.findViewById(R.id.headerRighContainer);
         preventLine = this.findViewById(R.id.linePrevent);
 
         backButton.setOnClickListener(this);

@@ -58,7 +58,7 @@ public class TTVScrollView extends ScrollView {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         // The bottom is reached when the last child's bottom edge lines up with the visible area
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         // Example: content bottom 2000, height 800 and scrollY 1200 give 0.
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
 
