@@ -49,19 +49,18 @@ public class ButtonActionView extends LinearLayout {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ButtonActionView, defStyle, defStyleRes);
 
             if (a != null) {
-                // Attribute indexes: 0 icon, 1 title, 2 title color
-                if (a.hasValue(1)) {
-                    String title = a.getString(1);
+                if (a.hasValue(R.styleable.ButtonActionView_bav_title)) {
+                    String title = a.getString(R.styleable.ButtonActionView_bav_title);
                     setTitle(title);
                 }
 
-                if (a.hasValue(0)) {
-                    int drawableId = a.getResourceId(0, 0);
+                if (a.hasValue(R.styleable.ButtonActionView_bav_icon)) {
+                    int drawableId = a.getResourceId(R.styleable.ButtonActionView_bav_icon, 0);
                     setIcon(drawableId);
                 }
 
-                if (a.hasValue(2)) {
-                    int titleColor = a.getColor(2, 0);
+                if (a.hasValue(R.styleable.ButtonActionView_bav_titleColor)) {
+                    int titleColor = a.getColor(R.styleable.ButtonActionView_bav_titleColor, 0);
                     setTitleColor(titleColor);
                 }
                 // The TypedArray comes from a shared pool and is recycled once all values are

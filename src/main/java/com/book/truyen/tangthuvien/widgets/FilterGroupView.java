@@ -64,14 +64,13 @@ public class FilterGroupView extends LinearLayout {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FilterGroupView, defStyle, defStyleRes);
 
             if (a != null) {
-                // Attribute indexes: 0 filter type, 1 group name
-                if (a.hasValue(1)) {
-                    String group_name = a.getString(1);
+                if (a.hasValue(R.styleable.FilterGroupView_fg_groupName)) {
+                    String group_name = a.getString(R.styleable.FilterGroupView_fg_groupName);
                     setGroupName(group_name);
                 }
 
-                if (a.hasValue(0)) {
-                    int filterType = a.getInt(0, 1);
+                if (a.hasValue(R.styleable.FilterGroupView_fg_filterType)) {
+                    int filterType = a.getInt(R.styleable.FilterGroupView_fg_filterType, 1);
                     setFilterType(filterType);
                 }
                 a.recycle();

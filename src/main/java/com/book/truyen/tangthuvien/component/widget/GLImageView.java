@@ -51,16 +51,15 @@ public class GLImageView extends ImageView {
     }
 
     /**
-     * Styleable indices 0 and 1 hold the grid and list icons, with ic_grid and ic_list as
-     * defaults. Each setter refreshes, so after the grid call the image is briefly the still-null
-     * list icon.
+     * The grid and list icons default to ic_grid and ic_list. Each setter refreshes, so after the
+     * grid call the image is briefly the still-null list icon.
      */
     public final void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GLImageView, 0, 0);
 
         try {
-            int mGridIcon = arr.getResourceId(0, R.drawable.ic_grid);
-            int mListIcon = arr.getResourceId(1, R.drawable.ic_list);
+            int mGridIcon = arr.getResourceId(R.styleable.GLImageView_gl_gridIcon, R.drawable.ic_grid);
+            int mListIcon = arr.getResourceId(R.styleable.GLImageView_gl_listIcon, R.drawable.ic_list);
 
             setGridIconResource(mGridIcon);
             setListIconResource(mListIcon);

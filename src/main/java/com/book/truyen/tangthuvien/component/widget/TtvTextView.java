@@ -30,8 +30,8 @@ public class TtvTextView extends TextView {
     }
 
     /**
-     * Without attrs the default font is kept. Index 0 is the typeface name and index 1 the style.
-     * A style given without a name changes nothing.
+     * Without attrs the default font is kept. A style given without a typeface name changes
+     * nothing.
      */
     public final void applyAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         String typeface = null;
@@ -44,12 +44,12 @@ public class TtvTextView extends TextView {
         TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TtvTextView, defStyleAttr, defStyleRes);
 
         if (arr != null) {
-            if (arr.hasValue(0)) {
-                typeface = arr.getString(0);
+            if (arr.hasValue(R.styleable.TtvTextView_ttv_font)) {
+                typeface = arr.getString(R.styleable.TtvTextView_ttv_font);
             }
 
-            if (arr.hasValue(1)) {
-                style = arr.getInt(1, FontManager.TextStyle.Normal.ordinal());
+            if (arr.hasValue(R.styleable.TtvTextView_ttv_style)) {
+                style = arr.getInt(R.styleable.TtvTextView_ttv_style, FontManager.TextStyle.Normal.ordinal());
             }
 
             if (typeface != null) {
@@ -68,7 +68,6 @@ public class TtvTextView extends TextView {
     }
 
     public void setFont(String typeface) {
-        // 0 is Typeface.NORMAL.
-        applyFont(typeface, 0);
+        applyFont(typeface, Typeface.NORMAL);
     }
 }
