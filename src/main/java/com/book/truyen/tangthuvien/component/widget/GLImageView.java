@@ -133,7 +133,7 @@ public class GLImageView extends ImageView {
         public void onClick(View v) {
             // Only LIST and GRID toggle. HORIZONTAL stays as it is, but the listener is still
             // notified.
-            switch (peekSelectedMode(GLImageView.this)) {
+            switch (selectedMode) {
                 case LIST:
                     setSelectedMode(ModeView.GRID);
                     break;
@@ -143,17 +143,9 @@ public class GLImageView extends ImageView {
             }
 
             // The listener receives the mode after the toggle.
-            if (peekModeListener(GLImageView.this) != null) {
-                peekModeListener(GLImageView.this).onModeChanged(peekSelectedMode(GLImageView.this));
+            if (modeListener != null) {
+                modeListener.onModeChanged(selectedMode);
             }
         }
-    }
-
-    public static OnModeChangedListener peekModeListener(GLImageView view) {
-        return view.modeListener;
-    }
-
-    public static ModeView peekSelectedMode(GLImageView view) {
-        return view.selectedMode;
     }
 }
