@@ -364,9 +364,7 @@ public abstract class BaseFragment<T extends LoadingView> extends Fragment imple
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Consume touches so they don't reach views underneath this fragment
-        view.setOnTouchListener(new View.OnTouchListener()
-
-        {
+        view.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }

@@ -72,4 +72,4 @@ public enum Mode {
     public String toString() {
         return value;
     }
-};
+}

@@ -27,8 +27,6 @@ public class GLImageView extends ImageView {
         GRID, LIST, HORIZONTAL
     }
 
-    ;
-
     /**
      * No attributes are read here, so both icon drawables stay null until a setter is called.
      */
