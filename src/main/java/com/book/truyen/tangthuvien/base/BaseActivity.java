@@ -124,7 +124,7 @@ public abstract class BaseActivity<T extends LoadingView> extends AppCompatActiv
     public void enableFullScreen() {
         // Only below API 23. It runs before super.onCreate and setContentView because
         // requestWindowFeature must be called before content is added.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
