@@ -131,8 +131,6 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
       return;
     }
     LoadingDialog.getInstance().show(getActivity());
-    String log = "edUser" + userNameField.getText().toString() + "edPass: " + passwordField.getText().toString() + "Constant.KEY_clientname: android_client" + "Constant.KEY_clientversion: 1.0"
-        + "Constant.KEY_platformversion: 1.0";
     ApplicationTVV.getInstance().getFallbackApi().loginWeb(userNameField.getText().toString(), passwordField.getText().toString(), "android_client", "1.0", "android", "1.0").enqueue(
         new ResponseCallback<UserTTV>() {
           @Override public void handleResponse(String keyName, Call<UserTTV> call, Response<UserTTV> response) {
@@ -161,9 +159,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
   public final void submitUserItem(UserTTV.UserTTVItem u) {
     LoadingDialog.getInstance().show(getActivity());
     u.setToken_adr(AppConstants.gcmToken);
-    String log1 = "TOKEN-GCM: " + AppConstants.gcmToken;
     if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) != null) {
-      String log = "IMEI: " + DeviceUtil.getImei(FacebookSdk.getApplicationContext());
       u.setImei(DeviceUtil.getImei(FacebookSdk.getApplicationContext()));
     } else {
       u.setImei(new Timestamp(System.currentTimeMillis()).getTime() + "");
@@ -193,7 +189,6 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
   public final void registerAccount(final String fb_id, final String name) {
     String imei = "";
     if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) != null) {
-      String log = "IMEI: " + DeviceUtil.getImei(FacebookSdk.getApplicationContext());
       imei = DeviceUtil.getImei(FacebookSdk.getApplicationContext());
     } else {
       imei = new Timestamp(System.currentTimeMillis()).getTime() + "";
@@ -242,7 +237,6 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         LoadingDialog.getInstance().show(getActivity());
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
           @Override public void onCompleted(JSONObject object, GraphResponse response) {
-            String responseText = response.toString();
             String name = "";
             String id = "";
             if (object != null) {

@@ -117,7 +117,6 @@ public class DetailForumAdapter extends RecyclerView.Adapter<DetailForumAdapter.
      * Returns true, so the link click counts as handled.
      */
     private boolean handleLinkClick(TextView textView, String text) {
-        String logMessage = "onCreate: " + text;
         listener.onLinkClick(text);
         return true;
     }
