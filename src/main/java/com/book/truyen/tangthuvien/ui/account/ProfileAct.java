@@ -139,8 +139,7 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
     mediaScanIntent.setData(contentUri);
     this.sendBroadcast(mediaScanIntent);
     if (currentPhotoPath != null && imageFileName != null) {
-      File nFile = new File(currentPhotoPath);
-      photoFile = nFile;
+      photoFile = new File(currentPhotoPath);
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.ARGB_8888;
       Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
@@ -163,8 +162,7 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener {
     if (currentPhotoPath != null) {
       imageFileName = new File(currentPhotoPath).getName();
       if (currentPhotoPath != null && imageFileName != null) {
-        File nFile = new File(currentPhotoPath);
-        photoFile = nFile;
+        photoFile = new File(currentPhotoPath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
