@@ -11,9 +11,9 @@ import com.book.truyen.tangthuvien.base.BaseFragment_ViewBinding;
 public class LoginFrag_ViewBinding extends BaseFragment_ViewBinding {
   public LoginFrag target;
 
-  public View view7;
+  public View skipView;
 
-  public View view8;
+  public View registerView;
 
   public LoginFrag_ViewBinding(final LoginFrag target, View source) {
     super(target, source);
@@ -22,14 +22,14 @@ public class LoginFrag_ViewBinding extends BaseFragment_ViewBinding {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btSkip, "method 'onSkip'");
-    view7 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onSkip(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btRegister, "method 'onRegister'");
-    view8 = view;
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onRegister(p0);
@@ -41,10 +41,10 @@ public class LoginFrag_ViewBinding extends BaseFragment_ViewBinding {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7.setOnClickListener(null);
-    view7 = null;
-    view8.setOnClickListener(null);
-    view8 = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
 
     super.unbind();
   }

@@ -33,22 +33,22 @@ public class DetailForumAdapter$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.tvUserLevel = Utils.findRequiredViewAsType(view, R.id.tv_user_level, "field 'tvUserLevel'", TextView.class);
         viewHolder.tvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'tvContent'", TextView.class);
         viewHolder.tvDateTime = Utils.findRequiredViewAsType(view, R.id.tv_date_time, "field 'tvDateTime'", TextView.class);
-        View view2 = Utils.findRequiredView(view, R.id.btn_wine, "field 'btnWine' and method 'clickWine'");
-        viewHolder.btnWine = Utils.castView(view2, R.id.btn_wine, "field 'btnWine'", TextView.class);
+        View wineView = Utils.findRequiredView(view, R.id.btn_wine, "field 'btnWine' and method 'clickWine'");
+        viewHolder.btnWine = Utils.castView(wineView, R.id.btn_wine, "field 'btnWine'", TextView.class);
         // The clickable views are kept so unbind can remove their listeners.
-        this.viewBtnWine = view2;
+        this.viewBtnWine = wineView;
         // DebouncingOnClickListener ignores further clicks until the main thread's next pass, so a
         // quick double tap reaches clickWine once.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        wineView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 viewHolder.clickWine();
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.btn_quote, "field 'btnQuote' and method 'quote'");
-        viewHolder.btnQuote = Utils.castView(view3, R.id.btn_quote, "field 'btnQuote'", TextView.class);
-        this.viewBtnQuote = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View quoteView = Utils.findRequiredView(view, R.id.btn_quote, "field 'btnQuote' and method 'quote'");
+        viewHolder.btnQuote = Utils.castView(quoteView, R.id.btn_quote, "field 'btnQuote'", TextView.class);
+        this.viewBtnQuote = quoteView;
+        quoteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 viewHolder.quote();
@@ -56,10 +56,10 @@ public class DetailForumAdapter$ViewHolder_ViewBinding implements Unbinder {
         });
         viewHolder.tvPosition = Utils.findRequiredViewAsType(view, R.id.tv_position, "field 'tvPosition'", TextView.class);
         viewHolder.tvCountWine = Utils.findRequiredViewAsType(view, R.id.tv_count_wine, "field 'tvCountWine'", TextView.class);
-        View view4 = Utils.findRequiredView(view, R.id.btReport, "field 'btReport' and method 'onReport'");
-        viewHolder.btReport = Utils.castView(view4, R.id.btReport, "field 'btReport'", ImageView.class);
-        this.viewBtReport = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View reportView = Utils.findRequiredView(view, R.id.btReport, "field 'btReport' and method 'onReport'");
+        viewHolder.btReport = Utils.castView(reportView, R.id.btReport, "field 'btReport'", ImageView.class);
+        this.viewBtReport = reportView;
+        reportView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 viewHolder.onReport();
