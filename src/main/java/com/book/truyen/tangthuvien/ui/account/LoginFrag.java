@@ -92,15 +92,15 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         }
         StoriesOPO storiesOPO = response.body();
         if (ListUtil.isNotEmpty(storiesOPO.getListStories())) {
-          for (Story stories : storiesOPO.getListStories()) {
-            stories.setFollow(1);
-            stories.setBookmark(1);
-            if (storyDatabase.isStoryStored(stories.getId())) {
-              stories.setFollow(1);
-              stories.setBookmark(1);
-              storyDatabase.updateFollow(stories);
+          for (Story story : storiesOPO.getListStories()) {
+            story.setFollow(1);
+            story.setBookmark(1);
+            if (storyDatabase.isStoryStored(story.getId())) {
+              story.setFollow(1);
+              story.setBookmark(1);
+              storyDatabase.updateFollow(story);
             } else {
-              storyDatabase.insertStory(stories);
+              storyDatabase.insertStory(story);
             }
           }
         }
@@ -134,12 +134,12 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
     ApplicationTVV.getInstance().getFallbackApi().loginWeb(userNameField.getText().toString(), passwordField.getText().toString(), "android_client", "1.0", "android", "1.0").enqueue(
         new ResponseCallback<UserTTV>() {
           @Override public void handleResponse(String keyName, Call<UserTTV> call, Response<UserTTV> response) {
-            UserTTV s = response.body();
-            if (s != null) {
-              if (s.getStatus() == 1) {
-                submitUserItem(s.getUser());
-              } else if (s.getMessage() != null) {
-                showSnackbar(s.getMessage() + "");
+            UserTTV result = response.body();
+            if (result != null) {
+              if (result.getStatus() == 1) {
+                submitUserItem(result.getUser());
+              } else if (result.getMessage() != null) {
+                showSnackbar(result.getMessage() + "");
               } else {
                 showSnackbar("Đăng nhập thất bại");
               }
@@ -156,27 +156,27 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         });
   }
 
-  public final void submitUserItem(UserTTV.UserTTVItem u) {
+  public final void submitUserItem(UserTTV.UserTTVItem userItem) {
     LoadingDialog.getInstance().show(getActivity());
-    u.setToken_adr(AppConstants.gcmToken);
+    userItem.setToken_adr(AppConstants.gcmToken);
     if (DeviceUtil.getImei(FacebookSdk.getApplicationContext()) != null) {
-      u.setImei(DeviceUtil.getImei(FacebookSdk.getApplicationContext()));
+      userItem.setImei(DeviceUtil.getImei(FacebookSdk.getApplicationContext()));
     } else {
-      u.setImei(new Timestamp(System.currentTimeMillis()).getTime() + "");
+      userItem.setImei(new Timestamp(System.currentTimeMillis()).getTime() + "");
     }
-    ApplicationTVV.getInstance().getApi().loginApp(u).enqueue(new ResponseCallback<UserWrap>() {
+    ApplicationTVV.getInstance().getApi().loginApp(userItem).enqueue(new ResponseCallback<UserWrap>() {
       @Override public void handleResponse(String keyName, Call<UserWrap> call, Response<UserWrap> response) {
 
-        UserWrap m = response.body();
-        if (m.getStatus() == 1) {
-          PrefsHelper.getInstance().putObject("KEY_USER", m.getUser());
-          AppConstants.loadingState = m.getUser().getId();
-          AppConstants.rememberTokenKey = m.getUser().getRememberToken();
-          PrefsHelper.getInstance().putString("KEY_TOKEN", m.getUser().getRememberToken());
-          PrefsHelper.getInstance().putInt("KEY_BAGDE", m.getUser().getBagde());
+        UserWrap result = response.body();
+        if (result.getStatus() == 1) {
+          PrefsHelper.getInstance().putObject("KEY_USER", result.getUser());
+          AppConstants.loadingState = result.getUser().getId();
+          AppConstants.rememberTokenKey = result.getUser().getRememberToken();
+          PrefsHelper.getInstance().putString("KEY_TOKEN", result.getUser().getRememberToken());
+          PrefsHelper.getInstance().putInt("KEY_BAGDE", result.getUser().getBagde());
           syncStoriesAfterLogin();
         } else {
-          showSnackbar(m.getMessage());
+          showSnackbar(result.getMessage());
         }
       }
 
@@ -200,16 +200,16 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
           showSnackbar("Có lỗi xảy ra ở quá trình đăng ký");
           return;
         }
-        AllModel m = response.body();
-        if (m.getStatus() == 1) {
-          PrefsHelper.getInstance().putObject("KEY_USER", m.getUser());
-          AppConstants.loadingState = m.getUser().getId();
-          AppConstants.rememberTokenKey = m.getUser().getRememberToken();
-          PrefsHelper.getInstance().putString("KEY_TOKEN", m.getUser().getRememberToken());
-          PrefsHelper.getInstance().putInt("KEY_BAGDE", m.getUser().getBagde());
+        AllModel result = response.body();
+        if (result.getStatus() == 1) {
+          PrefsHelper.getInstance().putObject("KEY_USER", result.getUser());
+          AppConstants.loadingState = result.getUser().getId();
+          AppConstants.rememberTokenKey = result.getUser().getRememberToken();
+          PrefsHelper.getInstance().putString("KEY_TOKEN", result.getUser().getRememberToken());
+          PrefsHelper.getInstance().putInt("KEY_BAGDE", result.getUser().getBagde());
           syncStoriesAfterLogin();
         } else {
-          showSnackbar(m.getMessage());
+          showSnackbar(result.getMessage());
         }
       }
 
