@@ -213,8 +213,8 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
     public final void syncFollowList() {
         // The hash is sha256 of the device IMEI joined with a fixed suffix. It is sent together
         // with the raw IMEI.
-        String follow = DeviceUtil.getImei(getActivity()) + "YOUR_SALT";
-        String hashId = HashUtil.sha256(follow);
+        String saltedImei = DeviceUtil.getImei(getActivity()) + "YOUR_SALT";
+        String hashId = HashUtil.sha256(saltedImei);
 
         String params = JsonBodies.imeiHashBody(DeviceUtil.getImei(getActivity()), hashId);
 
@@ -251,8 +251,8 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
                 // Path of the story's first chapter file, e.g. id 42 gives <appdir>/42/42_0.json.
                 // If the file exists, the reader opens offline at the stored position. Otherwise
                 // ReadAct starts with no extras.
-                String stories = "/" + String.valueOf(rem.getStory().getId()) + "/" + String.valueOf(rem.getStory().getId()) + "_" + String.valueOf(0) + ".json";
-                String ipath = CacheUtil.getAppDirectory() + stories;
+                String chapterFile = "/" + String.valueOf(rem.getStory().getId()) + "/" + String.valueOf(rem.getStory().getId()) + "_" + String.valueOf(0) + ".json";
+                String ipath = CacheUtil.getAppDirectory() + chapterFile;
 
                 if (FileUtil.pathExists(ipath)) {
                     openReadScreen();
@@ -271,16 +271,16 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
 
         // The remembered story must have a database row. The last-read chapter and title are taken
         // from that row.
-        Story teamDB = db.getStory(currentStory.getId());
+        Story storedStory = db.getStory(currentStory.getId());
 
-        currentStory.setChap_index(teamDB.getChap_index());
-        currentStory.setChap_name(teamDB.getChap_name());
-        currentStory.setChap_readed_last(teamDB.getChap_readed_last());
-        currentStory.setContent_title_of_chapter(teamDB.getContent_title_of_chapter());
+        currentStory.setChap_index(storedStory.getChap_index());
+        currentStory.setChap_name(storedStory.getChap_name());
+        currentStory.setChap_readed_last(storedStory.getChap_readed_last());
+        currentStory.setContent_title_of_chapter(storedStory.getContent_title_of_chapter());
 
-        currentChapter.setId(teamDB.getChap_readed_last());
-        currentChapter.setName(teamDB.getChap_name());
-        currentChapter.setTitle(teamDB.getContent_title_of_chapter());
+        currentChapter.setId(storedStory.getChap_readed_last());
+        currentChapter.setName(storedStory.getChap_name());
+        currentChapter.setTitle(storedStory.getContent_title_of_chapter());
 
         // ReadAct gets the story and chapter through the application cache as well as through the
         // extras.
@@ -345,17 +345,17 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
 
 
     @Override
-    public void showStories(List<Story> frequent) {
+    public void showStories(List<Story> stories) {
         // Ignored once the fragment is detached or when the server list is null or empty.
         if (!isActivityAvailable())
             return;
 
-        if (!ListUtil.isNotEmpty(frequent))
+        if (!ListUtil.isNotEmpty(stories))
             return;
 
         // Every server story is marked followed and bookmarked. Stories already stored get their
         // flags updated, and new ones are inserted whole.
-        for (Story story : frequent) {
+        for (Story story : stories) {
             story.setFollow(1);
             story.setBookmark(1);
 
@@ -368,7 +368,7 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
             }
         }
 
-        if(frequent.size() > 0) {
+        if(stories.size() > 0) {
             showFollowStories(db.getFavoriteStories());
         }
     }
@@ -400,7 +400,7 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
     public void onSync(View view) {
         // A manual sync asks for confirmation first. "Yes" runs the same sync used when the list
         // is empty.
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle("TTV")
                 .setMessage("Bạn có muốn đồng bộ danh sách truyện theo dõi")
                 .setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -413,8 +413,8 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert2 = builder2.create();
-        alert2.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class FollowFragment extends BaseBookCaseFragment implements FollowView, 
         }
     }
 
-    public static void syncFromServer(FollowFragment cx) {
-        cx.syncFollowList();
+    public static void syncFromServer(FollowFragment fragment) {
+        fragment.syncFollowList();
     }
 }
