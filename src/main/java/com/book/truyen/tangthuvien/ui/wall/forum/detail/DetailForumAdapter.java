@@ -54,7 +54,7 @@ public class DetailForumAdapter extends RecyclerView.Adapter<DetailForumAdapter.
 
         void onWine(int position);
 
-        void onReport2();
+        void onReport();
 
         void onLinkClick(String link);
     }
@@ -169,7 +169,7 @@ public class DetailForumAdapter extends RecyclerView.Adapter<DetailForumAdapter.
 
         @OnClick(R.id.btReport)
         public void onReport() {
-            if (listener != null) listener.onReport2();
+            if (listener != null) listener.onReport();
         }
     }
 

@@ -125,7 +125,7 @@ public class DetailForumFragment extends BaseFragment implements
             }
 
             @Override
-            public void onReport2() {
+            public void onReport() {
                 showReportDialog();
             }
 
