@@ -66,15 +66,15 @@ public class WallFragment extends BaseFragment implements HeaderViewStyle2.Callb
         headerView.setIconRight(R.drawable.ic_edit_black_24dp);
         nts.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // the right icon (new thread) is hidden on the first page
-                headerView.setVisibilityIconRight(i==0? View.INVISIBLE:View.VISIBLE);
+                headerView.setVisibilityIconRight(position==0? View.INVISIBLE:View.VISIBLE);
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

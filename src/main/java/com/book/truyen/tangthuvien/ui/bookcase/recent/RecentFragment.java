@@ -96,10 +96,10 @@ public class RecentFragment extends BaseBookCaseFragment implements ContentCallb
     }
 
     @Override
-    public void setRefreshing(boolean b) {
-        super.setRefreshing(b);
+    public void setRefreshing(boolean refreshing) {
+        super.setRefreshing(refreshing);
         // Refresh mode also switches the adapter's remove mode.
-        adapter.setRemoveMode(b);
+        adapter.setRemoveMode(refreshing);
     }
 
     public final void reloadRecent() {

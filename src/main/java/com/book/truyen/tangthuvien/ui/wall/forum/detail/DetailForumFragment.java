@@ -380,10 +380,10 @@ public class DetailForumFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPageSelected(int postion) {
+    public void onPageSelected(int position) {
         // Unlike the other paging handlers, this one neither calls hideLoading nor updates the
         // bars' page.
-        this.page = postion;
+        this.page = position;
         if (presenter != null) {
             presenter.loadComments(threadId, page);
         }
