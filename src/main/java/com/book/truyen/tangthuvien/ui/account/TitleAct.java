@@ -49,7 +49,7 @@ public class TitleAct extends BaseActivity implements ChildClickListener {
 
   public final void fetchTitles() {
     ApplicationTVV.getInstance().getApi().getTitles().enqueue(new ResponseCallback<Wrapper<Title>>() {
-      @Override public void handleResponse(String errorMessage, Call<Wrapper<Title>> call,
+      @Override public void handleResponse(String tag, Call<Wrapper<Title>> call,
           Response<Wrapper<Title>> response) {
         Wrapper<Title> wrapper = response.body();
         // The fetched list replaces titles, so later taps index into what the server sent.
@@ -94,7 +94,7 @@ public class TitleAct extends BaseActivity implements ChildClickListener {
     LoadingDialog.getInstance().show(this);
 
     ApplicationTVV.getInstance().getApi().setUserTitle(title.getId()).enqueue(new ResponseCallback<TitleOPO>() {
-      @Override public void handleResponse(String errorMessage, Call<TitleOPO> call,
+      @Override public void handleResponse(String tag, Call<TitleOPO> call,
           Response<TitleOPO> response) {
         TitleOPO opo = response.body();
 

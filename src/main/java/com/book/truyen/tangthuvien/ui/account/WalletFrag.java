@@ -84,7 +84,7 @@ public class WalletFrag extends BaseFragment {
                 .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         mobileWebService.getWalletHistory(account.getId()).enqueue(new ResponseCallback<Wallet>() {
             @Override
-            public void handleResponse(String errorMessage, Call<Wallet> call, Response<Wallet> response) {
+            public void handleResponse(String tag, Call<Wallet> call, Response<Wallet> response) {
                 Wallet wallet = response.body();
                 // A reply without a body leaves the previous history and balances on screen.
                 if (wallet == null) {
