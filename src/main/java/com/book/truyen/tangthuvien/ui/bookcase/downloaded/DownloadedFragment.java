@@ -92,9 +92,9 @@ public class DownloadedFragment extends BaseBookCaseFragment implements ContentC
     }
 
 
-    public final void deleteDownloadedFiles(Story follow) {
+    public final void deleteDownloadedFiles(Story story) {
         try {
-            String dir = follow.getId() + "";
+            String dir = story.getId() + "";
             // Files live in a folder named after the story id under the app directory, e.g. id 42
             // gives <appdir>/42. Failures are only logged.
             File delF = new File(CacheUtil.getAppDirectory() + File.separator + dir);
