@@ -126,14 +126,12 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
     public void onItemClick(ViewGroup parent, View view, int position) {
         switch (view.getId()) {
             case R.id.btLike:
-                String tagss = position + "Like";
                 likeComment(adapter.getItem(position - 1), parent, position);
                 break;
             case R.id.btReport:
                 reportComment(adapter.getItem(position - 1));
                 break;
             case R.id.btReply:
-                String tags = position + "Reply";
                 getControllerFromActivity().switchFragment(CommentFrag.newInstance(adapter.getItems().get(position - 1), 0, postId), buildFragmentOptions(CommentFrag.class.getSimpleName() + 1));
                 break;
         }
@@ -141,7 +139,6 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
 
     @Override
     public void onChildClick(ViewGroup parent, View view, int position) {
-        String tags2 = "Fragment: " + position;
         adapter.onItemSwiped(position);
     }
 

@@ -197,7 +197,6 @@ public class LibraryFragment extends BaseFragment implements LibraryDataView, Sw
         carouselView.setImageClickListener(new ImageClickListener() {
             @Override
             public void onClick(int position) {
-                String content = position + "";
                 Banner banner = banners.get(position);
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(banner.getLink()));

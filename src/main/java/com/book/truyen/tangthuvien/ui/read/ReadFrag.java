@@ -1691,24 +1691,19 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     @Override
     public void onInit(int i) {
         if (i == 0) {
-            String language = " " + Locale.getDefault()
-                .getLanguage();
             int result = this.tts.setLanguage(Locale.getDefault());
             this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(String s) {
-                    String message = "TTS start" + s;
                 }
 
                 @Override
                 public void onDone(String s) {
-                    String message = "TTS finished" + s;
                     ReadFrag.continueSpeaking(ReadFrag.this);
                 }
 
                 @Override
                 public void onError(String s) {
-                    String message = "TTS error" + s;
                 }
             });
             if (!(result == -1 || result == -2)) {

@@ -36,8 +36,6 @@ public class SearchStoryAct extends BaseActivity {
         // getDir returns this private directory and creates it if needed.
         File dir = getDir("Story", Context.MODE_PRIVATE);
         File file = new File(dir, "myfile");
-        String root = dir.getPath();
-        String directory = dir.getPath();
         String availableSpace = FileUtil.getAvailableSpace();
         String totalSpace = FileUtil.getTotalSpace();
 

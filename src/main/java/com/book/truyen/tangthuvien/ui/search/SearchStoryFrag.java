@@ -199,7 +199,6 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
 
                     @Override
                     public void onProgress(int id, long totalBytes, long downloadedBytes, int progress) {
-                        String str = progress + "";
                     }
                 });
 

@@ -278,7 +278,6 @@ public class DownloadAct extends BaseActivity {
 
                     @Override
                     public void onDownloadFailed(int id, int errorCode, String errorMessage) {
-                        String log = "onDownloadFailed" + errorMessage;
                         Toast.makeText(DownloadAct.this, "Tải truyện không thành công. Mấy phút sau tải lại đạo hữu nhé!", Toast.LENGTH_LONG).show();
                         finish();
                     }

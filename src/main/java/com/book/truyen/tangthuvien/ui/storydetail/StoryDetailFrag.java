@@ -416,7 +416,6 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                String message = "onError: " + error.getErrorMessage() + " - " + error.getErrorCode();
             }
 
             @Override
