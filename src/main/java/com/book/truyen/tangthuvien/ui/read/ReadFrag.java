@@ -337,7 +337,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         if (isActivityAvailable()) {
             int i;
             if (this.readMode == 2) {
-                this.currentChapter = (Chapter) opo.getChapters()
+                this.currentChapter = opo.getChapters()
                     .get(this.chapterIndex);
                 this.chapters = opo.getChapters();
                 loadChapter(LOAD.NONE);
@@ -345,7 +345,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             }
             for (i = 0; i < opo.getChapters()
                 .size(); i++) {
-                Chapter chapter = (Chapter) opo.getChapters()
+                Chapter chapter = opo.getChapters()
                     .get(i);
                 if (this.currentChapter.getId() == chapter.getId()) {
                     this.chapterIndex = i;
@@ -508,10 +508,10 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         AppConstants.fontSize = AppConstants.fontSize + 1.0f;
         switch (this.readStyle) {
             case LIST:
-                this.listContent.setTextSize((float) this.textSize);
+                this.listContent.setTextSize(this.textSize);
                 return;
             case PAGE:
-                this.tempContent.setTextSize((float) this.textSize);
+                this.tempContent.setTextSize(this.textSize);
                 updatePagerLayout(this.screenWidth, this.pageHeight);
                 return;
             default:
@@ -527,10 +527,10 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             AppConstants.fontSize = AppConstants.fontSize - 1.0f;
             switch (this.readStyle) {
                 case LIST:
-                    this.listContent.setTextSize((float) this.textSize);
+                    this.listContent.setTextSize(this.textSize);
                     return;
                 case PAGE:
-                    this.tempContent.setTextSize((float) this.textSize);
+                    this.tempContent.setTextSize(this.textSize);
                     updatePagerLayout(this.screenWidth, this.pageHeight);
                     return;
                 default:
@@ -570,7 +570,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 case LIST:
                     this.pageContainer.setVisibility(View.GONE);
                     this.contentScroll.setVisibility(View.VISIBLE);
-                    this.listContent.setTextSize((float) this.textSize);
+                    this.listContent.setTextSize(this.textSize);
                     this.listContent.setTextColor(Color.parseColor(this.textColor));
                     this.contentScroll.setBackgroundColor(Color.parseColor(this.backgroundColor));
                     setStatusBarColor(this.backgroundColor);
@@ -579,7 +579,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 case PAGE:
                     this.pageContainer.setVisibility(View.VISIBLE);
                     this.contentScroll.setVisibility(View.GONE);
-                    this.tempContent.setTextSize((float) this.textSize);
+                    this.tempContent.setTextSize(this.textSize);
                     this.tempContent.setTypeface(FontManager.getInstance().loadTypeface(getResources(), this.textFont));
                     this.readContainer.setBackgroundColor(Color.parseColor(this.backgroundColor));
                     this.pageContainer.setBackgroundColor(Color.parseColor(this.backgroundColor));
@@ -1043,7 +1043,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 if (tf != null) {
                     this.listContent.setTypeface(tf);
                 }
-                this.listContent.setTextSize((float) this.textSize);
+                this.listContent.setTextSize(this.textSize);
                 this.listContent.setTextColor(Color.parseColor(this.textColor));
                 this.contentScroll.setBackgroundColor(Color.parseColor(this.backgroundColor));
                 setStatusBarColor(this.backgroundColor);
@@ -1064,7 +1064,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                     this.tempContent.setTypeface(tf1);
                 }
                 this.tempContent.setText(this.chapterContent);
-                this.tempContent.setTextSize((float) this.textSize);
+                this.tempContent.setTextSize(this.textSize);
                 this.pagerAdapter.setData(this.pages, new ReadOption(this.textSize, this.textFont, this.textColor), this.converter);
                 updatePagerLayout(this.screenWidth, this.pageHeight);
                 return;
@@ -1168,7 +1168,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             if (brightness == 0) {
                 layoutpars.screenBrightness = 1.0E-5f;
             } else {
-                layoutpars.screenBrightness = ((float) brightness) / 255.0f;
+                layoutpars.screenBrightness = brightness / 255.0f;
             }
             getActivity().getWindow()
                 .setAttributes(layoutpars);
@@ -1765,7 +1765,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                     // All earlier background spans are removed first, so only the current chunk
                     // stays coloured. spannableContent and contentSpannable refer to the same text
                     // set up in refreshListContent.
-                    BackgroundColorSpan[] spansToRemove = (BackgroundColorSpan[]) ReadFrag.this.spannableContent.getSpans(0, ReadFrag.this.listContent.getText()
+                    BackgroundColorSpan[] spansToRemove = ReadFrag.this.spannableContent.getSpans(0, ReadFrag.this.listContent.getText()
                         .length(), BackgroundColorSpan.class);
                     for (int i = 0; i < spansToRemove.length; i++) {
                         ReadFrag.this.spannableContent.removeSpan(spansToRemove[i]);
@@ -1923,9 +1923,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                                         ReadFrag.this.contentScroll.scrollTo(0, 0);
                                     }
                                 }, 100);
-                                ChapterContentOPO opo2 = (ChapterContentOPO) response.body();
+                                ChapterContentOPO opo2 = response.body();
                                 // Only the first entry of the content list is used.
-                                ReadFrag.this.chapterContentData = (ChapterContent) opo2.getContent()
+                                ReadFrag.this.chapterContentData = opo2.getContent()
                                     .get(0);
                                 if (ReadFrag.this.chapterContentData != null) {
                                     LogUtil.debug(ReadFrag.this.tag, "Chapter Content [OK]");
@@ -2067,7 +2067,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             case PREV:
                 this.chapterIndex++;
                 if (this.chapters != null) {
-                    this.currentChapter = (Chapter) this.chapters.get(this.chapterIndex);
+                    this.currentChapter = this.chapters.get(this.chapterIndex);
                     return;
                 }
                 return;
@@ -2075,7 +2075,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 if (this.chapterIndex > 0) {
                     this.chapterIndex--;
                     if (this.chapters != null) {
-                        this.currentChapter = (Chapter) this.chapters.get(this.chapterIndex);
+                        this.currentChapter = this.chapters.get(this.chapterIndex);
                         return;
                     }
                     return;

@@ -107,7 +107,7 @@ public class SearchStoryFrag extends BaseFragment implements SearchView.OnQueryT
     @Override
     public void onChildClick(ViewGroup parent, View view, int position) {
         // The position indexes the adapter's current items, which are the filtered list.
-        Story story = (Story) storyAdapter.getItems().get(position);
+        Story story = storyAdapter.getItems().get(position);
         if (story != null) {
             // The detail screen receives the story through the application cache under "STORY",
             // not through the intent.

@@ -311,7 +311,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
 
     @Override
     public void onBackClick() {
-        if (isActivityAvailable() && getBaseActivity() instanceof MainActivity) ((MainActivity) getBaseActivity()).onBackPressed();
+        if (isActivityAvailable() && getBaseActivity() instanceof MainActivity) getBaseActivity().onBackPressed();
     }
 
     @Override

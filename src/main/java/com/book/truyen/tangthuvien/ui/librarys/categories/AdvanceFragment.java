@@ -103,7 +103,7 @@ public class AdvanceFragment extends BaseFragment<LoadingView> implements Header
 
     @Override
     public void onBackClick() {
-        if (isActivityAvailable() && getBaseActivity() instanceof MainActivity) ((MainActivity) getBaseActivity()).onBackPressed();
+        if (isActivityAvailable() && getBaseActivity() instanceof MainActivity) getBaseActivity().onBackPressed();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AdvanceFilterFragment extends BaseFragment<LoadingView> {
     public void back() {
         // Back is forwarded only when the host is MainActivity; otherwise the click does nothing.
         if (isActivityAvailable() && getBaseActivity() instanceof MainActivity) {
-            ((MainActivity)getBaseActivity()).onBackPressed();
+            getBaseActivity().onBackPressed();
         }
     }
 

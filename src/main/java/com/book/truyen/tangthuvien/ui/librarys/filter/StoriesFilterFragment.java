@@ -280,7 +280,7 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
         if (!isActivityAvailable()) return;
         // Back is handled only when the host is MainActivity. Otherwise nothing happens.
         if (getBaseActivity() instanceof MainActivity) {
-            ((MainActivity) getBaseActivity()).onBackPressed();
+            getBaseActivity().onBackPressed();
         }
     }
 
