@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.database.ContentObserver;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -20,6 +21,7 @@ import android.speech.tts.UtteranceProgressListener;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -199,8 +201,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         }
     };
     /**
-     * Logs the direction only for the first scroll callback after a drag starts. State 1 is
-     * SCROLL_STATE_DRAGGING.
+     * Logs the direction only for the first scroll callback after a drag starts.
      */
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         boolean dragging;
@@ -208,7 +209,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (!this.dragging && state == 1) {
+            if (!this.dragging && state == ViewPager.SCROLL_STATE_DRAGGING) {
                 this.dragging = true;
                 this.isLeft = true;
                 return;
@@ -234,9 +235,8 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         }
     };
     /**
-     * A touch counts as a tap only if at most five move events come between down and up. Action
-     * codes 0, 1 and 2 are down, up and move. Returns false so the pager and scroll view still
-     * handle the gesture.
+     * A touch counts as a tap only if at most five move events come between down and up. Returns
+     * false so the pager and scroll view still handle the gesture.
      */
     public View.OnTouchListener touchListener = new View.OnTouchListener() {
         public boolean canTap = true;
@@ -247,17 +247,17 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             int x = (int) ev.getX();
             ev.getY();
             switch (ev.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.moveCount = 0;
                     this.canTap    = true;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.canTap) {
                         ReadFrag.this.handleTapZone(v, x);
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.moveCount++;
                     if (this.moveCount > 5) {
                         this.canTap = false;
@@ -647,7 +647,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 public void onClick(DialogInterface dialog, int id) {
                     Intent installIntent = new Intent();
                     installIntent.setAction("com.android.settings.TTS_SETTINGS");
-                    installIntent.setFlags(268435456);
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ReadFrag.this.getActivity().startActivity(installIntent);
                 }
             });
@@ -1149,7 +1149,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             boolean isAuto = PrefsHelper.getInstance()
                 .getBoolean("KEY_BRIGHTNESS_AUTO", true);
             if (isAuto) {
-                this.windowParams.screenBrightness = -1.0f;
+                this.windowParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 getActivity().getWindow()
                     .setAttributes(this.windowParams);
                 return;
@@ -1158,7 +1158,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 .getInt("KEY_SCREEN_BRIGHTNESS", -1);
             if (brightness < 0) {
                 try {
-                    brightness = Settings.System.getInt(getActivity().getContentResolver(), "screen_brightness");
+                    brightness = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1175,19 +1175,16 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         }
     }
 
-    /**
-     * Orientation 1 is portrait and 0 is landscape.
-     */
     @Override
     public void onOrientChanged(ReadSettingDialog.Orient orient) {
         switch (orient) {
             case DOC:
                 this.orient = ReadSettingDialog.Orient.DOC;
-                getActivity().setRequestedOrientation(1);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 return;
             case NGANG:
                 this.orient = ReadSettingDialog.Orient.NGANG;
-                getActivity().setRequestedOrientation(0);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 return;
             default:
                 return;
@@ -1267,7 +1264,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         }
         // The listener removes itself after one pass, so each updatePagerLayout call paginates
         // once. removeGlobalOnLayoutListener is the only name available before API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.tempContent.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
         } else {
@@ -1496,8 +1493,8 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 return;
             case R.id.btSpeedDown:
                 // Speed moves in 0.1 steps from the saved value and is shown as a percentage, so
-                // 1.1 shows "110%". Toast duration 0 is LENGTH_SHORT. speechRate and settings stay
-                // in step because both are written here.
+                // 1.1 shows "110%". speechRate and settings stay in step because both are written
+                // here.
                 float f2 = settings.getSpeedAudio() - 0.1f;
                 speechRate = f2;
                 settings.setSpeedAudio(f2);
@@ -1506,7 +1503,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 stringBuilder.append("Tốc độ ");
                 stringBuilder.append(String.format("%.0f", settings.getSpeedAudio() * 100));
                 stringBuilder.append("%");
-                Toast.makeText(getActivity(), stringBuilder.toString(), 0)
+                Toast.makeText(getActivity(), stringBuilder.toString(), Toast.LENGTH_SHORT)
                     .show();
                 return;
             case R.id.btSpeedUp:
@@ -1518,16 +1515,16 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 stringBuilder.append("Tốc độ ");
                 stringBuilder.append(String.format("%.0f", settings.getSpeedAudio() * 100));
                 stringBuilder.append("%");
-                Toast.makeText(getActivity(), stringBuilder.toString(), 0)
+                Toast.makeText(getActivity(), stringBuilder.toString(), Toast.LENGTH_SHORT)
                     .show();
                 return;
             case R.id.btVolumeDown:
                 ((AudioManager) ApplicationTVV.getInstance()
-                    .getSystemService(Context.AUDIO_SERVICE)).adjustVolume(-1, 4);
+                    .getSystemService(Context.AUDIO_SERVICE)).adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
                 return;
             case R.id.btVolumeUp:
                 ((AudioManager) ApplicationTVV.getInstance()
-                    .getSystemService(Context.AUDIO_SERVICE)).adjustVolume(1, 4);
+                    .getSystemService(Context.AUDIO_SERVICE)).adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
                 return;
             case R.id.cv:
                 openConverterStories();
@@ -1685,12 +1682,12 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     }
 
     /**
-     * Status 0 is SUCCESS. The listener's onDone drives the chunk chain. The audio button is
-     * enabled unless setLanguage returns -1 (missing data) or -2 (not supported).
+     * The listener's onDone drives the chunk chain. The audio button is enabled unless
+     * setLanguage reports missing data or an unsupported language.
      */
     @Override
     public void onInit(int i) {
-        if (i == 0) {
+        if (i == TextToSpeech.SUCCESS) {
             int result = this.tts.setLanguage(Locale.getDefault());
             this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
@@ -1706,7 +1703,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 public void onError(String s) {
                 }
             });
-            if (!(result == -1 || result == -2)) {
+            if (!(result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED)) {
                 this.audioButton.setEnabled(true);
             }
         }
@@ -1733,10 +1730,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             // Only the spoken copy is normalised.
             String speakabletext = stripHtml(chunk);
             highlightText(chunk, getResources().getColor(R.color.green));
-            // Queue mode 0 is QUEUE_FLUSH, so an utterance still playing is dropped in favour of
-            // this one. The params carry the utteranceId, which the progress listener needs in
-            // order to report onDone.
-            this.tts.speak(speakabletext, 0, this.ttsParams);
+            // QUEUE_FLUSH drops an utterance still playing in favour of this one. The params carry
+            // the utteranceId, which the progress listener needs in order to report onDone.
+            this.tts.speak(speakabletext, TextToSpeech.QUEUE_FLUSH, this.ttsParams);
         }
     }
 
@@ -1770,10 +1766,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                     for (int i = 0; i < spansToRemove.length; i++) {
                         ReadFrag.this.spannableContent.removeSpan(spansToRemove[i]);
                     }
-                    // The span is set only when it ends strictly before the end of the text. Flag
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // The span is set only when it ends strictly before the end of the text.
                     if (ReadFrag.this.contentSpannable.length() > offset + chunk.length()) {
-                        ReadFrag.this.contentSpannable.setSpan(new BackgroundColorSpan(color), offset, offset + chunk.length(), 33);
+                        ReadFrag.this.contentSpannable.setSpan(new BackgroundColorSpan(color), offset, offset + chunk.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     ReadFrag.this.listContent.post(new Runnable() {
                         @Override
@@ -2097,11 +2092,11 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             switch (this.orient) {
                 case DOC:
                     this.orient = ReadSettingDialog.Orient.DOC;
-                    getActivity().setRequestedOrientation(1);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     return;
                 case NGANG:
                     this.orient = ReadSettingDialog.Orient.NGANG;
-                    getActivity().setRequestedOrientation(0);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 default:
                     return;

@@ -716,7 +716,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
             case R.id.btDownLoad:
                 // Below API 21 the download button opens the reader instead of the download
                 // screen.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     openReader();
                 } else {
                     startDownload();
