@@ -398,7 +398,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
-                ReadFrag.refreshBrightnessOf(ReadFrag.this);
+                ReadFrag.this.updateBrightness();
             }
         };
         ApplicationTVV.getInstance().getApplicationContext().getContentResolver()
@@ -692,8 +692,8 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             .setPositiveButton("Mua ngay", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    navigatorOfPage(ReadFrag.this)
-                        .switchFragment(ShopFragment.newInstance(), navOptionsOfPage(ReadFrag.this, ShopFragment.class.getSimpleName()));
+                    ReadFrag.this.getControllerFromActivity()
+                        .switchFragment(ShopFragment.newInstance(), ReadFrag.this.buildFragmentOptions(ShopFragment.class.getSimpleName()));
                 }
             });
         b.show();
@@ -1132,10 +1132,6 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         if (getActivity() != null) {
             StatusBarUtil.setColor(getActivity(), Color.parseColor(hex), 0);
         }
-    }
-
-    public static void refreshBrightnessOf(ReadFrag fragment) {
-        fragment.updateBrightness();
     }
 
     /**
@@ -1696,7 +1692,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
 
                 @Override
                 public void onDone(String s) {
-                    ReadFrag.continueSpeaking(ReadFrag.this);
+                    ReadFrag.this.speakNextChunk();
                 }
 
                 @Override
@@ -1707,10 +1703,6 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 this.audioButton.setEnabled(true);
             }
         }
-    }
-
-    public static void continueSpeaking(ReadFrag readFrag) {
-        readFrag.speakNextChunk();
     }
 
     /**
@@ -2112,26 +2104,10 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         super.onPause();
     }
 
-    public static FragmentSwitcher.SwitchOptions navOptionsOfTab(ReadFrag readFrag, String params) {
-        return readFrag.buildFragmentOptions(params);
-    }
-
-    public static FragmentSwitcher navigatorOf(ReadFrag readFrag) {
-        return readFrag.getControllerFromActivity();
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtil.debug("", "");
-    }
-
-    public static FragmentSwitcher.SwitchOptions navOptionsOfPage(ReadFrag readFrag, String params) {
-        return readFrag.buildFragmentOptions(params);
-    }
-
-    public static FragmentSwitcher navigatorOfPage(ReadFrag readFrag) {
-        return readFrag.getControllerFromActivity();
     }
 
     /**
@@ -2165,7 +2141,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     if (ReadFrag.this.story.getFinish() == 1) {
-                        ReadFrag.navigatorOf(ReadFrag.this).switchFragment(SuggestFragment.newInstance("Có thể bạn sẽ thích", ReadFrag.this.story.getId()), ReadFrag.navOptionsOfTab(ReadFrag.this, SuggestFragment.class.getSimpleName()));
+                        ReadFrag.this.getControllerFromActivity().switchFragment(SuggestFragment.newInstance("Có thể bạn sẽ thích", ReadFrag.this.story.getId()), ReadFrag.this.buildFragmentOptions(SuggestFragment.class.getSimpleName()));
                     }
                 }
             });
