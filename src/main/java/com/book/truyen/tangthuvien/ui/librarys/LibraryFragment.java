@@ -177,8 +177,7 @@ public class LibraryFragment extends BaseFragment implements LibraryDataView, Sw
     private void setupCarousel() {
         ((LibraryPresenter) presenter).loadBanners();
         // Half the screen height, using integer division: 1920 gives 960, and 1921 also gives 960.
-        int num = DisplayUtil.getScreenHeight(ApplicationTVV.getInstance()) * 1 / 2;
-        carouselView.getLayoutParams().height = num;
+        carouselView.getLayoutParams().height = DisplayUtil.getScreenHeight(ApplicationTVV.getInstance()) / 2;
         carouselView.setImageListener(new ImageListener() {
             @Override
             public void setImageForPosition(int position, ImageView imageView) {

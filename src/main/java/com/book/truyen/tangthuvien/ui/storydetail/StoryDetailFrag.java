@@ -489,9 +489,7 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public void openReader(){

@@ -84,10 +84,7 @@ public class NewsFrag extends BaseFragment {
     public final void fetchBanners() {
         // The loading state stays until handleError or a response with a body arrives.
         showLoading();
-        Call call;
-        
-        call = ApplicationTVV.getInstance().getApi().getBanners();
-        call.enqueue(new ResponseCallback<List<Banner>>() {
+        ApplicationTVV.getInstance().getApi().getBanners().enqueue(new ResponseCallback<List<Banner>>() {
             @Override
             public void handleError(Call<List<Banner>> call, Throwable t) {
 
