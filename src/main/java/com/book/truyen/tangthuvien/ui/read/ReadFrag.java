@@ -146,7 +146,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
     public ChapterContent   chapterContentData;
     public User             currentUser, converter;
     public View      pageContainer,
-        header, footer, readContainer, rootView2,
+        header, footer, readContainer, screenView,
         nextButton, audioPanel, likeButton, likeLabel, audioButton, converterCard;
     public CircleImageView         avatarImage;
     public TextView                tutorialText, userNameText, userTitleText;
@@ -362,7 +362,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
      */
     @Override
     public void setupListeners(View view) {
-        this.rootView2 = view;
+        this.screenView = view;
         loadUser();
         loadSettings();
         initTts();
@@ -415,7 +415,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         MobileAds.setAppVolume(0.0f);
         MobileAds.setAppMuted(true);
         this.googleAdView = view.findViewById(R.id.adGoogle);
-        this.adContainer = this.rootView2.findViewById(R.id.rectangleAdContainer);
+        this.adContainer = this.screenView.findViewById(R.id.rectangleAdContainer);
         if (AppConstants.adType == 0) {
             this.googleAdView.setVisibility(View.VISIBLE);
             this.adContainer.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         View btnList         = view.findViewById(R.id.btListChap);
         this.audioButton   = view.findViewById(R.id.btAudio);
         this.nextButton    = view.findViewById(R.id.btNext);
-        View btnBack2        = view.findViewById(R.id.btPrev);
+        View btnPrev         = view.findViewById(R.id.btPrev);
         View btnReport       = view.findViewById(R.id.btReport);
         View btnComment      = view.findViewById(R.id.btComment);
         this.playButton    = view.findViewById(R.id.btPlay);
@@ -733,7 +733,7 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         this.converterCard.setOnClickListener(this);
         btnComment.setOnClickListener(this);
         btnReport.setOnClickListener(this);
-        btnBack2.setOnClickListener(this);
+        btnPrev.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
         btnList.setOnClickListener(this);
         btnFontSize.setOnClickListener(this);
@@ -1491,9 +1491,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                 // Speed moves in 0.1 steps from the saved value and is shown as a percentage, so
                 // 1.1 shows "110%". speechRate and settings stay in step because both are written
                 // here.
-                float f2 = settings.getSpeedAudio() - 0.1f;
-                speechRate = f2;
-                settings.setSpeedAudio(f2);
+                float slowerRate = settings.getSpeedAudio() - 0.1f;
+                speechRate = slowerRate;
+                settings.setSpeedAudio(slowerRate);
                 tts.setSpeechRate(speechRate);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Tốc độ ");
@@ -1503,9 +1503,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                     .show();
                 return;
             case R.id.btSpeedUp:
-                float f = settings.getSpeedAudio() + 0.1f;
-                speechRate = f;
-                settings.setSpeedAudio(f);
+                float fasterRate = settings.getSpeedAudio() + 0.1f;
+                speechRate = fasterRate;
+                settings.setSpeedAudio(fasterRate);
                 tts.setSpeechRate(speechRate);
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Tốc độ ");
@@ -1910,9 +1910,9 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                                         ReadFrag.this.contentScroll.scrollTo(0, 0);
                                     }
                                 }, 100);
-                                ChapterContentOPO opo2 = response.body();
+                                ChapterContentOPO contentOpo = response.body();
                                 // Only the first entry of the content list is used.
-                                ReadFrag.this.chapterContentData = opo2.getContent()
+                                ReadFrag.this.chapterContentData = contentOpo.getContent()
                                     .get(0);
                                 if (ReadFrag.this.chapterContentData != null) {
                                     LogUtil.debug(ReadFrag.this.tag, "Chapter Content [OK]");
@@ -1946,14 +1946,14 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
                                         case LIST:
                                             ReadFrag.this.listContent.setText(ReadFrag.this.chapterContent);
                                             ReadFrag.this.refreshListContent();
-                                            if (opo2.getUser() != null) {
-                                                ReadFrag.this.showConverter(opo2.getUser());
+                                            if (contentOpo.getUser() != null) {
+                                                ReadFrag.this.showConverter(contentOpo.getUser());
                                                 break;
                                             }
                                             break;
                                         case PAGE:
-                                            if (opo2.getUser() != null) {
-                                                ReadFrag.this.converter = opo2.getUser();
+                                            if (contentOpo.getUser() != null) {
+                                                ReadFrag.this.converter = contentOpo.getUser();
                                             }
                                             // Jumps to the first page before repaginating.
                                             ReadFrag.this.pager.setCurrentItem(0);

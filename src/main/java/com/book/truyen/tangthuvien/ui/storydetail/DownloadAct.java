@@ -231,9 +231,9 @@ public class DownloadAct extends BaseActivity {
         final String path = story.getId() + "_tmp";
         // Archives land in "<id>_tmp/<name>.zip" and are unzipped into "<id>", where openReader
         // looks.
-        File file1 = new File(CacheUtil.getAppDirectory() + File.separator + path);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File tmpDir = new File(CacheUtil.getAppDirectory() + File.separator + path);
+        if (!tmpDir.exists()) {
+            tmpDir.mkdirs();
         }
 
         final String localPath = CacheUtil.getAppDirectory() + "/" + path + "/" + name + ".zip";

@@ -66,7 +66,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
 
     public String filter;
 
-    public StoriesLoader presenter4;
+    public StoriesLoader storiesPresenter;
 
     public List<Story> stories = new ArrayList<>();
 
@@ -92,7 +92,7 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
 
     @Override
     public void initView() {
-        presenter4 = new StoriesPresenter(this);
+        storiesPresenter = new StoriesPresenter(this);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
                 // nothing arrives.
                 page++;
 
-                if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadStoriesBySort(page, filter);
-                else presenter4.loadMoreStories(mode, page, filter, userId);
+                if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) storiesPresenter.loadStoriesBySort(page, filter);
+                else storiesPresenter.loadMoreStories(mode, page, filter, userId);
             }
 
             @Override
@@ -198,9 +198,9 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
             @Override
             public void run() {
                 if (mode.equals("STORY_BY_CONVERTER")) {
-                    presenter4.loadFilteredStories(filter);
+                    storiesPresenter.loadFilteredStories(filter);
                 } else {
-                    presenter4.loadStories(mode, page, filter, userId);
+                    storiesPresenter.loadStories(mode, page, filter, userId);
                 }
             }
         }, 500);
@@ -231,9 +231,9 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
     @Override
     public void onReload() {
         super.onReload();
-        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadFilteredStories(filter);
+        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) storiesPresenter.loadFilteredStories(filter);
         else {
-            presenter4.loadStories(mode, page, filter, userId);
+            storiesPresenter.loadStories(mode, page, filter, userId);
         }
     }
 
@@ -319,9 +319,9 @@ public class SeeAllFragment extends BaseFragment<LoadingView> implements Stories
         // A refresh starts again from page 0. The result arrives through showStories, which
         // replaces the list.
         page = 0;
-        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) presenter4.loadFilteredStories(filter);
+        if (mode.equalsIgnoreCase("STORY_BY_CONVERTER")) storiesPresenter.loadFilteredStories(filter);
         else {
-            presenter4.loadStories(mode, page, filter, userId);
+            storiesPresenter.loadStories(mode, page, filter, userId);
         }
     }
 
