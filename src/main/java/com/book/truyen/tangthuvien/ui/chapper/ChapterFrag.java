@@ -118,10 +118,10 @@ public class ChapterFrag extends BaseFragment<LoadingView> implements ChapterLis
     }
 
     @Override
-    public void setupListeners(View ui) {
+    public void setupListeners(View view) {
         setTitleText(getString(R.string.danh_sach_chuong));
 
-        CommonUtil.setClickListener(ui.findViewById(R.id.viewSearch), this);
+        CommonUtil.setClickListener(view.findViewById(R.id.viewSearch), this);
 
         chapterAdapter = new ChapterAdapter(getContext(), chapters);
         chapterAdapter.setListener(this);
@@ -193,10 +193,10 @@ public class ChapterFrag extends BaseFragment<LoadingView> implements ChapterLis
         intent.putExtra("STORY", story);
         intent.putExtra("FROM_CHAP_SCREEN", 1);
 
-        String dir = CacheUtil.getAppDirectory() + "/"
+        String offlinePath = CacheUtil.getAppDirectory() + "/"
                 + story.getId() + "/" + story.getId() + "_0.json";
 
-        if (FileUtil.pathExists(dir)) {
+        if (FileUtil.pathExists(offlinePath)) {
             intent.putExtra("KEY_OFFLINE", 1);
         }
         Remember remember = new Remember();

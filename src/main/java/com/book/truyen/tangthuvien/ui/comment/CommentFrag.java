@@ -286,15 +286,15 @@ public class CommentFrag extends BaseFragment<LoadingView> implements CommentLis
 
         if (edComment.getText().length() < 1) return;
 
-        int parenCommentId = 0;
+        int parentCommentId = 0;
         if (parentComment != null)
-            parenCommentId = parentComment.getId();
+            parentCommentId = parentComment.getId();
         btSend.setEnabled(false);
         // request signature: hash of the request fields followed by the shared secret
-        String textSign = AppConstants.rememberTokenKey + edComment.getText().toString() + postId + user.getId() + parenCommentId + mode + "0";
+        String textSign = AppConstants.rememberTokenKey + edComment.getText().toString() + postId + user.getId() + parentCommentId + mode + "0";
         String sign = HashUtil.sha256(textSign + "SIGN_SECRET_PLACEHOLDER");
 
-        String body = JsonBodies.commentBody(edComment.getText().toString(), String.valueOf(postId), String.valueOf(user.getId()), String.valueOf(parenCommentId), String.valueOf(mode), "0", sign);
+        String body = JsonBodies.commentBody(edComment.getText().toString(), String.valueOf(postId), String.valueOf(user.getId()), String.valueOf(parentCommentId), String.valueOf(mode), "0", sign);
         ((CommentPresenter) presenter).postComment(body);
     }
 

@@ -59,7 +59,7 @@ public class DecuFrag extends BaseFragment {
 
     public static DecuFrag newInstance(Story story) {
         DecuFrag fragment = new DecuFrag();
-        fragment.setDataTag(story);
+        fragment.setStory(story);
         return fragment;
     }
 
@@ -109,7 +109,7 @@ public class DecuFrag extends BaseFragment {
         });
     }
 
-    public final void setDataTag(Story story) {
+    public final void setStory(Story story) {
         this.dataStory = story;
     }
 

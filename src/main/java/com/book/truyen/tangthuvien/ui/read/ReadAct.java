@@ -223,8 +223,8 @@ public class ReadAct extends BaseActivity<LoadingView> {
 
         // Removes the "<id>_tmp" directory first. Any failure there is ignored.
         try {
-            String storyId = story.getId() + "_tmp";
-            File dir = new File(CacheUtil.getAppDirectory() + File.separator + storyId);
+            String tmpDirName = story.getId() + "_tmp";
+            File dir = new File(CacheUtil.getAppDirectory() + File.separator + tmpDirName);
             FileUtil.deleteDirectory(dir);
         } catch (Exception err) {
 
@@ -238,9 +238,9 @@ public class ReadAct extends BaseActivity<LoadingView> {
             // Replaces currentChapter with the loaded chapter that has the same id and stores its
             // index in the story. Without a match, both stay unchanged.
             for(int idx = 0; idx < chapters.size(); idx++) {
-                Chapter cc = chapters.get(idx);
-                if(cc.getId() == currentChapter.getId()){
-                    currentChapter = cc;
+                Chapter chapter = chapters.get(idx);
+                if(chapter.getId() == currentChapter.getId()){
+                    currentChapter = chapter;
                     story.setChap_index(idx);
                     break;
                 }

@@ -863,12 +863,12 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
             LogUtil.error(this.tag, "[AFTER] Read chapters: " + this.readChapterIds);
         }
         if (this.historyDb.hasRecent(this.story.getId())) {
-            int x = this.historyDb.updateChapters(this.story.getId(), this.readChapterIds);
-            LogUtil.debug(this.tag, "Update recent : " + x);
+            int result = this.historyDb.updateChapters(this.story.getId(), this.readChapterIds);
+            LogUtil.debug(this.tag, "Update recent : " + result);
             return;
         }
-        long y = this.historyDb.saveChapters(this.story.getId(), this.readChapterIds);
-        LogUtil.debug(this.tag, "Insert recent : " + y);
+        long result = this.historyDb.saveChapters(this.story.getId(), this.readChapterIds);
+        LogUtil.debug(this.tag, "Insert recent : " + result);
     }
 
     /**
@@ -1292,10 +1292,10 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         // page. If the saved index is out of range, the restore is tried again on the next
         // pagination.
         if (this.readMode != 0) {
-            int page_curent = PrefsHelper.getInstance()
+            int currentPage = PrefsHelper.getInstance()
                 .getInt("KEY_PAGE_CURENT", 0);
-            if (this.pages.size() > page_curent) {
-                this.pager.setCurrentItem(page_curent, false);
+            if (this.pages.size() > currentPage) {
+                this.pager.setCurrentItem(currentPage, false);
                 this.readMode = 0;
             }
         }

@@ -75,11 +75,11 @@ public class SearchChapterAct extends BaseActivity<LoadingView> implements
 
     @Override
     public void initData() {
-        Object objectTemp = ((ApplicationTVV) getApplication()).getPayload();
+        Object payload = ((ApplicationTVV) getApplication()).getPayload();
         // Only a List payload is used. Each element is cast to Chapter, so any other element type
         // throws ClassCastException.
-        if (objectTemp != null && objectTemp instanceof List) {
-            List<Object> items = (List) objectTemp;
+        if (payload != null && payload instanceof List) {
+            List<Object> items = (List) payload;
             LogUtil.debug(TAG, "ObjectTemp from Application: " + items.size());
 
             for (int i = 0; i < items.size(); i++) {

@@ -167,8 +167,8 @@ public class StoryDetailFrag extends BaseFragment<LoadingView> implements StoryD
 
         // randomInt is inclusive at both ends, so (0, 4) picks any of these five indexes. Adding a
         // cover means raising the upper bound to length - 1.
-        Integer[] integers = {R.drawable.cover1, R.drawable.cover2, R.drawable.cover3, R.drawable.cover4, R.drawable.cover5};
-        backdrop.setImageResource(integers[randomInt(0, 4)]);
+        Integer[] covers = {R.drawable.cover1, R.drawable.cover2, R.drawable.cover3, R.drawable.cover4, R.drawable.cover5};
+        backdrop.setImageResource(covers[randomInt(0, 4)]);
 
         // The database must exist before updateStoryState and bindStoryInfo, since both read from
         // it.

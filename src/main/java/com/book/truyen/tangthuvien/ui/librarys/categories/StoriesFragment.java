@@ -275,7 +275,7 @@ public class StoriesFragment extends BaseFragment<LoadingView>
     }
 
     @Override
-    public void onItemClick(int pos, View temp) {
+    public void onItemClick(int pos, View view) {
         final Story story = stories.get(pos);
 
         Intent intent = new Intent(getContext(), StoryDetailAct.class);

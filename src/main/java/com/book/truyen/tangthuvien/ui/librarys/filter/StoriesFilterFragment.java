@@ -67,14 +67,14 @@ public class StoriesFilterFragment extends BaseFragment<LoadingView>
      * Every key is always written, so initData overwrites all six defaults. Even a null category
      * list is stored under its key.
      */
-    public static StoriesFilterFragment newInstance(ArrayList<Integer> catFil, int rankFil, int finiFil, int dateFil, int tyFil, int chapFil) {
+    public static StoriesFilterFragment newInstance(ArrayList<Integer> categoriesFilter, int rankFilter, int finishFilter, int dateFilter, int typeFilter, int chapFilter) {
         Bundle args = new Bundle();
-        args.putIntegerArrayList("KEY_CATEGORIES_FILTER", catFil);
-        args.putInt("KEY_RANK_FILTER", rankFil);
-        args.putInt("KEY_FINISH_FILTER", finiFil);
-        args.putInt("KEY_DATE_FILTER", dateFil);
-        args.putInt("KEY_TYPE_FILTER", tyFil);
-        args.putInt("KEY_CHAP_FILTER", chapFil);
+        args.putIntegerArrayList("KEY_CATEGORIES_FILTER", categoriesFilter);
+        args.putInt("KEY_RANK_FILTER", rankFilter);
+        args.putInt("KEY_FINISH_FILTER", finishFilter);
+        args.putInt("KEY_DATE_FILTER", dateFilter);
+        args.putInt("KEY_TYPE_FILTER", typeFilter);
+        args.putInt("KEY_CHAP_FILTER", chapFilter);
 
         StoriesFilterFragment fragment = new StoriesFilterFragment();
         fragment.setArguments(args);
