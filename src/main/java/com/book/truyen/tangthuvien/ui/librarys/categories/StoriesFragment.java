@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists stories for one category or rank. advanceType 1 loads through loadStories/loadMoreStories;
- * any other value loads through the filtered calls. Grid or list mode comes from the preference
- * and can be switched later by broadcast.
+ * Lists stories for one category or rank. advanceType 1 loads through
+ * loadFilteredStories/loadStoriesPage; any other value through loadStories/loadMoreStories. Grid
+ * or list mode comes from the preference and can be switched later by broadcast.
  */
 public class StoriesFragment extends BaseFragment<LoadingView>
         implements CategoryView,
