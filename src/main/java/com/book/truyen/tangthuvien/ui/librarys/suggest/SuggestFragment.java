@@ -151,7 +151,7 @@ public class SuggestFragment extends BaseFragment<LoadingView> implements Catego
         super.onViewReady(view);
         // The first load waits 500 ms. onResume also calls loadStoriesByCategory with the same
         // mode.
-        new Handler().postDelayed(new java.lang.Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 presenter.loadStoriesByCategory(mode);
