@@ -245,7 +245,6 @@ public class ReadFrag extends BaseFragment<LoadingView> implements ChapterView, 
         @Override
         public boolean onTouch(View v, MotionEvent ev) {
             int x = (int) ev.getX();
-            ev.getY();
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     this.moveCount = 0;
